@@ -1,0 +1,8 @@
+package com.sellarel.api.obj.adepttripevent;
+
+public enum AdeptTripEventArrivalType {
+
+    manual,
+    auto
+
+}

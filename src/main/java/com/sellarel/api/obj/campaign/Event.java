@@ -1,0 +1,7 @@
+package com.sellarel.api.obj.campaign;
+
+public enum Event {
+	CLICK,
+	VIEW,
+	CALL
+}

@@ -1,0 +1,7 @@
+package com.sellarel.api.obj.driverdrugtest;
+
+public enum DrugTestReasonType {
+    PRE_EMPLOYMENT,
+    RANDOM;
+
+}

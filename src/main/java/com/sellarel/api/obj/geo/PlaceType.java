@@ -1,0 +1,6 @@
+package com.sellarel.api.obj.geo;
+
+public enum PlaceType {
+	address,
+	airport;
+}

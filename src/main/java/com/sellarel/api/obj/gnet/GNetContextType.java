@@ -1,0 +1,5 @@
+package com.sellarel.api.obj.gnet;
+
+public enum GNetContextType {
+	AFFILIATE
+}

@@ -1,0 +1,6 @@
+package com.sellarel.api.obj.gnet;
+
+public enum GNetPhoneType {
+	mobile,
+	landline
+}

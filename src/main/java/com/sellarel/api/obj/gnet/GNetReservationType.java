@@ -1,0 +1,8 @@
+package com.sellarel.api.obj.gnet;
+
+public enum GNetReservationType {
+	REGULAR,
+	ONDEMAND,
+	QUOTE
+
+}

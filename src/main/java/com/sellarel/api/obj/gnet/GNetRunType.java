@@ -1,0 +1,7 @@
+package com.sellarel.api.obj.gnet;
+
+public enum GNetRunType {
+	TRANSPORT,
+	Airport,
+	HOURLY
+}

@@ -1,0 +1,6 @@
+package com.sellarel.api.obj.ibmcloud.watson;
+
+public enum WatsonVoiceGender {
+	male,
+	female
+}

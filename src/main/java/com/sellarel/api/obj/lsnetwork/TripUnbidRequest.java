@@ -1,0 +1,13 @@
+package com.sellarel.api.obj.lsnetwork;
+
+public class TripUnbidRequest extends Request {
+	private LSNAutoBid bid;
+
+	public LSNAutoBid getBid() {
+		return bid;
+	}
+
+	public void setBid(LSNAutoBid bid) {
+		this.bid = bid;
+	}
+}

@@ -1,0 +1,7 @@
+package com.sellarel.api.obj.uberguests;
+
+public enum UberGuestsSearchTripStatus {
+    ACTIVE,
+    PAST,
+    EXPIRED
+}

@@ -1,0 +1,10 @@
+package com.sellarel.api.obj.voice;
+
+/**
+ * text - to - speech gender
+ */
+
+public enum TtsGender {
+    FEMALE,
+    MALE;
+}

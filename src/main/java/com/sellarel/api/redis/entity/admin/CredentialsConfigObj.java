@@ -1,0 +1,4 @@
+package com.sellarel.api.redis.entity.admin;
+
+public class CredentialsConfigObj {
+}

@@ -1,0 +1,5 @@
+package com.sellarel.driver.utils;
+
+public enum MatrixResReportSource {
+    DRIVER, GOOGLE
+}

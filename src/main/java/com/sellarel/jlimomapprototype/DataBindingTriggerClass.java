@@ -1,0 +1,4 @@
+package com.sellarel.jlimomapprototype;
+
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,11 @@
+package com.sellarel.jlimomapprototype;
+
+public interface IBasePresenter {
+
+    void onPause();
+
+    void onResume();
+
+    boolean onBackButtonPressed();
+
+}

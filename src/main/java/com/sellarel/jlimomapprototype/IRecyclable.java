@@ -1,0 +1,5 @@
+package com.sellarel.jlimomapprototype;
+
+public interface IRecyclable {
+    void recycle();
+}

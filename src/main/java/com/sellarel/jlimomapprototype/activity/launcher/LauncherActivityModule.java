@@ -1,0 +1,7 @@
+package com.sellarel.jlimomapprototype.activity.launcher;
+
+import dagger.Module;
+
+@Module
+public abstract class LauncherActivityModule {
+}

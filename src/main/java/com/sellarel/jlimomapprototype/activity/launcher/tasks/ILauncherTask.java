@@ -1,0 +1,6 @@
+package com.sellarel.jlimomapprototype.activity.launcher.tasks;
+
+public interface ILauncherTask {
+
+    void execute();
+}

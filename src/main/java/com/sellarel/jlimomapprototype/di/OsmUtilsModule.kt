@@ -1,0 +1,8 @@
+package com.sellarel.jlimomapprototype.di
+
+import dagger.Module
+
+@Module
+class OsmUtilsModule(){
+
+}

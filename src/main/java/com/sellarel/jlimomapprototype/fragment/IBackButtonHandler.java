@@ -1,0 +1,6 @@
+package com.sellarel.jlimomapprototype.fragment;
+
+public interface IBackButtonHandler {
+
+    boolean handleBackButton();
+}

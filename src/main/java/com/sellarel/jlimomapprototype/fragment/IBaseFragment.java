@@ -1,0 +1,4 @@
+package com.sellarel.jlimomapprototype.fragment;
+
+public interface IBaseFragment {
+}

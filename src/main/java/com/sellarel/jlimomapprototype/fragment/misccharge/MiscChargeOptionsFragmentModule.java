@@ -1,0 +1,8 @@
+package com.sellarel.jlimomapprototype.fragment.misccharge;
+
+import dagger.Module;
+
+@Module
+public abstract class MiscChargeOptionsFragmentModule {
+
+}

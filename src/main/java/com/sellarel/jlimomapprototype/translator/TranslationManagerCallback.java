@@ -1,0 +1,11 @@
+package com.sellarel.jlimomapprototype.translator;
+
+public interface TranslationManagerCallback {
+
+    /**
+     * Current language changed
+     */
+    void onCurrentLanguageChanged(String newLang);
+
+
+}

@@ -1,0 +1,6 @@
+package com.sellarel.jlimomapprototype.utils;
+
+public interface OnAnimationEndListener {
+
+    void onAnimationEnd();
+}

@@ -1,0 +1,4 @@
+package com.sellarel.jlimomapprototype.utils.database.room;
+
+public class RoomDBService {
+}

@@ -1,0 +1,5 @@
+package com.sellarel.jlimomapprototype.utils.jsonrpc;
+
+@Deprecated()
+public class HttpClientFactory {
+}

@@ -1,0 +1,11 @@
+package com.sellarel.jlimomapprototype.utils.loader;
+
+public interface Batch {
+
+    public void process();
+
+    public BatchStatus getStatus();
+
+    public BatchResult getResult();
+
+}

@@ -1,0 +1,6 @@
+package com.sellarel.jlimomapprototype.utils.loader;
+
+public interface BatchResult {
+
+    public Object getData();
+}

@@ -1,0 +1,9 @@
+package com.sellarel.jlimomapprototype.utils.loader;
+
+public enum BatchStatus {
+
+    IDLE,
+    RUNNING,
+    FINISHED,
+    ERROR;
+}

@@ -1,0 +1,6 @@
+package com.sellarel.jlimomapprototype.utils.reservation;
+
+public interface IMonitorService {
+    void addReservationInfoCallback(ReservationUtils.ReservationInfoCallback reservationInfoCallback);
+    void removeReservationInfoCallback(ReservationUtils.ReservationInfoCallback reservationInfoCallback);
+}

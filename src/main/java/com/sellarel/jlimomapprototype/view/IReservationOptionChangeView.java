@@ -1,0 +1,8 @@
+package com.sellarel.jlimomapprototype.view;
+
+import com.sellarel.jlimomapprototype.appdata.reservation.ReservationSummaryItemType;
+
+public interface IReservationOptionChangeView {
+
+	public ReservationSummaryItemType getReservationType();
+}

@@ -1,0 +1,6 @@
+package com.sellarel.jlimomapprototype.view;
+
+@Deprecated
+public class ReservationDetailsView 
+{
+}

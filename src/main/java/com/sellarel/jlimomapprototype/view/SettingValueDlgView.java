@@ -1,0 +1,7 @@
+package com.sellarel.jlimomapprototype.view;
+
+@Deprecated
+public class SettingValueDlgView 
+
+{
+}

@@ -1,0 +1,5 @@
+package com.sellarel.jlimomapprototype.view;
+
+@Deprecated
+public class TestWebView {
+}

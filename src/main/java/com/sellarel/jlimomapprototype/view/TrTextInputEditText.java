@@ -1,0 +1,80 @@
+package com.sellarel.jlimomapprototype.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.translator.TranslationManager;
+import com.sellarel.jlimomapprototype.translator.TranslationManagerCallback;
+import com.sellarel.jlimomapprototype.translator.TranslatorFactory;
+
+public class TrTextInputEditText extends TextInputEditText {
+
+    private String originalHint = "";
+    private String currentLangCode = "EN";
+    private TranslationManager translationManager;
+
+    public TrTextInputEditText(Context context) {
+        super(context);
+        init();
+    }
+
+    public TrTextInputEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public TrTextInputEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    private Handler handler = new Handler();
+    private TranslationManagerCallback translationManagerCallback = new TranslationManagerCallback() {
+        @Override
+        public void onCurrentLanguageChanged(String newLangCode) {
+            currentLangCode = newLangCode;
+            final String translatedText = translationManager.getTranslation(currentLangCode, originalHint);
+
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setHint(translatedText);
+                    invalidate();
+                }
+            });
+        }
+    };
+
+    private void init() {
+
+        this.translationManager = TranslatorFactory.getTranslationManager();
+        translationManager.addTranslationManagerCallback(translationManagerCallback);
+
+        if (getHint() != null) {
+            originalHint = getHint().toString();
+        } else {
+            originalHint = "";
+        }
+        currentLangCode = AppState.getCurrentLangCode(this.getContext());
+        setHint(translationManager.getTranslation(currentLangCode, originalHint));
+    }
+
+    public void setTrText(String txt) {
+        this.originalHint = txt;
+        setText(translationManager.getTranslation(currentLangCode, originalHint));
+    }
+
+    public void setTrHint(String txt) {
+        this.originalHint = txt;
+        setHint(translationManager.getTranslation(currentLangCode, originalHint));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        translationManager.removeTranslationManagerCallback(translationManagerCallback);
+    }
+}

@@ -1,0 +1,5 @@
+package com.sellarel.jlimomapprototype.view.addressbar;
+
+@Deprecated
+public class AddressAutocompleteViewItem {
+}

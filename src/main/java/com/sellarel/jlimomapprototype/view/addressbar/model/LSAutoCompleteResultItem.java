@@ -1,0 +1,5 @@
+package com.sellarel.jlimomapprototype.view.addressbar.model;
+
+@Deprecated
+public class LSAutoCompleteResultItem{
+}

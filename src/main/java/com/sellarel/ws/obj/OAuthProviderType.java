@@ -1,0 +1,7 @@
+package com.sellarel.ws.obj;
+
+public enum OAuthProviderType {
+    GOOGLE,
+    FACEBOOK,
+    APPLE;
+}
