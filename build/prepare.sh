@@ -1,0 +1,42 @@
+#!/usr/bin/env bash
+# Turns the Android libraries (aar) into something javac and Robolectric can use:
+# their classes go into target/classes, their resources and ours go through aapt,
+# which writes R.java and target/resources.ap_, and Robolectric is told where these are.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+t=$base/target
+mkdir -p "$t/classes" "$t/unpacked" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
+
+res_args=(-S "$base/src/main/res")
+pkgs=()
+for aar in "$t"/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$t/unpacked/$name
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      [ -f "$jar" ] || continue
+      case "$name" in
+        dagger-android*)   # the support flavour still names the old support library: remap it as Jetifier did
+          java -cp "$(ls "$t"/jarjar/*.jar | tr '\n' ':')" org.pantsbuild.jarjar.Main process "$base/build/jarjar-rules.txt" "$jar" "$jar.remapped"
+          jar=$jar.remapped ;;
+      esac
+      (cd "$t/classes" && unzip -qo "$jar" -x 'META-INF/*')
+    done
+  fi
+  [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+  [ -n "$pkg" ] && pkgs+=("$pkg")
+done
+
+aapt package -f -m --auto-add-overlay \
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
+  -J "$t/generated-sources/r" -F "$t/resources.ap_"
+
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$t/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_custom_package=com.sellarel.jlimomapprototype
+PROPS
