@@ -5,7 +5,8 @@
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t=$base/target
-mkdir -p "$t/classes" "$t/unpacked" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
+r_dir=${R_DIR:-$t/generated-sources/r}; ap=${AP:-$t/resources.ap_}
+mkdir -p "$t/classes" "$t/unpacked" "$r_dir" "$t/test-classes/com/android/tools"
 
 res_args=(-S "$base/src/main/res")
 pkgs=()
@@ -33,10 +34,10 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
-  -J "$t/generated-sources/r" -F "$t/resources.ap_"
+  -J "$r_dir" -F "$ap"
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$t/resources.ap_
+android_resource_apk=$ap
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.sellarel.jlimomapprototype
 PROPS
