@@ -36,6 +36,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -J "$r_dir" -F "$ap"
 
+[ -n "${AP:-}" ] && exit 0   # a trial aapt run: Robolectric keeps the build's resources
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$ap
 android_merged_manifest=$base/src/main/AndroidManifest.xml
