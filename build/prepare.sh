@@ -18,7 +18,7 @@ for aar in "$t"/aars/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
       case "$name" in
-        dagger-android*)   # the support flavour still names the old support library: remap it as Jetifier did
+        dagger-android*|facebook-core*)   # these still name the old support library: remap them as Jetifier did
           java -cp "$(ls "$t"/jarjar/*.jar | tr '\n' ':')" org.pantsbuild.jarjar.Main process "$base/build/jarjar-rules.txt" "$jar" "$jar.remapped"
           jar=$jar.remapped ;;
       esac
@@ -42,3 +42,10 @@ android_resource_apk=$ap
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.sellarel.jlimomapprototype
 PROPS
+
+# the native key libraries' stand-ins (stubs/native), loaded by PrivateKeyHelper through java.library.path
+jdk=$(dirname "$(dirname "$(readlink -f "$(which javac)")")")
+mkdir -p "$t/native"
+for lib in key-lib key-lib2; do
+  gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o "$t/native/lib$lib.so" "$base/stubs/native/$lib.c"
+done

@@ -49,6 +49,7 @@ public class Config {
     public static final String COMPANY_ID                           = "COMPANY_ID";
     public static final String SYS_COMP_NAME                        = "SYS_COMP_NAME";
     public static final String NEW_RIDE_TEXT                        = "NEW_RIDE_TEXT";
+    public static final String SELLAREL_API_URL                     = "SELLAREL_API_URL";
 
     private static final String _SERVER_URL                         = "http://xxx.com:yyyy/JlimoWSJson";
     private static final String _SERVER_URL_BACKUP                  = "http://xxx.com:yyyy/JlimoWSJson";
@@ -216,6 +217,9 @@ public class Config {
                             }
                             if (jsonObject.has(NEW_RIDE_TEXT)) {
                                 paramMap.put(NEW_RIDE_TEXT, new ConfigValue(jsonObject.getString(NEW_RIDE_TEXT)));
+                            }
+                            if (jsonObject.has(SELLAREL_API_URL)) {
+                                paramMap.put(SELLAREL_API_URL, new ConfigValue(jsonObject.getString(SELLAREL_API_URL)));
                             }
                             if (jsonObject.has(ETG_ACCOUNT_LOGIC)) {
                                 paramMap.put(ETG_ACCOUNT_LOGIC, new ConfigValue(jsonObject.getBoolean(ETG_ACCOUNT_LOGIC)));
@@ -429,6 +433,11 @@ public class Config {
 
     public static boolean isDebug(){
         return getConfigBoolean(DEBUG);
+    }
+
+    public static String getSellarelApiUrl(String defaultUrl) {
+        String url = getConfigString(SELLAREL_API_URL);
+        return url.isEmpty() ? defaultUrl : url;
     }
 
     public static String getNewRideText() {

@@ -15,10 +15,10 @@ public class ShareParams {
 
     public ShareParams(String str) {
         String[] arr = str == null || str.isEmpty() ? new String[]{} : str.split("\\s*,\\s*");
-        SHARE_LATE_TO_JOB_SEC = arr.length >= 1 ? (int) Double.parseDouble(arr[0]) * 60 : 600;
-        SHARE_DIRECT_TO_DO_SEC = arr.length >= 2 ? (int) Double.parseDouble(arr[1]) * 60 : 420;
-        SHARE_INCREASE_MAX_SEC = arr.length >= 3 ? (int) Double.parseDouble(arr[2]) * 60 : 900;
-        STOP_TIME = arr.length >= 4 ? (int) Double.parseDouble(arr[3]) * 60 : 120;
+        SHARE_LATE_TO_JOB_SEC = arr.length >= 1 ? (int) (Double.parseDouble(arr[0]) * 60) : 600;
+        SHARE_DIRECT_TO_DO_SEC = arr.length >= 2 ? (int) (Double.parseDouble(arr[1]) * 60) : 420;
+        SHARE_INCREASE_MAX_SEC = arr.length >= 3 ? (int) (Double.parseDouble(arr[2]) * 60) : 900;
+        STOP_TIME = arr.length >= 4 ? (int) (Double.parseDouble(arr[3]) * 60) : 120;
         SHOW_LATE_JOBS = arr.length >= 5 ? "L".equals(arr[4]) : false;
         BID_LATE_JOBS = arr.length >= 6 ? "B".equals(arr[5]) : false;
     }

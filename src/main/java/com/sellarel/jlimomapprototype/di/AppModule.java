@@ -46,7 +46,7 @@ public class AppModule {
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create()) //Here we are using the GsonConverterFactory to directly convert json data to object
-                .baseUrl("https://utils.backend.example")
+                .baseUrl(Config.getSellarelApiUrl("https://utils.backend.example"))
                 .client(builder.build())
                 .build();
 

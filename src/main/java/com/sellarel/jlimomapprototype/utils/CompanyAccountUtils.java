@@ -146,6 +146,7 @@ public class CompanyAccountUtils {
         }
     }
 
+    public interface AddCompanyAccountCallback { void onSuccess(); void onError(String errorString); }
     public interface EditCompanyAccountCallback {
         void onSuccess();
         void onError(String errorString);

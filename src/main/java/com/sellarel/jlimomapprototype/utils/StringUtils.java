@@ -39,7 +39,7 @@ public class StringUtils {
         }
     }
 
-    public static boolean startsWithAny(String str, String[] prefixes) {
+    public static boolean startsWithAny(String str, String... prefixes) {
         if (str == null
                 || prefixes == null || prefixes.length == 0) {
             return false;

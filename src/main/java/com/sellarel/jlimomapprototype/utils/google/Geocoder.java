@@ -72,7 +72,7 @@ public class Geocoder {
 
     public Ws_Address reverse(double lat, double lng, boolean preciseRooftopsOnly) throws GeocoderException {
         if (PlaceUtils.isUseLsApi(AppState.getInitParameters(getContext()).getGeocodeOrder())) {
-            String name = "https://utils.geo-api.example/geo/geocoder?key=" + AppState.getInitParameters(context).getSellarelGeoApiKey() + "&lat=" + String.valueOf(lat) + "&lon=" + String.valueOf(lng);
+            String name = com.sellarel.jlimomapprototype.Config.getSellarelApiUrl("https://utils.geo-api.example") + "/geo/geocoder?key=" + AppState.getInitParameters(context).getSellarelGeoApiKey() + "&lat=" + String.valueOf(lat) + "&lon=" + String.valueOf(lng);
             Gson gson = new Gson();
             Timber.i(name.replaceAll("key=[^&]*", "key=***"));
             String jsonString = makeRequest(name);
@@ -115,7 +115,7 @@ public class Geocoder {
     public Ws_Address reverse(String addressStr, boolean preciseRooftopsOnly) throws GeocoderException {
         if (PlaceUtils.isUseLsApi(AppState.getInitParameters(context).getGeocodeOrder())) {
             String apiKey = AppState.getInitParameters(context).getSellarelGeoApiKey();
-            String name = "https://utils.geo-api.example/geo/geocoder?address=" + addressStr.trim().replaceAll("\\s+", "+") + "&key=" + apiKey;
+            String name = com.sellarel.jlimomapprototype.Config.getSellarelApiUrl("https://utils.geo-api.example") + "/geo/geocoder?address=" + addressStr.trim().replaceAll("\\s+", "+") + "&key=" + apiKey;
             Gson gson = new Gson();
             String jsonString = makeRequest(name);
             try {

@@ -6,21 +6,21 @@ import com.sellarel.ws.obj.Ws_Address;
 import com.sellarel.ws.obj.airport.Ws_AirportInfo;
 
 class LSMobileAddressBarViewClosure5x1 implements GeocoderTask.Callback {
-    final LSMobileAddressBarView$5 parent;
+    final LSMobileAddressBarViewClosure5 parent;
     final Ws_AirportInfo info;
     
-    LSMobileAddressBarViewClosure5x1(LSMobileAddressBarView$5 parent, Ws_AirportInfo info) {
+    LSMobileAddressBarViewClosure5x1(LSMobileAddressBarViewClosure5 parent, Ws_AirportInfo info) {
         this.parent = parent;
         this.info = info;
     }
 
     public void onSuccess(Ws_Address result) {
-        this.parent.this$0.airportOnSuccess(this.info, result, this.parent.this$0.getCurrentItemType() == AddressItemView.AddressItemType.PICK_UP_ADDRESS_ITEM);
-        this.parent.this$0.showExternalProgress(false);
+        this.parent.addressBarView.airportOnSuccess(this.info, result, this.parent.addressBarView.getCurrentItemType() == AddressItemView.AddressItemType.PICK_UP_ADDRESS_ITEM);
+        this.parent.addressBarView.showExternalProgress(false);
     }
 
     public void onError(String error) {
         Logger.print(LSMobileAddressBarView.TAG, "Geocoder error " + error);
-        this.parent.this$0.showExternalProgress(false);
+        this.parent.addressBarView.showExternalProgress(false);
     }
 }

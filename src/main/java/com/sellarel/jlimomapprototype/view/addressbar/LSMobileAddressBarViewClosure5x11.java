@@ -5,19 +5,19 @@ import com.sellarel.jlimomapprototype.utils.google.GeocoderTask;
 import com.sellarel.ws.obj.Ws_Address;
 
 class LSMobileAddressBarViewClosure5x11 implements GeocoderTask.Callback {
-    final LSMobileAddressBarView$5 parent;
+    final LSMobileAddressBarViewClosure5 parent;
     
-    LSMobileAddressBarViewClosure5x11(LSMobileAddressBarView$5 parent) {
+    LSMobileAddressBarViewClosure5x11(LSMobileAddressBarViewClosure5 parent) {
         this.parent = parent;
     }
 
     public void onSuccess(Ws_Address address) {
-        this.parent.this$0.showExternalProgress(false);
-        this.parent.this$0.applyResult(address);
+        this.parent.addressBarView.showExternalProgress(false);
+        this.parent.addressBarView.applyResult(address);
     }
 
     public void onError(String error) {
-        this.parent.this$0.showExternalProgress(false);
+        this.parent.addressBarView.showExternalProgress(false);
         Logger.print(LSMobileAddressBarView.TAG, "Geocoder error " + error);
     }
 }

@@ -4,14 +4,14 @@ import com.sellarel.jlimomapprototype.fragment.reservation.ReservationMapFragmen
 import com.sellarel.ws.obj.Ws_Address;
 
 class LSMobileAddressBarViewClosure5x5 implements ReservationMapFragment.ShowAddressCheckDialog {
-    final LSMobileAddressBarView$5 parent;
+    final LSMobileAddressBarViewClosure5 parent;
     
-    LSMobileAddressBarViewClosure5x5(LSMobileAddressBarView$5 parent) {
+    LSMobileAddressBarViewClosure5x5(LSMobileAddressBarViewClosure5 parent) {
         this.parent = parent;
     }
 
     public void onSuccess(Ws_Address address) {
-        this.parent.this$0.applyResult(address);
+        this.parent.addressBarView.applyResult(address);
     }
 
     public void onCancel() {

@@ -15,11 +15,11 @@ import com.sellarel.ws.obj.Ws_Address;
 import java.util.List;
 
 class LSMobileAddressBarViewClosure5x9 implements GeocoderTask.Callback {
-    final LSMobileAddressBarView$5 parent;
+    final LSMobileAddressBarViewClosure5 parent;
     final boolean isStored;
     final SearchAdapterItemWrapper item;
     
-    LSMobileAddressBarViewClosure5x9(LSMobileAddressBarView$5 parent, SearchAdapterItemWrapper item, boolean isStored) {
+    LSMobileAddressBarViewClosure5x9(LSMobileAddressBarViewClosure5 parent, SearchAdapterItemWrapper item, boolean isStored) {
         this.parent = parent;
         this.item = item;
         this.isStored = isStored;
@@ -27,9 +27,9 @@ class LSMobileAddressBarViewClosure5x9 implements GeocoderTask.Callback {
 
     public void onSuccess(final Ws_Address address) {
         boolean isPickUp = false;
-        this.parent.this$0.showExternalProgress(false);
-        if (AppState.getInitParameters(this.parent.this$0.getContext()).isAskDescriptionForAddressAlways()) {
-            new ConfirmAddressDlg(this.parent.this$0.getContext()).show(address.getBuilding(), address.getStreet(), address.getRemark(), address.getOrigAddress(), (building, street, remark) -> {
+        this.parent.addressBarView.showExternalProgress(false);
+        if (AppState.getInitParameters(this.parent.addressBarView.getContext()).isAskDescriptionForAddressAlways()) {
+            new ConfirmAddressDlg(this.parent.addressBarView.getContext()).show(address.getBuilding(), address.getStreet(), address.getRemark(), address.getOrigAddress(), (building, street, remark) -> {
                 if (!StringUtils.isNullOrEmpty(building)) {
                     address.setBuilding(building);
                 }
@@ -39,38 +39,38 @@ class LSMobileAddressBarViewClosure5x9 implements GeocoderTask.Callback {
                 if (!StringUtils.isNullOrEmpty(remark)) {
                     address.setRemark(remark);
                 }
-                parent.this$0.applyResult(address);
+                parent.addressBarView.applyResult(address);
             });
             return;
         }
-        if (!address.isPrecise() && this.parent.this$0.getContext() != null && AppState.getInitParameters(this.parent.this$0.getContext()).isConfirmeNonPreciseAddressOnScreen()) {
-            this.parent.this$0.showExternalProgress(true);
-            int numberOfAddresses = Math.min(5, this.parent.this$0.mostRecentGoogleAddresses.size());
-            this.parent.this$0.getAllAddressesFromGoogleGeocoder(this.parent.this$0.mostRecentGoogleAddresses.subList(0, numberOfAddresses), new LSMobileAddressBarView.GetAllAddressesFromGoogleGeocoderCallback() {
+        if (!address.isPrecise() && this.parent.addressBarView.getContext() != null && AppState.getInitParameters(this.parent.addressBarView.getContext()).isConfirmeNonPreciseAddressOnScreen()) {
+            this.parent.addressBarView.showExternalProgress(true);
+            int numberOfAddresses = Math.min(5, this.parent.addressBarView.mostRecentGoogleAddresses.size());
+            this.parent.addressBarView.getAllAddressesFromGoogleGeocoder(this.parent.addressBarView.mostRecentGoogleAddresses.subList(0, numberOfAddresses), new LSMobileAddressBarView.GetAllAddressesFromGoogleGeocoderCallback() {
                 public void onSuccess(List<Ws_Address> addresses) {
-                    parent.this$0.showExternalProgress(false);
-                    parent.this$0.setState(ILSMobileAddressBarView.LSAddressBarState.EDIT_ON_MAP, parent.this$0.getSelectedItem());
+                    parent.addressBarView.showExternalProgress(false);
+                    parent.addressBarView.setState(ILSMobileAddressBarView.LSAddressBarState.EDIT_ON_MAP, parent.addressBarView.getSelectedItem());
                     if (addresses != null) {
-                        parent.this$0.mobileAddressBarListener.confirmAddressOnScreen(addresses);
+                        parent.addressBarView.mobileAddressBarListener.confirmAddressOnScreen(addresses);
                     }
                 }
 
                 public void onError(String error) {
-                    parent.this$0.showExternalProgress(false);
+                    parent.addressBarView.showExternalProgress(false);
                 }
             });
             return;
         }
-        if (address != null && this.parent.this$0.getContext() != null) {
-            Context context = this.parent.this$0.getContext();
-            if (this.parent.this$0.getCurrentItemType() == AddressItemView.AddressItemType.PICK_UP_ADDRESS_ITEM) {
+        if (address != null && this.parent.addressBarView.getContext() != null) {
+            Context context = this.parent.addressBarView.getContext();
+            if (this.parent.addressBarView.getCurrentItemType() == AddressItemView.AddressItemType.PICK_UP_ADDRESS_ITEM) {
                 isPickUp = true;
             }
             if (AddressUtils.isCheckBuildingNumberRequire(context, address, isPickUp)) {
-                boolean askBuildingNumber = !AppState.getInitParameters(this.parent.this$0.getContext()).isSkipBuildingNumber();
-                this.parent.this$0.mobileAddressBarListener.askBuildingNumber(address, askBuildingNumber, new ReservationMapFragment.ShowAddressCheckDialog() {
+                boolean askBuildingNumber = !AppState.getInitParameters(this.parent.addressBarView.getContext()).isSkipBuildingNumber();
+                this.parent.addressBarView.mobileAddressBarListener.askBuildingNumber(address, askBuildingNumber, new ReservationMapFragment.ShowAddressCheckDialog() {
                     public void onSuccess(Ws_Address address) {
-                        parent.this$0.applyResult(address);
+                        parent.addressBarView.applyResult(address);
                     }
 
                     public void onCancel() {
@@ -81,12 +81,12 @@ class LSMobileAddressBarViewClosure5x9 implements GeocoderTask.Callback {
             if (this.item != null && this.item.getDisplayString() != null && this.isStored) {
                 address.setDisplayString(this.item.getDisplayString());
             }
-            this.parent.this$0.applyResult(address);
+            this.parent.addressBarView.applyResult(address);
         }
     }
 
     public void onError(String error) {
-        this.parent.this$0.showExternalProgress(false);
+        this.parent.addressBarView.showExternalProgress(false);
         Logger.print(LSMobileAddressBarView.TAG, "Geocoder error " + error);
     }
 }

@@ -90,7 +90,7 @@ public class RegistrationAccountFragmentPresenter implements RegistrationAccount
         // More than one digit changed at once (e.g. paste): normalize through the phone number parser
         if (Math.abs(clearInputLength - processedLength) > 1) {
             Disposable disposable = Observable.fromCallable(() -> {
-                Pair<String, String> pair = PhoneNumberUtils.getPhoneNumber(phoneNumberUtil, phoneNumber);
+                Pair<String, Integer> pair = PhoneNumberUtils.getPhoneNumber(phoneNumberUtil, phoneNumber);
                 return pair;
             })
                     .subscribeOn(Schedulers.computation())

@@ -1,0 +1,4 @@
+package com.sellarel.api.obj.adepttripevent;
+
+public class AdeptTripEventBaseLocation {
+}

@@ -1,0 +1,4 @@
+package com.sellarel.api.obj.campaign;
+
+public class CarFilterObj {
+}

@@ -1,0 +1,4 @@
+package com.sellarel.api.obj.geo;
+
+public class Directions {
+}

@@ -1,0 +1,4 @@
+package com.sellarel.api.obj.geo.tomtom;
+
+public class MatrixSummary {
+}

@@ -1,0 +1,4 @@
+package com.sellarel.api.obj.ibmcloud.watson;
+
+public class WatsonVoice {
+}

@@ -1,0 +1,4 @@
+package com.sellarel.api.obj.lsnetwork;
+
+public class LSNAddress {
+}

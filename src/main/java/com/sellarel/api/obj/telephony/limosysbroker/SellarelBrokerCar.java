@@ -1,0 +1,4 @@
+package com.sellarel.api.obj.telephony.limosysbroker;
+
+public class SellarelBrokerCar {
+}

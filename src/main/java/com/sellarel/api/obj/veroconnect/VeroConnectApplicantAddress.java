@@ -1,0 +1,4 @@
+package com.sellarel.api.obj.veroconnect;
+
+public class VeroConnectApplicantAddress {
+}

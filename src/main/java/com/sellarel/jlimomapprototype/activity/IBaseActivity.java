@@ -1,0 +1,4 @@
+package com.sellarel.jlimomapprototype.activity;
+
+public interface IBaseActivity {
+}

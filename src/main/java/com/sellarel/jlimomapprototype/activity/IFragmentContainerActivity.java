@@ -1,0 +1,6 @@
+package com.sellarel.jlimomapprototype.activity;
+
+public interface IFragmentContainerActivity {
+
+    int getMainFragmentId();
+}

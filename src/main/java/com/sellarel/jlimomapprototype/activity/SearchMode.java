@@ -1,0 +1,7 @@
+package com.sellarel.jlimomapprototype.activity;
+
+public enum SearchMode {
+    ADDRESS,
+    AIRPORT,
+    RECENT
+}

@@ -1,0 +1,12 @@
+// Stand-in for play-services-maps (com.google.android.gms.maps), which draws nothing without the Google Play services app.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
