@@ -18,7 +18,7 @@ for aar in "$t"/aars/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
       case "$name" in
-        dagger-android*|facebook-core*)   # these still name the old support library: remap them as Jetifier did
+        dagger-android*|facebook-core*|horizontal-picker*|installreferrer*|library-3.4.0)   # these still name the old support library: remap them as Jetifier did
           java -cp "$(ls "$t"/jarjar/*.jar | tr '\n' ':')" org.pantsbuild.jarjar.Main process "$base/build/jarjar-rules.txt" "$jar" "$jar.remapped"
           jar=$jar.remapped ;;
       esac

@@ -83,6 +83,7 @@ class Rpc {
     Object call(String method, JsonElement p) {
         synchronized (st) {
             Object r = dispatch(method, p);
+            if (r == null) System.out.println("[stand-in] unknown method " + method);
             return r != null ? r : fail("Unknown method " + method);
         }
     }
@@ -126,6 +127,8 @@ class Rpc {
     // ---- start-up ----
 
     private Ws_InitParam initParam(JsonObject p) {
+        String compId = p.has("compId") ? p.get("compId").getAsString() : null;
+        if (!st.company().get("compId").getAsString().equals(compId)) return fail(new Ws_InitParam(), "Unknown company " + compId, null);
         Ws_InitParam ip = st.from(st.data.get("initParam"), Ws_InitParam.class);
         String deviceId = p.has("deviceId") ? p.get("deviceId").getAsString() : null;
         if (deviceId == null || deviceId.isEmpty()) {

@@ -103,6 +103,11 @@ public class StubServer {
         return s == null ? DEFAULT_PORT : s.http.getAddress().getPort();
     }
 
+    /** The company that the stand-in serves (its id, name, rates). */
+    public com.google.gson.JsonObject company() {
+        return state.company();
+    }
+
     /** The last activation / sign-in code (or new password) the stand-in "sent". */
     public String lastCode() {
         return state.lastCode;

@@ -6,9 +6,14 @@ import android.content.pm.PermissionInfo;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.inject.Inject;
+
+import dagger.android.DispatchingAndroidInjector;
 
 /**
  * Asks for permissions and hands the answer to a RequestPermissionsCallback.
@@ -22,6 +27,9 @@ public abstract class PermissionActivity extends PushNotificationActivity {
 
         void onPermissionsRejected(List<PermissionInfo> rejectedPermissions);
     }
+
+    @Inject
+    public DispatchingAndroidInjector<Fragment> dispatchingAndroidInjector;
 
     private RequestPermissionsCallback requestPermissionsCallback;
 

@@ -396,7 +396,7 @@ public final class DaggerAppComponent implements AppComponent {
       ReservationMapFragment_MembersInjector.injectInitParam(instance, getWs_InitParam());
       ReservationMapFragment_MembersInjector.injectAppLocalDataSource(instance, provideAppLocalDataSourceProvider.get());
       ReservationMapFragment_MembersInjector.injectSellarelApiService(instance, (SellarelApiService) provideCarsApiServiceProvider.get());
-      ReservationMapFragment_MembersInjector.injectLazyWsjsonPlaceApi(instance, DoubleCheck.<WsjsonApiService>lazy(provideWsjsonApiServiceProvider));
+      ReservationMapFragment_MembersInjector.injectLazyWsjsonPlaceApi(instance, DoubleCheck.lazy(provideWsjsonApiServiceProvider));
       ReservationMapFragment_MembersInjector.injectUserDataSource(instance, provideUserDataSourceProvider.get());
       return instance;
     }

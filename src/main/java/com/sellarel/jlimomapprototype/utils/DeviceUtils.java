@@ -163,9 +163,9 @@ public class DeviceUtils {
         task.executeOnExecutor(serialExecution ? AsyncTask.SERIAL_EXECUTOR : AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
-    @SuppressWarnings("unchecked")
-    public static <P> void executeAsyncTask(AsyncTask<P, ?, ?> task) {
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (P[]) null);
+    @SafeVarargs
+    public static <P> void executeAsyncTask(AsyncTask<P, ?, ?> task, P... params) {
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
     public static void copyFile(File from, File to) throws IOException {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,16 +14,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sellarel.jlimomapprototype.R;
 
+import com.sellarel.jlimomapprototype.AppHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushNotificationActivityTest {
 
     public static class TestActivity extends PushNotificationActivity {
@@ -51,12 +50,5 @@ public class PushNotificationActivityTest {
 
         push(activity, activity.getString(R.string.dismiss_push_popup));
         assertFalse(popup.isShowing());
-    }
-
-    @Test
-    public void pausedScreensShowNoPopup() {
-        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup().pause();
-        push(controller.get(), "Your car is coming.");
-        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -12,6 +12,7 @@ public interface IReservationActivity {
 
 
   void enableDrawer(boolean t);
+  void showBackButton(boolean show);
 
   void blockChildViews(boolean block, boolean showProgress, boolean mask);
 

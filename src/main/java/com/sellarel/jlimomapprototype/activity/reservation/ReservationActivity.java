@@ -1801,7 +1801,7 @@ public class ReservationActivity extends PermissionActivity implements Reservati
     @Override
     public AndroidInjector<Fragment> supportFragmentInjector() {
 
-        return fragmentDispatchingAndroidInjector;
+        return dispatchingAndroidInjector;
     }
 
     private Context getContext() {

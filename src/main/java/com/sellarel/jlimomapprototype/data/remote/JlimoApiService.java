@@ -1,9 +1,12 @@
 package com.sellarel.jlimomapprototype.data.remote;
 
+import android.content.Context;
+
+import com.sellarel.jlimomapprototype.appdata.AppState;
+
 import java.io.IOException;
 
 import javax.inject.Inject;
-import javax.inject.Singleton;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -12,27 +15,25 @@ import okhttp3.Response;
 
 public interface JlimoApiService {
 
-    @Singleton
+    /** Sends each call to the host of the init parameters' jlimoApiUrl, when one is set. */
     class HostSelectionInterceptor implements Interceptor {
-        private volatile HttpUrl host;
+        private final Context context;
 
         @Inject
-        public HostSelectionInterceptor() {
-        }
-
-        public void setHost(String url) {
-            this.host = url == null ? null : HttpUrl.parse(url);
+        public HostSelectionInterceptor(Context context) {
+            this.context = context;
         }
 
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            HttpUrl newHost = this.host;
-            if (newHost != null) {
+            String apiUrl = AppState.getInitParameters(context) == null ? null : AppState.getInitParameters(context).getJlimoApiUrl();
+            HttpUrl host = apiUrl == null ? null : HttpUrl.parse(apiUrl);
+            if (host != null) {
                 HttpUrl url = request.url().newBuilder()
-                        .scheme(newHost.scheme())
-                        .host(newHost.host())
-                        .port(newHost.port())
+                        .scheme(host.scheme())
+                        .host(host.host())
+                        .port(host.port())
                         .build();
                 request = request.newBuilder().url(url).build();
             }

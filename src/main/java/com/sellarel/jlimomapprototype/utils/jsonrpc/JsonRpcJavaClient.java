@@ -90,6 +90,10 @@ public class JsonRpcJavaClient implements JsonRpcClient {
         });
     }
 
+    public boolean getSerialExecution() {
+        return serialExecution;
+    }
+
     public void setSerialExecution(boolean serialExecution) {
         this.serialExecution = serialExecution;
     }

@@ -79,6 +79,7 @@ public class NetworkUtils {
         HttpURLConnection connection = (HttpURLConnection) url
                 .openConnection();
         connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
         connection.setRequestProperty("Content-type", "application/json; charset=utf-8");
 
         if (timeout > 0) {

@@ -47,6 +47,8 @@ public class GetInitParam extends LauncherTask {
                         Ws_InitParam res = GsonUtils.fromJson(result.toString(), Ws_InitParam.class);
                         if (res.getError() == null || res.getError().equals("")) {
                             getLauncherTaskListener().onSuccess(res);
+                        } else {
+                            getLauncherTaskListener().onFail(res.getError());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,0 +1,8 @@
+package com.sellarel.jlimomapprototype.fragment.profile.loginwizard;
+
+public interface ILoginWizardFragment {
+
+    void showSocialMediaIcons();
+
+    void hideSocialMediaIcons();
+}
