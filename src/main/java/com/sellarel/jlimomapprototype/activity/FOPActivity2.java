@@ -35,7 +35,6 @@ import javax.inject.Inject;
 
 import dagger.android.AndroidInjection;
 import dagger.android.AndroidInjector;
-import dagger.android.DispatchingAndroidInjector;
 import dagger.android.support.HasSupportFragmentInjector;
 
 public class FOPActivity2 extends PermissionActivity implements IFOPActivity, HasSupportFragmentInjector,
@@ -50,8 +49,6 @@ public class FOPActivity2 extends PermissionActivity implements IFOPActivity, Ha
 
     private static final int PROFILE_ACTIVITY = 1;
 
-    @Inject
-    DispatchingAndroidInjector<Fragment> dispatchingAndroidInjector;
 
     private FOPActivityMode mode = FOPActivityMode.MANAGE_FORM_OF_PAYMENT_MODE;
     private boolean continueRequesting;

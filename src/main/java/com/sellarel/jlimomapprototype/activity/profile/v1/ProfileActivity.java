@@ -56,7 +56,6 @@ import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import dagger.android.AndroidInjection;
 import dagger.android.AndroidInjector;
-import dagger.android.DispatchingAndroidInjector;
 import dagger.android.support.HasSupportFragmentInjector;
 
 import io.reactivex.Observable;
@@ -75,8 +74,6 @@ public class ProfileActivity extends PermissionActivity implements IProfileActiv
 
     @Inject
     ProfileActivityContract.Presenter presenter;
-    @Inject
-    DispatchingAndroidInjector<Fragment> dispatchingAndroidInjector;
 
     ToolbarLayout toolbarLayout;
     RelativeLayout progressLayout;
