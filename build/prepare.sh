@@ -33,7 +33,7 @@ done
 aapt package -f -m --auto-add-overlay \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$base/src/main/assets" \
   -J "$r_dir" -F "$ap"
 
 [ -n "${AP:-}" ] && exit 0   # a trial aapt run: Robolectric keeps the build's resources

@@ -18,9 +18,13 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -29,6 +33,11 @@ import stubserver.StubServer;
  * manifest names MAIN/LAUNCHER, and runs the main looper while the background calls go on.
  */
 public class AppHost {
+
+    private static final long STEP = 20;
+    private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
+    private static final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private static Bitmap frame;
 
     public static void startServer() throws Exception {
         if (StubServer.get() == null) StubServer.start(8095);
@@ -50,27 +59,84 @@ public class AppHost {
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.put(controller.get(), controller);
+        return controller.get();
     }
 
-    /** Runs until the activity starts the next one (which is then started and returned) or the time is up. */
+    /**
+     * Runs until the activity starts the next one or the time is up. As Android does, the next one is
+     * started over it, and it is stopped (or destroyed, when it finished itself); the next one is returned.
+     */
     public static Activity runUntilHandedOver(Activity from, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
             Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) return start(next);
-            Thread.sleep(20);
+            if (next != null) {
+                int requestCode = shadowOf(from).getNextStartedActivityForResult().requestCode;
+                ActivityController<? extends Activity> controller = screens.get(from);
+                if (controller != null) controller.pause();
+                Activity started = start(next);
+                requestCodes.put(started, requestCode);
+                if (controller != null) {
+                    controller.stop();
+                    if (from.isFinishing()) screens.remove(from).destroy();
+                }
+                return started;
+            }
         }
         return null;
     }
 
+    /** The user leaves {@code top} (Back). */
+    public static void back(Activity top, Activity under) throws InterruptedException {
+        top.onBackPressed();
+        closed(top, under);
+    }
+
+    /**
+     * {@code top} has finished: {@code under}, which it covered, comes back as Android brings it back,
+     * with the result when it asked for one.
+     */
+    public static void closed(Activity top, Activity under) throws InterruptedException {
+        step();
+        ActivityController<? extends Activity> upper = screens.remove(top);
+        upper.pause();
+        ActivityController<? extends Activity> lower = screens.get(under).restart().start();
+        Integer requestCode = requestCodes.remove(top);
+        if (requestCode != null && requestCode >= 0) {
+            shadowOf(under).callOnActivityResult(requestCode, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        }
+        lower.resume();
+        upper.stop().destroy();
+        step();
+    }
+
     public static void run(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        while (System.currentTimeMillis() < end) step();
+    }
+
+    /**
+     * The main looper runs while the clock moves as the real time that passes, and the screens are
+     * drawn a frame each step (which moves their scrolling and sliding on), as on a phone.
+     */
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(STEP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+        for (Activity screen : screens.keySet()) {
+            View window = screen.getWindow().getDecorView();
+            if (window.getWidth() > 0) window.draw(new Canvas(frame(window)));
         }
+    }
+
+    private static Bitmap frame(View window) {
+        if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
+            frame = Bitmap.createBitmap(window.getWidth(), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        }
+        return frame;
     }
 
     /** The texts that a person sees on the screen, one a line. */
