@@ -239,7 +239,7 @@ class Profiles {
         Ws_ProfileActivationResult r = new Ws_ProfileActivationResult();
         State.Cust c = x.getProfile() == null ? null : st.cust(x.getProfile().getCustId());
         if (c == null) return fail(r, "Profile not found", null);
-        if (c.profile.isActive() && !x.isResend()) {
+        if (c.profile.isActive()) {
             r.setActive(true);
             return r;
         }

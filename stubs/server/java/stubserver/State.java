@@ -68,6 +68,11 @@ class State {
         for (JsonElement e : data.getAsJsonArray("cars")) {
             cars.add(GSON.fromJson(e, Car.class));
         }
+        for (JsonElement e : arr("customers")) {
+            Cust c = new Cust();
+            c.profile = GSON.fromJson(e, Ws_Profile.class);
+            custs.put(c.profile.getCustId(), c);
+        }
     }
 
     JsonObject company() {

@@ -310,6 +310,27 @@ public class ProfileActivity extends PermissionActivity implements IProfileActiv
 
     @Override
     public void closeActivity() {
+        Ws_Profile profile = AppState.getCurrentProfile(this);
+        if (profile == null || profile.getCustId() <= 0 || profile.isActive()) {
+            finishWithResult();
+            return;
+        }
+        // the profile may have been activated with its code meanwhile: the stored one takes the server's answer first
+        ProfileUtils.getProfileInfo(this, profile.getCustId(), new ProfileUtils.CheckProfileInfoCallback() {
+            @Override
+            public void onSuccess(Ws_Profile result) {
+                AppState.setCurrentProfile(ProfileActivity.this, result);
+                finishWithResult();
+            }
+
+            @Override
+            public void onError(String error) {
+                finishWithResult();
+            }
+        });
+    }
+
+    private void finishWithResult() {
         setResult(RESULT_OK, resultIntent);
         finish();
     }
@@ -336,6 +357,7 @@ public class ProfileActivity extends PermissionActivity implements IProfileActiv
             @Override
             public void onSuccess(boolean isActive, boolean isCodeSentIfInactive) {
                 if (isActive) {
+                    profile.setActive(true);
                     presenter.processProfile(profile);
                 } else if (isCodeSentIfInactive) {
                     ToastUtils.showNotification(ProfileActivity.this, "Activation code has been sent", Toast.LENGTH_SHORT);
