@@ -10,11 +10,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +47,12 @@ public class AppHost {
     }
 
     public static Activity launch() throws Exception {
+        // the program starts anew: the screens that an earlier start left are destroyed (its static state stays, as in a process that lives on)
+        for (Activity left : screens.keySet()) {
+            if (!left.isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(left);
+        }
+        screens.clear();
+        requestCodes.clear();
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the content providers of the manifest as the process starts (Firebase starts in one)
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -62,6 +71,17 @@ public class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         screens.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** The device's GPS reports that it is at this place. */
+    public static void locate(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(location);
     }
 
     /**

@@ -66,7 +66,7 @@ public class Ws_Address extends Ws_Base {
     }
 
     public String getDisplayString() {
-        return displayString;
+        return displayString != null ? displayString : genAddress();
     }
 
     public void setDisplayString(String displayString) {
@@ -347,7 +347,7 @@ public class Ws_Address extends Ws_Base {
         if (nameOfPlace != null && !nameOfPlace.isEmpty()) {
             return nameOfPlace;
         }
-        return address;
+        return address != null ? address : "";
     }
 
     public String getLightAddress() {

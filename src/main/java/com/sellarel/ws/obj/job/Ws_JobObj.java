@@ -391,6 +391,14 @@ public class Ws_JobObj extends Ws_Base {
                 changed = true;
             }
         }
+        // the map screen shows a pickup with a drop-off, as directed until one is chosen
+        if (addrList.size() == 1 && addrList.get(0) != null) {
+            addrList.add(new Ws_Address(true));
+            changed = true;
+        } else if (addrList.size() > 1 && addrList.get(addrList.size() - 1) == null) {
+            addrList.set(addrList.size() - 1, new Ws_Address(true));
+            changed = true;
+        }
         return changed;
     }
 }
