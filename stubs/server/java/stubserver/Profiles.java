@@ -726,7 +726,6 @@ class Profiles {
             if (blank(pay.getName())) pay.setName(pay.getType() + " " + cc.getDisplayNumber());
             c.cards.add(pay);
             stored = pay;
-            if (c.defaultSeq == null) c.defaultSeq = pay.getSeq();
         } else {
             if (pay.getName() != null) stored.setName(pay.getName());
             if (pay.getAddress() != null) stored.setAddress(pay.getAddress());
@@ -734,6 +733,8 @@ class Profiles {
         if (pay.getIsDefault()) {
             c.defaultSeq = stored.getSeq();
             c.accounts.forEach(m -> m.setDefault(false));
+        } else if (stored.getSeq().equals(c.defaultSeq)) {
+            c.defaultSeq = null;
         }
         r.setServerMessage("Payment saved");
         return r;

@@ -56,9 +56,11 @@ class Rpc {
     final Geo geo;
     final Profiles profiles;
     final Rides rides;
+    final Feedback feedback;
 
     Rpc(State st) {
         this.st = st;
+        this.feedback = new Feedback(st);
         this.geo = new Geo(st);
         this.profiles = new Profiles(st);
         this.rides = new Rides(st, geo);
@@ -118,6 +120,8 @@ class Rpc {
             case "GetDirs": return dirs(p(p, Ws_GetDirsParam.class));
             case "ApiProxy": return apiProxy(p(p, Ws_ApiProxyParam.class));
             case "LogGoogleUsage": st.googleUsage++; return ok("Logged");
+            case "GetMobileFeedbackList":
+            case "SendMobileFeedback": return feedback.dispatch(m, p.getAsJsonObject());
             default:
         }
         Object r = profiles.dispatch(m, p);

@@ -19,15 +19,20 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.sellarel.jlimomapprototype.translator.TranslatorFactory;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import stubserver.StubServer;
 
@@ -40,7 +45,9 @@ public class AppHost {
     private static final long STEP = 20;
     private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
     private static final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private static final Map<Activity, ShadowActivity.PermissionsRequest> answered = new WeakHashMap<>();
     private static Bitmap frame;
+    private static Application process;
 
     public static void startServer() throws Exception {
         if (StubServer.get() == null) StubServer.start(8095);
@@ -54,6 +61,13 @@ public class AppHost {
         screens.clear();
         requestCodes.clear();
         Application app = RuntimeEnvironment.getApplication();
+        if (app != process) {
+            // another test's Application is another process: the translator that the earlier one made (with its context) is not there
+            process = app;
+            Field translator = TranslatorFactory.class.getDeclaredField("managerInstance");
+            translator.setAccessible(true);
+            translator.set(null, null);
+        }
         // Android creates the content providers of the manifest as the process starts (Firebase starts in one)
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
@@ -93,7 +107,9 @@ public class AppHost {
         while (System.currentTimeMillis() < end) {
             step();
             Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                shadowOf(from).getNextStartedActivityForResult(); // the request, answered in step()
+            } else if (next != null) {
                 int requestCode = shadowOf(from).getNextStartedActivityForResult().requestCode;
                 ActivityController<? extends Activity> controller = screens.get(from);
                 if (controller != null) controller.pause();
@@ -144,12 +160,23 @@ public class AppHost {
      */
     private static void step() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
+        for (Activity screen : screens.keySet()) answerPermissionRequest(screen);
         Thread.sleep(STEP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
         for (Activity screen : screens.keySet()) {
             View window = screen.getWindow().getDecorView();
             if (window.getWidth() > 0) window.draw(new Canvas(frame(window)));
         }
+    }
+
+    /** As Android does, a permission request is answered with what the device granted (all that the manifest asks for). */
+    private static void answerPermissionRequest(Activity screen) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (request == null || answered.get(screen) == request) return;
+        answered.put(screen, request);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = screen.checkSelfPermission(request.requestedPermissions[i]);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private static Bitmap frame(View window) {

@@ -46,7 +46,10 @@ public class DebugActivity extends PushNotificationActivity {
 
         CheckBox writeLogCb = findViewById(R.id.debug_write_log_cb);
         writeLogCb.setChecked(Config.WRITE_LOG_TO_FILE);
-        writeLogCb.setOnCheckedChangeListener((b, checked) -> Config.WRITE_LOG_TO_FILE = checked);
+        writeLogCb.setOnCheckedChangeListener((b, checked) -> {
+            Config.WRITE_LOG_TO_FILE = checked;
+            DeviceUtils.setWriteLogToFile(this, checked);
+        });
 
         ((TextView) findViewById(R.id.debug_device_info_tv)).setText(
                 "Device id: " + DeviceUtils.getDeviceId(this)

@@ -106,7 +106,8 @@ public class FOPActivity2 extends PermissionActivity implements IFOPActivity, Ha
 
     private void showFragment(Fragment fragment, String tag, boolean addToBackStack) {
         if (addToBackStack) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.fop_fragment_frame, fragment, tag).addToBackStack(tag).commit();
+            // over the list, which keeps its view (and adapter) underneath
+            getSupportFragmentManager().beginTransaction().hide(getCurrentFragment()).add(R.id.fop_fragment_frame, fragment, tag).addToBackStack(tag).commit();
         } else {
             getSupportFragmentManager().beginTransaction().replace(R.id.fop_fragment_frame, fragment, tag).commit();
         }
@@ -135,6 +136,8 @@ public class FOPActivity2 extends PermissionActivity implements IFOPActivity, Ha
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
             if (mode == FOPActivityMode.MANAGE_FORM_OF_PAYMENT_MODE) setActivityTitle("Payment");
+            Fragment list = getSupportFragmentManager().findFragmentByTag(FOPListFragment.TAG);
+            if (list instanceof IFOPFragment) ((IFOPFragment) list).refresh();
         } else {
             super.onBackPressed();
         }

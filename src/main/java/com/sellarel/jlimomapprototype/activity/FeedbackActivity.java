@@ -25,11 +25,11 @@ import com.sellarel.jlimomapprototype.view.TrButton;
 import com.sellarel.jlimomapprototype.view.TrEditText;
 import com.sellarel.ws.obj.Ws_Base;
 import com.sellarel.ws.obj.Ws_MobileFeedback;
+import com.sellarel.ws.obj.Ws_MobileFeedbackList;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,15 +85,20 @@ public class FeedbackActivity extends PushNotificationActivity {
                 @Override
                 public void onSuccess(Object data) {
                     showProgress(false);
-                    Ws_MobileFeedback[] items = data == null ? null : GsonUtils.fromJson(data.toString(), Ws_MobileFeedback[].class);
+                    Ws_MobileFeedbackList res = data == null ? null : GsonUtils.fromJson(data.toString(), Ws_MobileFeedbackList.class);
+                    if (res == null || (res.getError() != null && !res.getError().isEmpty())) {
+                        new MessageDialog(FeedbackActivity.this).show("Error", "Can't load feedback " + (res == null ? "" : res.getError()));
+                        return;
+                    }
                     feedbackList.clear();
-                    if (items != null) feedbackList.addAll(Arrays.asList(items));
+                    if (res.getFeedbackList() != null) feedbackList.addAll(res.getFeedbackList());
                     adapter.notifyDataSetChanged();
                 }
 
                 @Override
                 public void onError(JsonRpcException e) {
                     showProgress(false);
+                    new MessageDialog(FeedbackActivity.this).show("Error", "Can't load feedback " + e.getMessage());
                 }
             });
         } catch (Exception e) {

@@ -108,6 +108,10 @@ public class DeviceUtils {
         return prefs(context).getBoolean(WRITE_LOG_TO_FILE, false);
     }
 
+    public static void setWriteLogToFile(Context context, boolean writeLogToFile) {
+        prefs(context).edit().putBoolean(WRITE_LOG_TO_FILE, writeLogToFile).apply();
+    }
+
     public static boolean isFirstRun(Context context) {
         return prefs(context).getBoolean(FIRST_RUN, true);
     }
