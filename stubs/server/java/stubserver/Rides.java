@@ -349,10 +349,7 @@ class Rides {
             info.setAirpotPU(pu.isAirport());
             j.setJobInfo(info);
             st.jobs.put(j.getJobId(), j);
-            if (asap && !pu.isAirport()) {
-                info.setLookingForACar(true);
-                assign(j);
-            }
+            info.setLookingForACar(asap && !pu.isAirport());
             System.out.println("[stand-in] reservation " + j.getJobId() + " for customer " + j.getCustId() + ", " + cc.getCarClassId()
                     + ", " + status(j) + "; move it on with: curl -X POST 'http://127.0.0.1:" + StubServer.port() + "/dispatch/next?jobId=" + j.getJobId() + "'");
         } else {
@@ -547,10 +544,7 @@ class Rides {
         if (j == null) return fail(new Ws_JobInfo(), "Reservation not found", null);
         j.setCustArrived(true);
         j.getJobInfo().setCustArrived(true);
-        if (!j.getJobInfo().isCarAssigned()) {
-            j.getJobInfo().setLookingForACar(true);
-            assign(j);
-        }
+        j.getJobInfo().setLookingForACar(!j.getJobInfo().isCarAssigned());
         return info(j);
     }
 

@@ -71,6 +71,13 @@ class State {
         for (JsonElement e : arr("customers")) {
             Cust c = new Cust();
             c.profile = GSON.fromJson(e, Ws_Profile.class);
+            // cards on file: the first is the default
+            for (JsonElement card : e.getAsJsonObject().has("cards") ? e.getAsJsonObject().getAsJsonArray("cards") : new JsonArray()) {
+                Ws_Payment p = GSON.fromJson(card, Ws_Payment.class);
+                c.cards.add(p);
+                if (c.defaultSeq == null) c.defaultSeq = p.getSeq();
+                nextSeq = Math.max(nextSeq, p.getSeq() + 1);
+            }
             custs.put(c.profile.getCustId(), c);
         }
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -15,16 +16,20 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.translator.TranslatorFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,6 +72,10 @@ public class AppHost {
             Field translator = TranslatorFactory.class.getDeclaredField("managerInstance");
             translator.setAccessible(true);
             translator.set(null, null);
+            // nor the profile that it kept in memory: a new process reads the stored one
+            Field profile = AppState.class.getDeclaredField("profile");
+            profile.setAccessible(true);
+            profile.set(null, null);
         }
         // Android creates the content providers of the manifest as the process starts (Firebase starts in one)
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -202,6 +211,18 @@ public class AppHost {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** The text of the latest toast as the device shows it: its view is put on a window, where it takes its text. */
+    public static String toast() throws InterruptedException {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        if (!toast.getView().isAttachedToWindow()) {
+            WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+            windows.addView(toast.getView(), new WindowManager.LayoutParams());
+            step();
+        }
+        return texts(toast.getView()).trim();
     }
 
     public static void picture(View view, String file) throws IOException {

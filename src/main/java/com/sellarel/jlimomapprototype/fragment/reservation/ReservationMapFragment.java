@@ -1392,6 +1392,7 @@ public class ReservationMapFragment extends Fragment
     public void onDetach() {
         super.onDetach();
         mActivity = null;
+        reservationCheckManager = null;
         Timber.i("onDetach...");
     }
 

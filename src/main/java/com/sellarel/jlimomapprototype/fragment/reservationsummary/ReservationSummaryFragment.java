@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.adapter.summary.ReservationSummaryAdapter2;
 import com.sellarel.jlimomapprototype.appdata.AppState;
@@ -32,27 +31,23 @@ import com.sellarel.jlimomapprototype.data.AppLocalDataSource;
 import com.sellarel.jlimomapprototype.dialog.AirportInfoDialog.AirportInfoDialog;
 import com.sellarel.jlimomapprototype.dialog.SetRideRatingDlg;
 import com.sellarel.jlimomapprototype.fragment.BackButtonEventHandler;
+import com.sellarel.jlimomapprototype.utils.EmailUtils;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
-import com.sellarel.jlimomapprototype.utils.jsonrpc.JsonRpcClient;
-import com.sellarel.jlimomapprototype.utils.jsonrpc.JsonRpcException;
-import com.sellarel.jlimomapprototype.utils.jsonrpc.JsonRpcJavaClient;
 import com.sellarel.jlimomapprototype.utils.reservation.ToastUtils;
 import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
 import com.sellarel.jlimomapprototype.view.TrButton;
 import com.sellarel.jlimomapprototype.view.mainscreen.IReservationButton;
 import com.sellarel.ws.obj.Ws_Address;
-import com.sellarel.ws.obj.param.Ws_SendJobEmailParam;
 
 import dagger.android.support.AndroidSupportInjection;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
-
-import org.json.JSONObject;
 
 public class ReservationSummaryFragment extends Fragment implements ReservationSummaryFragmentContract.View, BackButtonEventHandler {
 
@@ -171,23 +166,10 @@ public class ReservationSummaryFragment extends Fragment implements ReservationS
 
     private void sendReceipt(int jobId, String email) {
         final Activity activity = getActivity();
-        try {
-            JSONObject jo = new JSONObject();
-            jo.put("params", GsonUtils.toJson(new Ws_SendJobEmailParam(String.valueOf(jobId), email)));
-            new JsonRpcJavaClient(Config.getAuthToken(), Config.getServletUrl()).call("SendJobEmail", jo, new JsonRpcClient.Callback() {
-                @Override
-                public void onSuccess(Object data) {
-                    ToastUtils.showNotification(activity, "Receipt was sent to %s", 0, email);
-                }
-
-                @Override
-                public void onError(JsonRpcException e) {
-                    ToastUtils.showError(activity, "Can not send receipt", 0);
-                }
-            });
-        } catch (Exception e) {
-            showError("Can not send receipt");
-        }
+        new EmailUtils().sendJobReceipt(jobId, email)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(sent -> ToastUtils.showNotification(activity, "Receipt was sent to %s", 0, email),
+                        throwable -> ToastUtils.showError(activity, "Can not send receipt", 0));
     }
 
     @Override

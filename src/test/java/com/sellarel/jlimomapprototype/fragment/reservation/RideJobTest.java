@@ -1,0 +1,324 @@
+package com.sellarel.jlimomapprototype.fragment.reservation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.sellarel.jlimomapprototype.AppHost;
+import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.activity.joblist.JobListActivity;
+import com.sellarel.jlimomapprototype.activity.reservation.DrawerJobTest;
+import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
+import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
+import com.sellarel.jlimomapprototype.fragment.reservationsummary.ReservationSummaryFragment;
+import com.sellarel.jlimomapprototype.view.addressbar.AddressItemView.AddressItemType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Rides from the map screen on the stand-in, whose dispatcher moves them on. */
+@RunWith(RobolectricTestRunner.class)
+public class RideJobTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** J29: no pickup stops at the check's message; pickup and drop-off by search, REQUEST A CAR books the ride; a new drop-off updates it. */
+    @Test
+    public void requestACarBooksTheRideAndANewDropOffUpdatesIt() throws Exception {
+        AppHost.startServer();
+        AppHost.locate(40.55, -73.95);   // at sea: no address under the pin
+        Activity map = AppHost.runUntilHandedOver(AppHost.launch(), 60000);
+        AppHost.run(2000);
+        BookingJobTest.click(map.getWindow().getDecorView(), "REQUEST A CAR");
+        assertEquals("Please enter pick up address", AppHost.toast());
+
+        BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.PICK_UP_ADDRESS_ITEM), "Times", "Times Square");
+        BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
+        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
+        BookingJobTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Login or create profile");   // the profile check
+        signIn(map, AppHost.runUntilHandedOver(map, 5000));
+        int job = requestACar(map);
+        assertEquals("#" + job + " - LOOKING FOR A DRIVER", title(map));
+
+        BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Empire", "Empire State");
+        assertTrue(dialogTexts(), dialogTexts().contains("Your ride was updated"));
+    }
+
+    /** J30: the map screen follows the ride as dispatch moves it; dropped off opens the summary (J37) with its fare, where it is rated with a tip (J38) and its receipt e-mailed (J39). */
+    @Test
+    public void theMapFollowsTheRideToItsSummaryWhereItIsRatedAndItsReceiptSent() throws Exception {
+        Activity map = signedInMapScreen();
+        int job = bookFromThePin(map);
+
+        dispatch(job, map, "ON THE WAY");
+        View driver = map.findViewById(R.id.driver_view_moving_panel);
+        assertTrue(AppHost.texts(driver), driver.isShown() && AppHost.texts(driver).contains("John Smith\n") && AppHost.texts(driver).contains("T101C"));
+        dispatch(job, map, "Arriving");
+        dispatch(job, map, "ON TRIP");
+        StubServer.get().nextStatus(job);
+        Activity summary = AppHost.runUntilHandedOver(map, 10000);
+        assertTrue("J30: " + summary, summary instanceof ReservationSummaryActivity);
+        AppHost.run(1000);
+        assertTrue(((FragmentActivity) summary).getSupportFragmentManager().findFragmentByTag(ReservationSummaryFragment.TAG) instanceof ReservationSummaryFragment);
+        assertEquals("#" + job + " - COMPLETED", title(summary));
+
+        assertTrue("J37: " + summaryTexts(summary), summaryTexts(summary).contains("$27.22\n"));
+
+        // J38: the summary asks for a rating; the user gives 5 stars and a 15% tip
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((RatingBar) rate.findViewById(R.id.srr_ratingbar)).setRating(5);
+        rate.findViewById(R.id.srr_gratuity_radio_2).performClick();
+        BookingJobTest.click(rate.getWindow().getDecorView(), "Ok");
+        AppHost.run(2000);
+        assertEquals("J38", "Ride #" + job + " was rated", AppHost.toast());
+        assertTrue("J38: " + summaryTexts(summary), summaryTexts(summary).contains("$30.97\n"));
+
+        // J39
+        BookingJobTest.click(summary.findViewById(R.id.reservatoin_summary_submit_btn_wrap), "EMAIL RECEIPT");
+        BookingJobTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send");
+        AppHost.run(1000);
+        assertEquals("J39", "Receipt was sent to sam@example.com", AppHost.toast());
+    }
+
+    /** J31: a ride is cancelled, with the confirmation, while looking for a driver and after a car is assigned. */
+    @Test
+    public void aRideIsCancelledWhileLookingForADriverAndWithItsCar() throws Exception {
+        Activity map = signedInMapScreen();
+        int first = bookFromThePin(map);
+        cancel(map);
+        assertEquals("Ride #" + first + " was cancelled", AppHost.toast());
+        assertEquals("[From: 1560 Broadway, New York, NY 10036]", BookingJobTest.bar(map).toString());
+
+        int second = bookBySearch(map);
+        dispatch(second, map, "ON THE WAY");
+        cancel(map);
+        assertEquals("Ride #" + second + " was cancelled", AppHost.toast());
+    }
+
+    /** J32: an airport pickup waits for the customer; "Arrived and got luggage" tells the company (SetCustomerArrived). */
+    @Test
+    public void anAirportPickupStartsLookingForADriverWhenTheCustomerHasArrived() throws Exception {
+        Activity map = signedInMapScreen();
+        BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.PICK_UP_ADDRESS_ITEM), "JFK", "Kennedy");
+        Dialog flight = ShadowDialog.getLatestDialog();
+        ((EditText) flight.findViewById(R.id.ai_airline_spinner)).setText("AA");
+        ((EditText) flight.findViewById(R.id.ai_flight_number_et)).setText("100");
+        BookingJobTest.click(flight.getWindow().getDecorView(), "Ok");
+        AppHost.run(2000);
+        BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
+        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
+        assertTrue(dialogTexts(), dialogTexts().contains("Did you arrive and pick up your luggage?"));
+        BookingJobTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.q_dlg_no_btn), "No");
+        AppHost.run(3000);
+        int job = ((ReservationActivity) map).getReservation().getJobId();
+        assertEquals("#" + job + " - FUTURE RIDE", title(map));
+
+        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "Arrived and got luggage");
+        BookingJobTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.q_dlg_yes_btn), "Yes");
+        BookingJobTest.until(() -> title(map).endsWith("LOOKING FOR A DRIVER"), 10000);
+        assertEquals("#" + job + " - LOOKING FOR A DRIVER", title(map));
+    }
+
+    /** J33, J34: the toolbar's phone calls the driver and the dispatcher once calls are allowed (before, the code's message), and texts the driver. */
+    @Test
+    public void theDriverAndTheDispatcherAreCalledAndTheDriverGetsAMessage() throws Exception {
+        Activity map = signedInMapScreen();
+        int job = bookFromThePin(map);
+        dispatch(job, map, "ON THE WAY");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        callMenu(map, "Call Driver");
+        assertTrue("J33: " + dialogTexts(), dialogTexts().contains("Unable to make a call without permission"));
+        BookingJobTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);   // the user allows calls
+        callMenu(map, "Call Driver");
+        assertEquals("J33", "tel:+12125550101", call(map));
+        callMenu(map, "Call Dispatcher");
+        assertEquals("J33", "tel:+12125550100", call(map));
+
+        callMenu(map, "Text Driver");
+        ShadowDialog.getLatestDialog().findViewById(R.id.question_dlg_yes_btn).performClick();
+        AppHost.run(500);
+        assertEquals("J34", "Message can not be empty", AppHost.toast());
+        callMenu(map, "Text Driver");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.question_et)).setText("I'm at the door");
+        ShadowDialog.getLatestDialog().findViewById(R.id.question_dlg_yes_btn).performClick();
+        AppHost.run(1000);
+        assertEquals("J34", "Message sent", AppHost.toast());
+    }
+
+    /** J35: a booked ride is ordered again, then back: new rides with its addresses, reversed for the way back. */
+    @Test
+    public void aRideIsReorderedAndOrderedBack() throws Exception {
+        Activity map = signedInMapScreen();
+        int first = bookFromThePin(map);
+        List<String> addresses = BookingJobTest.bar(map);
+
+        secondaryAction(map, "REORDER RIDE");
+        assertEquals(addresses, BookingJobTest.bar(map));
+        assertEquals(first + 1, requestANewCarBesides(map));
+
+        secondaryAction(map, "ORDER A RIDE BACK");
+        assertEquals("[From: Penn Station, 1 Penn Plaza, New York, NY 10001, To: 1560 Broadway, New York, NY 10036]", BookingJobTest.bar(map).toString());
+        assertEquals(first + 2, requestANewCarBesides(map));
+    }
+
+    /** J36: My rides lists the customer's rides; a past one opens in its summary. */
+    @Test
+    public void myRidesListsTheRidesAndOpensOne() throws Exception {
+        Activity map = signedInMapScreen();
+        int job = bookFromThePin(map);
+        cancel(map);
+
+        Activity rides = DrawerJobTest.openFromDrawer(map, "My rides");
+        assertTrue(String.valueOf(rides), rides instanceof JobListActivity);
+        BookingJobTest.until(() -> AppHost.texts(rides.findViewById(R.id.jl_recycle_view)).contains("CANCELLED"), 5000);
+        assertTrue(AppHost.texts(rides.findViewById(R.id.jl_recycle_view)),
+                AppHost.texts(rides.findViewById(R.id.jl_recycle_view)).contains("1 Penn Plaza, New York\nCANCELLED\n1560 Broadway, New York"));
+        rides.findViewById(R.id.job_list_item_root_view).performClick();
+        Activity summary = AppHost.runUntilHandedOver(rides, 5000);
+        assertTrue(String.valueOf(summary), summary instanceof ReservationSummaryActivity);
+        AppHost.run(1000);
+        assertEquals("#" + job + " - CANCELLED", title(summary));
+    }
+
+    // ---- the user's steps ----
+
+    /** The app starts at Times Square; the customer signs in from the drawer and starts a new ride, which takes the card on file. */
+    static Activity signedInMapScreen() throws Exception {
+        Activity map = BookingJobTest.mapScreen();
+        signIn(map, DrawerJobTest.openFromDrawer(map, "Profile"));
+        DrawerJobTest.openFromDrawer(map, "New ride");
+        return map;
+    }
+
+    /** On the profile screen: log in with the customer's phone number and the code the stand-in texted. */
+    static void signIn(Activity map, Activity profile) throws Exception {
+        AppHost.run(500);
+        profile.findViewById(R.id.fragment_start_profile_login_button).performClick();
+        AppHost.run(1000);
+        ((EditText) profile.findViewById(R.id.phone_number_view_phone_number_et)).setText("2125550123");
+        profile.findViewById(R.id.fragment_phone_number_login_action_button).performClick();
+        AppHost.run(2000);
+        String code = StubServer.get().lastCode();
+        List<EditText> digits = BookingJobTest.views(profile.findViewById(R.id.phone_num_login_activation_code_view), EditText.class);
+        for (int i = 0; i < digits.size(); i++) {
+            digits.get(i).requestFocus();
+            digits.get(i).setText(code.substring(i, i + 1));
+        }
+        BookingJobTest.until(profile::isFinishing, 10000);
+        AppHost.closed(profile, map);
+    }
+
+    /** The pin's pickup, Penn Station as the drop-off, REQUEST A CAR. */
+    static int bookFromThePin(Activity map) throws Exception {
+        BookingJobTest.tapPin(map);
+        BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
+        return requestACar(map);
+    }
+
+    /** Times Square and Penn Station by search, REQUEST A CAR. */
+    static int bookBySearch(Activity map) throws Exception {
+        BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.PICK_UP_ADDRESS_ITEM), "Times", "Times Square");
+        BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
+        return requestACar(map);
+    }
+
+    /** REQUEST A CAR; the ride's number. */
+    static int requestACar(Activity map) throws Exception {
+        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
+        BookingJobTest.until(() -> title(map).startsWith("#"), 5000);
+        return ((ReservationActivity) map).getReservation().getJobId();
+    }
+
+    /** REQUEST A CAR while other rides are on: the booking lists them, the user books a new one. */
+    static int requestANewCarBesides(Activity map) throws Exception {
+        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
+        ShadowDialog.getLatestDialog().findViewById(R.id.job_list_dialog_create_new_reservation_button).performClick();
+        BookingJobTest.until(() -> title(map).startsWith("#"), 5000);
+        return ((ReservationActivity) map).getReservation().getJobId();
+    }
+
+    /** The dispatcher moves the ride on; the map screen shows the new status. */
+    static void dispatch(int job, Activity map, String status) throws Exception {
+        StubServer.get().nextStatus(job);
+        BookingJobTest.until(() -> title(map).endsWith(status), 10000);
+        assertEquals("#" + job + " - " + status, title(map));
+    }
+
+    static void cancel(Activity map) throws Exception {
+        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "CANCEL RIDE");
+        assertTrue(dialogTexts(), dialogTexts().contains("Are you sure you want to cancel this ride?"));
+        BookingJobTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes, cancel");
+        AppHost.run(2000);
+    }
+
+    static void secondaryAction(Activity map, String action) throws Exception {
+        map.findViewById(R.id.show_secondary_view_button).performClick();
+        BookingJobTest.click(map.findViewById(R.id.secondary_action_button_rl), action);
+        AppHost.run(1000);
+    }
+
+    /** The toolbar's phone, then the option with this text. */
+    static void callMenu(Activity map, String option) throws Exception {
+        map.findViewById(R.id.action_call_dispatcher).performClick();
+        AppHost.run(500);
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.string_list_dlg_list_view);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (option.equals(((TextView) options.getChildAt(i)).getText().toString())) options.performItemClick(options.getChildAt(i), i, i);
+        }
+        AppHost.run(500);
+    }
+
+    /** The number of the phone call that the app started (the system's permission dialogs before it left aside). */
+    static String call(Activity map) {
+        for (Intent next = shadowOf(map).getNextStartedActivity(); next != null; next = shadowOf(map).getNextStartedActivity()) {
+            if (Intent.ACTION_CALL.equals(next.getAction())) return next.getDataString();
+        }
+        return null;
+    }
+
+    static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.general_toolbar_title)).getText().toString();
+    }
+
+    static String dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : AppHost.texts(dialog.getWindow().getDecorView());
+    }
+
+    /** All the rows of the summary, scrolled through. */
+    static String summaryTexts(Activity summary) throws Exception {
+        ListView list = summary.findViewById(R.id.reservation_summary_listview);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            AppHost.run(100);
+            texts.append(AppHost.texts(list.getChildAt(0)));
+        }
+        return texts.toString();
+    }
+}
