@@ -73,6 +73,15 @@ public final class GoogleMap {
         this.cameraPosition = cameraPosition != null ? cameraPosition : new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0, 0);
     }
 
+    // the view is destroyed: the map tells no listener any more
+    void release() {
+        onCameraMoveStartedListener = null;
+        onCameraMoveListener = null;
+        onCameraMoveCanceledListener = null;
+        onCameraIdleListener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public CameraPosition getCameraPosition() {
         return cameraPosition;
     }

@@ -75,6 +75,9 @@ public class MapView extends FrameLayout {
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         pendingCallbacks.clear();
+        if (map != null) {
+            map.release();
+        }
         map = null;
     }
 }
