@@ -65,7 +65,8 @@ class Geo {
 
     private Ws_Address finish(Ws_Address a, String id) {
         String bs = (a.getBuilding() != null ? a.getBuilding() + " " : "") + (a.getStreet() != null ? a.getStreet() : "");
-        String text = (a.getNameOfPlace() != null ? a.getNameOfPlace() + ", " : "") + (bs.trim().isEmpty() ? "" : bs.trim() + ", ")
+        String place = a.isAirport() ? a.getNameOfPlace() + " (" + a.getAirport() + ")" : a.getNameOfPlace(); // as geocoders name airports
+        String text = (place != null ? place + ", " : "") + (bs.trim().isEmpty() ? "" : bs.trim() + ", ")
                 + a.getCity() + ", " + a.getState() + (a.getZip() != null ? " " + a.getZip() : "");
         a.setAddress(text);
         a.setDisplayString(a.getAddress());

@@ -153,6 +153,7 @@ class Rides {
     static double routeMiles(Ws_JobObj j) {
         List<Ws_Address> pts = stops(j);
         double d = 0;
+        if (j.isRoundTrip() && pts.size() > 1) pts.add(pts.get(0)); // the way back to the pickup
         for (int i = 1; i < pts.size(); i++) d += State.miles(pts.get(i - 1).getLat(), pts.get(i - 1).getLon(), pts.get(i).getLat(), pts.get(i).getLon());
         return d * 1.25;
     }
@@ -169,13 +170,14 @@ class Rides {
         JsonObject rate = st.data.getAsJsonObject("rates").getAsJsonObject(carClassId);
         if (rate == null) return null;
         double miles = routeMiles(j);
-        Ws_Address pu = j.getAddrList() == null || j.getAddrList().isEmpty() ? null : j.getAddrList().get(0);
+        Ws_Address bth = j.getDOAddress() != null && j.getDOAddress().isBthAddress() ? j.getDOAddress() : null;
         Ws_CarPrice p = new Ws_CarPrice(carClassId, 0, "F-" + carClassId + "-" + Math.round(miles * 10), (int) Math.ceil(st.minutes(miles)), null);
-        p.setHourlyRate(rate.get("hourly").getAsDouble());
+        double hourly = round(rate.get("hourly").getAsDouble() * bthTownPct(bth) / 100);
+        p.setHourlyRate(hourly);
         p.setHourlyMinBth(rate.get("minHours").getAsInt());
         double base;
-        if (pu != null && pu.getHours() > 0) {
-            base = rate.get("hourly").getAsDouble() * Math.max(pu.getHours(), rate.get("minHours").getAsDouble());
+        if (bth != null) {
+            base = hourly * Math.max(bth.getHours(), rate.get("minHours").getAsDouble());
         } else {
             base = Math.max(rate.get("min").getAsDouble(), rate.get("base").getAsDouble() + rate.get("perMile").getAsDouble() * miles);
         }
@@ -193,13 +195,23 @@ class Rides {
         p.setPrice(base);
         p.setStopsAmt(stopsAmt);
         p.setAddlAmt(round(misc));
-        p.setTaxPct(taxPct);
+        p.setTaxPct(taxPct / 100); // a fraction: the app shows it times 100
         p.setTaxAmt(tax);
         p.setTaxDesc(st.company().get("taxDesc").getAsString());
         p.setCollectDiscountAmt(off);
         p.setTotalCarPrice(round(base + stopsAmt + misc - off + tax));
         p.setAdditionalInfo(String.format("%.1f mi, about %d min", miles, (int) Math.ceil(st.minutes(miles))));
         return p;
+    }
+
+    /** By the hour, a town's rate in percent of the car class's hourly rate (its area code or its name on the drop-off). */
+    private double bthTownPct(Ws_Address bth) {
+        for (JsonElement e : bth == null ? new JsonArray() : st.arr("bthTowns")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("areaCd").getAsString().equals(bth.getAreaCode()) || t.get("townDisplayId").getAsString().equals(bth.getApTown())
+                    || t.get("townName").getAsString().equals(bth.getApTown())) return t.get("hourlyPct").getAsDouble();
+        }
+        return 100;
     }
 
     private double miscPrice(String code) {

@@ -43,6 +43,7 @@ import com.sellarel.ws.obj.payment.Ws_PaymentTypes;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -347,14 +348,14 @@ class Rpc {
         Ws_GetDirsResult r = new Ws_GetDirsResult();
         List<Ws_LatLng> pts = p.getLatLngList();
         if (pts == null || pts.size() < 2) return fail(r, "At least two points are needed", null);
-        List<String> legs = new ArrayList<>();
-        for (int i = 1; i < pts.size(); i++) legs.add(State.polyline(pts.subList(i - 1, i + 1)));
-        Ws_GoogleDirs route = new Ws_GoogleDirs();
-        route.setRouteEncoded(legs);
+        List<Ws_GoogleDirs> routes = new ArrayList<>(); // a route from each point to the next, as the app reads them
+        for (int i = 1; i < pts.size(); i++) {
+            Ws_GoogleDirs route = new Ws_GoogleDirs();
+            route.setRouteEncoded(Collections.singletonList(State.polyline(pts.subList(i - 1, i + 1))));
+            routes.add(route);
+        }
         Ws_GoogleDirResponse resp = new Ws_GoogleDirResponse();
         resp.setOverviewPolyline(State.polyline(pts));
-        List<Ws_GoogleDirs> routes = new ArrayList<>();
-        routes.add(route);
         resp.setRoutes(routes);
         List<Ws_GoogleDirResponse> list = new ArrayList<>();
         list.add(resp);

@@ -105,6 +105,9 @@ public class WheelView extends LinearLayout {
         int count = viewAdapter.getItemsCount();
         int first = currentItem - visibleItems / 2;
         for (int i = first; i < first + visibleItems && count > 0; i++) {
+            if (!isCyclic && (i < 0 || i >= count)) {
+                continue; // a wheel that isn't cyclic has no items before its first and after its last
+            }
             int index = isCyclic ? ((i % count) + count) % count : i;
             View item = viewAdapter.getItem(index, null, this);
             if (item == null) {

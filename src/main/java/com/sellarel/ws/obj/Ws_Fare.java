@@ -226,16 +226,18 @@ public class Ws_Fare {
         this.collectedAmount = collectedAmount;
     }
 
+    // a quote (ReservationUtils.carPrice2Fare) sets only the car price: its subtotal is that price before tax
     public double getSubTotal() {
-        return subTotal;
+        return subTotal == 0 ? totalCarPrice - taxAmount : subTotal;
     }
 
     public void setSubTotal(double subTotal) {
         this.subTotal = subTotal;
     }
 
+    // and its total is that price with the gratuity
     public double getTotal() {
-        return total;
+        return total == 0 ? totalCarPrice + gratuityAmount : total;
     }
 
     public void setTotal(double total) {

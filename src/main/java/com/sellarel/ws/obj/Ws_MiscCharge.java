@@ -68,6 +68,7 @@ public class Ws_MiscCharge {
 
     public void Ws_MiscChargeFromWs_MiscChargeLkupItem(Ws_MiscChargeLkupItem item) {
         this.code = item.getCode();
+        this.title = item.getDescription();
         this.data_type = item.getType();
         this.icon = item.getIcon();
         this.count = item.getDfltCount() != null ? item.getDfltCount() : 0;

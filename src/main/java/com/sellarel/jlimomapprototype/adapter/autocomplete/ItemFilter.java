@@ -98,6 +98,7 @@ public class ItemFilter extends Filter {
                     break;
 
                 case AEROWAY:
+                    stringToCheckAgainst = filterableList.getAddrString();
                     break;
 
                 case RECENT:

@@ -28,4 +28,10 @@ public class Ws_Airline {
     public void setAirlineNme(String airlineNme) {
         this.airlineNme = airlineNme;
     }
+
+    // as the airline list shows it and AirportInfoPresenter reads the chosen one back: "code - name"
+    @Override
+    public String toString() {
+        return airlineCd + " - " + airlineNme;
+    }
 }
