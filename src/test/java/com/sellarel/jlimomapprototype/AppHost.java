@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -29,13 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -165,15 +169,19 @@ public class AppHost {
 
     /**
      * The main looper runs while the clock moves as the real time that passes, and the screens are
-     * drawn a frame each step (which moves their scrolling and sliding on), as on a phone.
+     * drawn a frame each step, with the dialogs over them (which moves their scrolling and sliding on), as on a phone.
      */
     private static void step() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         for (Activity screen : screens.keySet()) answerPermissionRequest(screen);
         Thread.sleep(STEP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
-        for (Activity screen : screens.keySet()) {
-            View window = screen.getWindow().getDecorView();
+        List<View> windows = new ArrayList<>();
+        for (Activity screen : screens.keySet()) windows.add(screen.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) windows.add(dialog.getWindow().getDecorView());
+        }
+        for (View window : windows) {
             if (window.getWidth() > 0) window.draw(new Canvas(frame(window)));
         }
     }
