@@ -360,11 +360,13 @@ public class BookingJobTest {
     /** The user taps the row (unless it is being edited already), types and taps the suggestion that names {@code choice}. */
     static void choose(Activity map, AddressItemView row, String typed, String choice) throws InterruptedException {
         if (!row.getTextEditView().isShown()) row.performClick();
-        AppHost.run(500);
+        AppHost.run(1500); // the search for the text that the row held has answered
         row.getTextEditView().setText(typed);
         ListView list = views(map.findViewById(R.id.reservation_address_bar_view), ListView.class).get(0);
-        until(() -> suggestion(list, choice) >= 0, 5000);
-        int i = suggestion(list, choice);
+        int i = -1;
+        for (long end = System.currentTimeMillis() + 5000; i < 0 && System.currentTimeMillis() < end; i = suggestion(list, choice)) AppHost.run(100);
+        AppHost.run(1000); // both searches (the server's addresses and the places) have answered
+        i = suggestion(list, choice);
         assertTrue(typed + " gave no " + choice, i >= 0);
         list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, i);
         AppHost.run(2000);
