@@ -128,11 +128,12 @@ class Profiles {
         }
     }
 
-    /** The profile as sent back: a copy without the password. */
+    /** The profile as sent back: a copy without the password, saying whether its e-mail is verified. */
     Ws_Profile out(State.Cust c) {
         Ws_Profile p = State.copy(c.profile, Ws_Profile.class);
         p.setHasPassword(c.profile.getPassword() != null && !c.profile.getPassword().isEmpty());
         p.setPassword(null);
+        p.setEmailVerified(Boolean.TRUE.equals(c.profile.getEmailVerified()));
         return p;
     }
 
@@ -219,18 +220,18 @@ class Profiles {
     private Object requestEmailCode(Ws_RequestEmailCodeParams x) {
         State.Cust c = st.cust(x.getCustId());
         if (c == null) return fail("Profile not found");
-        if (blank(x.getEmail()) || !x.getEmail().contains("@")) return fail(new Ws_Base(), "E-mail is not valid", ErrorType.EMAIL_INVALID);
-        st.sendCode("email:" + x.getEmail().toLowerCase(), "E-mail verification");
-        return ok("A code was sent to " + x.getEmail());
+        String email = c.profile.getEmail();
+        if (blank(email) || !email.contains("@")) return fail(new Ws_Base(), "E-mail is not valid", ErrorType.EMAIL_INVALID);
+        st.sendCode("email:" + email.toLowerCase(), "E-mail verification");
+        return ok("A code was sent to " + email);
     }
 
     private Object activateEmail(Ws_ActivateEmailParam x) {
         State.Cust c = st.cust(x.getCustId());
         if (c == null) return fail(new Ws_Profile(), "Profile not found", null);
-        if (x.getEmail() == null || !st.checkCode("email:" + x.getEmail().toLowerCase(), x.getActivationCode())) {
+        if (blank(c.profile.getEmail()) || !st.checkCode("email:" + c.profile.getEmail().toLowerCase(), x.getActivationCode())) {
             return fail(new Ws_Profile(), "Wrong code", null);
         }
-        c.profile.setEmail(x.getEmail());
         c.profile.setEmailVerified(true);
         return out(c);
     }
@@ -315,6 +316,8 @@ class Profiles {
             return fail(new Ws_Profile(), "The client id doesn't match this phone number", null);
         }
         c.profile.setAcctDispName(x.getClientId());
+        c.profile.setNameFirst(x.getFirstName());
+        c.profile.setNameLast(x.getLastName());
         return out(c);
     }
 
@@ -392,7 +395,7 @@ class Profiles {
         Ws_AccountValidationTypes r = new Ws_AccountValidationTypes();
         List<JsonObject> list = new ArrayList<>();
         if (!blank(x.getAcctDispId()) && account(x.getAcctDispId()) != null) list.add(account(x.getAcctDispId()));
-        else list.addAll(accountsByDomain(x.getEmailDomain()));
+        else list.addAll(accountsByDomain(x.getAcctDispId()));
         if (list.isEmpty()) return fail(r, "Account not found", null);
         if (list.size() > 1) {
             List<Ws_MobileAccount> ms = new ArrayList<>();
@@ -435,29 +438,39 @@ class Profiles {
         return r;
     }
 
+    /**
+     * With the customer's profile, an e-mail in the account's domain adds the account; without one (a new user), a code
+     * is sent that the user enters with the e-mail (ValidateActivationCodeForEmailDomainLogin).
+     */
     private Object validateByEmailDomain(Ws_ValidateAcctByEmailDomainParam x) {
         Ws_ValidateAcctByEmailDomainResult r = new Ws_ValidateAcctByEmailDomainResult();
-        String email = x.getProfile() == null ? null : x.getProfile().getEmail();
-        if (blank(email) || accountsByDomain(x.getEmailDomain()).isEmpty()
-                || !email.toLowerCase().endsWith("@" + x.getEmailDomain().replaceFirst("^.*@", "").toLowerCase())) {
+        JsonObject a = account(x.getAcctDispId());
+        if (a == null || !a.has("emailDomain")) return fail(r, "Account not found", null);
+        String id = str(a, "accountDispId");
+        State.Cust c = x.getProfile() == null ? null : st.cust(x.getProfile().getCustId());
+        if (c == null) {
+            st.sendCode("emp:" + id.toUpperCase(), "Account e-mail (@" + str(a, "emailDomain") + ")");
+            r.setServerMessage("A code was sent to your e-mail");
+            return r;
+        }
+        String email = c.profile.getEmail();
+        if (blank(email) || !email.toLowerCase().endsWith("@" + str(a, "emailDomain"))) {
             return fail(r, "Your e-mail is not in the account's domain", ErrorType.EMAIL_INVALID);
         }
-        st.sendCode("domain:" + email.toLowerCase(), "Account e-mail");
-        r.setServerMessage("A code was sent to " + email);
+        attach(c, a);
+        if (x.isMakeDefault()) makeDefault(c, id);
+        r.setServerMessage("Account " + str(a, "acctName") + " was added");
         return r;
     }
 
     private Object validateDomainCode(Ws_ValidateActivationCodeEmailDomainLoginParam x) {
         Ws_ValidateActivationCodeAcctEmailDomainLoginResult r = new Ws_ValidateActivationCodeAcctEmailDomainLoginResult();
-        String key = null;
-        for (String k : st.codes.keySet()) {
-            if (k.startsWith("domain:") && st.codes.get(k).equals(x.getVerificationCd())) key = k;
+        JsonObject a = account(x.getAcctDispId());
+        if (a == null || !a.has("emailDomain")) return fail(r, "Account not found", null);
+        if (x.getEmail() == null || !x.getEmail().toLowerCase().endsWith("@" + str(a, "emailDomain"))) {
+            return fail(r, "Your e-mail is not in the account's domain", ErrorType.EMAIL_INVALID);
         }
-        if (key == null) return fail(r, "Wrong code", null);
-        List<JsonObject> list = accountsByDomain(key.substring(7));
-        JsonObject a = !blank(x.getAcctDispId()) ? account(x.getAcctDispId()) : list.isEmpty() ? null : list.get(0);
-        if (a == null) return fail(r, "Account not found", null);
-        st.codes.remove(key);
+        if (!st.checkCode("emp:" + str(a, "accountDispId").toUpperCase(), x.getVerificationCd())) return fail(r, "Wrong code", null);
         r.setAcctDispId(str(a, "accountDispId"));
         r.setVerificationCd(verification(r.getAcctDispId()));
         return r;
@@ -482,23 +495,24 @@ class Profiles {
         Ws_VerifyAccountByEmailPhoneNumDomainResult r = new Ws_VerifyAccountByEmailPhoneNumDomainResult();
         List<JsonObject> accts = new ArrayList<>();
         if (!blank(x.getAcctDispId()) && account(x.getAcctDispId()) != null) accts.add(account(x.getAcctDispId()));
-        else accts.addAll(accountsByDomain(x.getEmailDomain() != null ? x.getEmailDomain() : x.getEmailOrPhone()));
+        else accts.addAll(accountsByDomain(x.getEmail()));
         if (accts.isEmpty()) return fail(r, "Account not found", null);
         JsonObject acct = accts.get(0);
-        if (acct.has("password") && !blank(x.getAcctPwd()) && !str(acct, "password").equals(x.getAcctPwd())) return fail(r, "Wrong account password", null);
         List<Ws_ProfileVerificationObj> found = new ArrayList<>();
         for (JsonElement e : acct.getAsJsonArray("employees")) {
+            JsonObject emp = e.getAsJsonObject();
             Ws_ProfileVerificationObj v = x.getCustVerificationObj();
-            boolean chosen = v != null && (matches(e.getAsJsonObject(), v.getEmail()) || matches(e.getAsJsonObject(), v.getPhoneNum()));
-            if (chosen || (v == null && matches(e.getAsJsonObject(), x.getEmailOrPhone()))) found.add(employee(e.getAsJsonObject()));
+            boolean chosen = v != null && (matches(emp, v.getEmail()) || matches(emp, v.getPhoneNum()));
+            if (chosen || (v == null && (matches(emp, x.getEmail()) || matches(emp, x.getPhoneNum()) || matches(emp, x.getEmployeeId())))) {
+                found.add(employee(emp));
+            }
         }
-        if (found.isEmpty()) return fail(r, "No employee was found for " + x.getEmailOrPhone(), null);
+        if (found.isEmpty()) return fail(r, "No employee was found", null);
         r.setProfileList(found);
         r.setVerificationByDomainAvailable(acct.has("emailDomain"));
         if (found.size() == 1 && x.isSendVerificationCode()) {
             Ws_ProfileVerificationObj v = found.get(0);
-            String to = x.getCustVerificationObj() != null && x.getCustVerificationObj().getPhoneNum() != null && x.getCustVerificationObj().getEmail() == null
-                    ? v.getPhoneNum() : v.getEmail() != null ? v.getEmail() : v.getPhoneNum();
+            String to = blank(x.getEmail()) && !blank(x.getPhoneNum()) ? v.getPhoneNum() : v.getEmail() != null ? v.getEmail() : v.getPhoneNum();
             st.sendCode("emp:" + str(acct, "accountDispId").toUpperCase(), "Account sign-in (to " + to + ")");
             r.setVerificationCodeSent(true);
         }
@@ -553,16 +567,17 @@ class Profiles {
             if (c == null || !st.checkCode("cust:" + x.getCustId(), x.getActivationCode())) return fail(new Ws_Profile(), "Wrong code", null);
             return out(c);
         }
-        JsonObject a = account(x.getEmailDomain());
-        if (a == null && !accountsByDomain(x.getEmailDomain()).isEmpty()) a = accountsByDomain(x.getEmailDomain()).get(0);
+        JsonObject a = account(x.getAcctDispId());
+        if (a == null && !accountsByDomain(x.getEmail()).isEmpty()) a = accountsByDomain(x.getEmail()).get(0);
         if (a == null) return fail(new Ws_Profile(), "Account not found", null);
         if (!st.checkCode("emp:" + str(a, "accountDispId").toUpperCase(), x.getActivationCode())) return fail(new Ws_Profile(), "Wrong code", null);
         for (JsonElement e : a.getAsJsonArray("employees")) {
-            if (matches(e.getAsJsonObject(), x.getEmailOrPhone()) || a.getAsJsonArray("employees").size() == 1) {
-                return out(employeeProfile(a, e.getAsJsonObject()));
+            JsonObject emp = e.getAsJsonObject();
+            if (matches(emp, x.getEmail()) || matches(emp, x.getPhoneNum()) || a.getAsJsonArray("employees").size() == 1) {
+                return out(employeeProfile(a, emp));
             }
         }
-        return fail(new Ws_Profile(), "No employee was found for " + x.getEmailOrPhone(), null);
+        return fail(new Ws_Profile(), "No employee was found", null);
     }
 
     private Object findAccounts(Ws_FindAcctByEmailCellNumParam x) {
@@ -592,8 +607,15 @@ class Profiles {
         State.Cust c = st.cust(x.getCustId());
         if (c == null) return fail(r, "Profile not found", null);
         attach(c, a);
+        if (x.isMakeDefault()) makeDefault(c, str(a, "accountDispId"));
         r.setServerMessage("Account " + str(a, "acctName") + " was added");
         return r;
+    }
+
+    /** The account becomes the customer's default payment. */
+    private void makeDefault(State.Cust c, String acctDispId) {
+        c.accounts.forEach(m -> m.setDefault(m.getAccountDispId().equals(acctDispId)));
+        c.defaultSeq = null;
     }
 
     private Object addAccountWithEmail(Ws_AddAccountWithEmailVerficationParam x) {
@@ -646,20 +668,20 @@ class Profiles {
         return r;
     }
 
+    /** The options of one requirement of the account: all of them, or those holding the typed text. */
     private Object accountOptions(Ws_GetAccountAutocompleteParam x) {
         Ws_AcctAutocompleteOptionsResult r = new Ws_AcctAutocompleteOptionsResult();
+        JsonObject a = account(x.getAcctDispId());
+        if (a == null) return fail(r, "Account not found", null);
         List<String> options = new ArrayList<>();
-        String q = x.getSearchText() == null ? "" : x.getSearchText().toLowerCase();
-        State.Cust c = st.cust(x.getCustId());
-        for (JsonElement e : st.arr("accounts")) {
-            JsonObject a = e.getAsJsonObject();
-            String id = str(a, "accountDispId");
-            if (id.equalsIgnoreCase(x.getAcctDispIdToIgnore())) continue;
-            if (!x.isAllOptions() && c != null && c.accounts.stream().noneMatch(m -> m.getAccountDispId().equals(id))) continue;
-            if (id.toLowerCase().startsWith(q) || str(a, "acctName").toLowerCase().contains(q)) options.add(id);
-            if (x.getLimit() > 0 && options.size() >= x.getLimit()) break;
+        String q = x.getSearchText() == null || x.isAllOptions() ? "" : x.getSearchText().toLowerCase();
+        for (JsonElement e : a.getAsJsonArray("reqs")) {
+            Ws_AcctReq req = st.from(e, Ws_AcctReq.class);
+            if (req.getSeq() == null || req.getSeq() != x.getSeq() || req.getOptions() == null) continue;
+            for (String o : req.getOptions()) if (o.toLowerCase().contains(q)) options.add(o);
         }
-        r.setAcctDispId(options.isEmpty() ? null : options.get(0));
+        r.setSeq(x.getSeq());
+        r.setAcctDispId(x.getSearchText());
         r.setOptions(options);
         return r;
     }

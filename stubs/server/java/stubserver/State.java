@@ -79,6 +79,7 @@ class State {
                 nextSeq = Math.max(nextSeq, p.getSeq() + 1);
             }
             custs.put(c.profile.getCustId(), c);
+            nextCustId = Math.max(nextCustId, c.profile.getCustId() + 1);
         }
     }
 

@@ -108,6 +108,11 @@ public class StubServer {
         return state.company();
     }
 
+    /** The settings that GetInitParam hands the app (a test may change them before the app starts). */
+    public com.google.gson.JsonObject initParam() {
+        return state.data.getAsJsonObject("initParam");
+    }
+
     /** The last activation / sign-in code (or new password) the stand-in "sent". */
     public String lastCode() {
         return state.lastCode;

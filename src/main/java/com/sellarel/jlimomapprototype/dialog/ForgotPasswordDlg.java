@@ -107,7 +107,7 @@ public class ForgotPasswordDlg  {
             @Override
             public void onPermissionRequired(final String permission) {
 
-                if(callback.getPermissionActivity() != null) {
+                if(callback != null && callback.getPermissionActivity() != null) {
                     callback.getPermissionActivity().onRequestPermissions(new String[]{permission}, new PermissionActivity.RequestPermissionsCallback() {
                         @Override
                         public void onPermissionsGranted() {

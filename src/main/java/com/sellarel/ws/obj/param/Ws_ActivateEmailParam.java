@@ -3,18 +3,18 @@ package com.sellarel.ws.obj.param;
 public class Ws_ActivateEmailParam {
 
     private int custId;
-    private String email;
-    private String activationCode;
     private String deviceId;
+    private String activationCode;
+    private String username;
 
     public Ws_ActivateEmailParam() {
     }
 
-    public Ws_ActivateEmailParam(int custId, String email, String activationCode, String deviceId) {
+    public Ws_ActivateEmailParam(int custId, String deviceId, String activationCode, String username) {
         this.custId = custId;
-        this.email = email;
-        this.activationCode = activationCode;
         this.deviceId = deviceId;
+        this.activationCode = activationCode;
+        this.username = username;
     }
 
     public int getCustId() {
@@ -25,12 +25,12 @@ public class Ws_ActivateEmailParam {
         this.custId = custId;
     }
 
-    public String getEmail() {
-        return email;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getActivationCode() {
@@ -41,11 +41,11 @@ public class Ws_ActivateEmailParam {
         this.activationCode = activationCode;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getUsername() {
+        return username;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setUsername(String username) {
+        this.username = username;
     }
 }

@@ -7,18 +7,18 @@ public class Ws_AddCompanyAccountParam {
     private int custId;
     private String acctDispId;
     private String password;
-    private boolean checkPassword;
+    private boolean makeDefault;
 
     public Ws_AddCompanyAccountParam() {
     }
 
-    public Ws_AddCompanyAccountParam(String compId, String deviceId, int custId, String acctDispId, String password, boolean checkPassword) {
+    public Ws_AddCompanyAccountParam(String compId, String deviceId, int custId, String acctDispId, String password, boolean makeDefault) {
         this.compId = compId;
         this.deviceId = deviceId;
         this.custId = custId;
         this.acctDispId = acctDispId;
         this.password = password;
-        this.checkPassword = checkPassword;
+        this.makeDefault = makeDefault;
     }
 
     public String getCompId() {
@@ -61,11 +61,11 @@ public class Ws_AddCompanyAccountParam {
         this.password = password;
     }
 
-    public boolean isCheckPassword() {
-        return checkPassword;
+    public boolean isMakeDefault() {
+        return makeDefault;
     }
 
-    public void setCheckPassword(boolean checkPassword) {
-        this.checkPassword = checkPassword;
+    public void setMakeDefault(boolean makeDefault) {
+        this.makeDefault = makeDefault;
     }
 }

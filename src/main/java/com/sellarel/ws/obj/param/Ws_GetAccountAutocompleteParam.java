@@ -3,23 +3,23 @@ package com.sellarel.ws.obj.param;
 public class Ws_GetAccountAutocompleteParam {
 
     private int custId;
-    private String searchText;
+    private String deviceId;
     private String compId;
-    private String acctType;
-    private String acctDispIdToIgnore;
-    private short limit;
+    private String acctDispId;
+    private String searchText;
+    private short seq;
     private boolean allOptions;
 
     public Ws_GetAccountAutocompleteParam() {
     }
 
-    public Ws_GetAccountAutocompleteParam(int custId, String searchText, String compId, String acctType, String acctDispIdToIgnore, short limit) {
+    public Ws_GetAccountAutocompleteParam(int custId, String deviceId, String compId, String acctDispId, String searchText, short seq) {
         this.custId = custId;
-        this.searchText = searchText;
+        this.deviceId = deviceId;
         this.compId = compId;
-        this.acctType = acctType;
-        this.acctDispIdToIgnore = acctDispIdToIgnore;
-        this.limit = limit;
+        this.acctDispId = acctDispId;
+        this.searchText = searchText;
+        this.seq = seq;
     }
 
     public int getCustId() {
@@ -30,12 +30,12 @@ public class Ws_GetAccountAutocompleteParam {
         this.custId = custId;
     }
 
-    public String getSearchText() {
-        return searchText;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public void setSearchText(String searchText) {
-        this.searchText = searchText;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getCompId() {
@@ -46,28 +46,28 @@ public class Ws_GetAccountAutocompleteParam {
         this.compId = compId;
     }
 
-    public String getAcctType() {
-        return acctType;
+    public String getAcctDispId() {
+        return acctDispId;
     }
 
-    public void setAcctType(String acctType) {
-        this.acctType = acctType;
+    public void setAcctDispId(String acctDispId) {
+        this.acctDispId = acctDispId;
     }
 
-    public String getAcctDispIdToIgnore() {
-        return acctDispIdToIgnore;
+    public String getSearchText() {
+        return searchText;
     }
 
-    public void setAcctDispIdToIgnore(String acctDispIdToIgnore) {
-        this.acctDispIdToIgnore = acctDispIdToIgnore;
+    public void setSearchText(String searchText) {
+        this.searchText = searchText;
     }
 
-    public short getLimit() {
-        return limit;
+    public short getSeq() {
+        return seq;
     }
 
-    public void setLimit(short limit) {
-        this.limit = limit;
+    public void setSeq(short seq) {
+        this.seq = seq;
     }
 
     public boolean isAllOptions() {

@@ -3,15 +3,15 @@ package com.sellarel.ws.obj.param;
 public class Ws_RequestEmailCodeParams {
 
     private int custId;
-    private String email;
+    private String deviceId;
     private String lngCode;
 
     public Ws_RequestEmailCodeParams() {
     }
 
-    public Ws_RequestEmailCodeParams(int custId, String email) {
+    public Ws_RequestEmailCodeParams(int custId, String deviceId) {
         this.custId = custId;
-        this.email = email;
+        this.deviceId = deviceId;
     }
 
     public int getCustId() {
@@ -22,12 +22,12 @@ public class Ws_RequestEmailCodeParams {
         this.custId = custId;
     }
 
-    public String getEmail() {
-        return email;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getLngCode() {

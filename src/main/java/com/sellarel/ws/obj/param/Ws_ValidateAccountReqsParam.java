@@ -5,19 +5,19 @@ import java.util.Map;
 public class Ws_ValidateAccountReqsParam {
 
     private int custId;
+    private String deviceId;
     private String compId;
     private String acctDispId;
-    private String acctPassword;
     private Map<Integer, String> reqList;
 
     public Ws_ValidateAccountReqsParam() {
     }
 
-    public Ws_ValidateAccountReqsParam(int custId, String compId, String acctDispId, String acctPassword, Map<Integer, String> reqList) {
+    public Ws_ValidateAccountReqsParam(int custId, String deviceId, String compId, String acctDispId, Map<Integer, String> reqList) {
         this.custId = custId;
+        this.deviceId = deviceId;
         this.compId = compId;
         this.acctDispId = acctDispId;
-        this.acctPassword = acctPassword;
         this.reqList = reqList;
     }
 
@@ -27,6 +27,14 @@ public class Ws_ValidateAccountReqsParam {
 
     public void setCustId(int custId) {
         this.custId = custId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getCompId() {
@@ -43,14 +51,6 @@ public class Ws_ValidateAccountReqsParam {
 
     public void setAcctDispId(String acctDispId) {
         this.acctDispId = acctDispId;
-    }
-
-    public String getAcctPassword() {
-        return acctPassword;
-    }
-
-    public void setAcctPassword(String acctPassword) {
-        this.acctPassword = acctPassword;
     }
 
     public Map<Integer, String> getReqList() {

@@ -2,15 +2,23 @@ package com.sellarel.ws.obj.profile;
 
 public class Ws_GetAcctVerificationTypesParam {
 
+    private String compId;
     private String acctDispId;
-    private String emailDomain;
 
     public Ws_GetAcctVerificationTypesParam() {
     }
 
-    public Ws_GetAcctVerificationTypesParam(String acctDispId, String emailDomain) {
+    public Ws_GetAcctVerificationTypesParam(String compId, String acctDispId) {
+        this.compId = compId;
         this.acctDispId = acctDispId;
-        this.emailDomain = emailDomain;
+    }
+
+    public String getCompId() {
+        return compId;
+    }
+
+    public void setCompId(String compId) {
+        this.compId = compId;
     }
 
     public String getAcctDispId() {
@@ -19,13 +27,5 @@ public class Ws_GetAcctVerificationTypesParam {
 
     public void setAcctDispId(String acctDispId) {
         this.acctDispId = acctDispId;
-    }
-
-    public String getEmailDomain() {
-        return emailDomain;
-    }
-
-    public void setEmailDomain(String emailDomain) {
-        this.emailDomain = emailDomain;
     }
 }

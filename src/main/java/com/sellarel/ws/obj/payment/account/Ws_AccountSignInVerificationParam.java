@@ -4,22 +4,22 @@ public class Ws_AccountSignInVerificationParam {
 
     private String deviceId;
     private int custId;
-    private String emailOrPhone;
-    private String emailDomain;
+    private String acctDispId;
+    private String email;
+    private String phoneNum;
     private String activationCode;
-    private String verificationTypeSelected;
     private Integer masterProfileCustId;
 
     public Ws_AccountSignInVerificationParam() {
     }
 
-    public Ws_AccountSignInVerificationParam(String deviceId, int custId, String emailOrPhone, String emailDomain, String activationCode, String verificationTypeSelected) {
+    public Ws_AccountSignInVerificationParam(String deviceId, int custId, String acctDispId, String email, String phoneNum, String activationCode) {
         this.deviceId = deviceId;
         this.custId = custId;
-        this.emailOrPhone = emailOrPhone;
-        this.emailDomain = emailDomain;
+        this.acctDispId = acctDispId;
+        this.email = email;
+        this.phoneNum = phoneNum;
         this.activationCode = activationCode;
-        this.verificationTypeSelected = verificationTypeSelected;
     }
 
     public String getDeviceId() {
@@ -38,20 +38,28 @@ public class Ws_AccountSignInVerificationParam {
         this.custId = custId;
     }
 
-    public String getEmailOrPhone() {
-        return emailOrPhone;
+    public String getAcctDispId() {
+        return acctDispId;
     }
 
-    public void setEmailOrPhone(String emailOrPhone) {
-        this.emailOrPhone = emailOrPhone;
+    public void setAcctDispId(String acctDispId) {
+        this.acctDispId = acctDispId;
     }
 
-    public String getEmailDomain() {
-        return emailDomain;
+    public String getEmail() {
+        return email;
     }
 
-    public void setEmailDomain(String emailDomain) {
-        this.emailDomain = emailDomain;
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPhoneNum() {
+        return phoneNum;
+    }
+
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
     }
 
     public String getActivationCode() {
@@ -60,14 +68,6 @@ public class Ws_AccountSignInVerificationParam {
 
     public void setActivationCode(String activationCode) {
         this.activationCode = activationCode;
-    }
-
-    public String getVerificationTypeSelected() {
-        return verificationTypeSelected;
-    }
-
-    public void setVerificationTypeSelected(String verificationTypeSelected) {
-        this.verificationTypeSelected = verificationTypeSelected;
     }
 
     public Integer getMasterProfileCustId() {

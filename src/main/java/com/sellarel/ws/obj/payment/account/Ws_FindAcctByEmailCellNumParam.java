@@ -2,25 +2,17 @@ package com.sellarel.ws.obj.payment.account;
 
 public class Ws_FindAcctByEmailCellNumParam {
 
-    private String email;
     private String deviceId;
+    private String email;
     private String cellNumber;
 
     public Ws_FindAcctByEmailCellNumParam() {
     }
 
-    public Ws_FindAcctByEmailCellNumParam(String email, String deviceId, String cellNumber) {
-        this.email = email;
+    public Ws_FindAcctByEmailCellNumParam(String deviceId, String email, String cellNumber) {
         this.deviceId = deviceId;
-        this.cellNumber = cellNumber;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
         this.email = email;
+        this.cellNumber = cellNumber;
     }
 
     public String getDeviceId() {
@@ -29,6 +21,14 @@ public class Ws_FindAcctByEmailCellNumParam {
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getCellNumber() {

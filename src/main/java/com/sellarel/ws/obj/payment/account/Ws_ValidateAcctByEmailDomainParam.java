@@ -6,17 +6,17 @@ public class Ws_ValidateAcctByEmailDomainParam {
 
     private String deviceId;
     private Ws_Profile profile;
-    private String emailDomain;
-    private boolean sendActivationCodeEmail;
+    private String acctDispId;
+    private boolean makeDefault;
 
     public Ws_ValidateAcctByEmailDomainParam() {
     }
 
-    public Ws_ValidateAcctByEmailDomainParam(String deviceId, Ws_Profile profile, String emailDomain, boolean sendActivationCodeEmail) {
+    public Ws_ValidateAcctByEmailDomainParam(String deviceId, Ws_Profile profile, String acctDispId, boolean makeDefault) {
         this.deviceId = deviceId;
         this.profile = profile;
-        this.emailDomain = emailDomain;
-        this.sendActivationCodeEmail = sendActivationCodeEmail;
+        this.acctDispId = acctDispId;
+        this.makeDefault = makeDefault;
     }
 
     public String getDeviceId() {
@@ -35,19 +35,19 @@ public class Ws_ValidateAcctByEmailDomainParam {
         this.profile = profile;
     }
 
-    public String getEmailDomain() {
-        return emailDomain;
+    public String getAcctDispId() {
+        return acctDispId;
     }
 
-    public void setEmailDomain(String emailDomain) {
-        this.emailDomain = emailDomain;
+    public void setAcctDispId(String acctDispId) {
+        this.acctDispId = acctDispId;
     }
 
-    public boolean isSendActivationCodeEmail() {
-        return sendActivationCodeEmail;
+    public boolean isMakeDefault() {
+        return makeDefault;
     }
 
-    public void setSendActivationCodeEmail(boolean sendActivationCodeEmail) {
-        this.sendActivationCodeEmail = sendActivationCodeEmail;
+    public void setMakeDefault(boolean makeDefault) {
+        this.makeDefault = makeDefault;
     }
 }

@@ -2,16 +2,32 @@ package com.sellarel.ws.obj.payment.account;
 
 public class Ws_ValidateAcctByPasswordParams {
 
-    private String acctDispId;
-    private String emailDomain;
+    private String deviceId;
     private String password;
+    private String acctDispId;
 
     public Ws_ValidateAcctByPasswordParams() {
     }
 
-    public Ws_ValidateAcctByPasswordParams(String acctDispId, String emailDomain, String password) {
+    public Ws_ValidateAcctByPasswordParams(String deviceId, String password, String acctDispId) {
+        this.deviceId = deviceId;
+        this.password = password;
         this.acctDispId = acctDispId;
-        this.emailDomain = emailDomain;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
         this.password = password;
     }
 
@@ -21,21 +37,5 @@ public class Ws_ValidateAcctByPasswordParams {
 
     public void setAcctDispId(String acctDispId) {
         this.acctDispId = acctDispId;
-    }
-
-    public String getEmailDomain() {
-        return emailDomain;
-    }
-
-    public void setEmailDomain(String emailDomain) {
-        this.emailDomain = emailDomain;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 }

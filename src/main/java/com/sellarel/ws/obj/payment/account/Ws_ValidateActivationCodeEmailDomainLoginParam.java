@@ -3,18 +3,18 @@ package com.sellarel.ws.obj.payment.account;
 public class Ws_ValidateActivationCodeEmailDomainLoginParam {
 
     private String emailDomain;
-    private String acctDispId;
-    private String deviceId;
     private String verificationCd;
+    private String acctDispId;
+    private String email;
 
     public Ws_ValidateActivationCodeEmailDomainLoginParam() {
     }
 
-    public Ws_ValidateActivationCodeEmailDomainLoginParam(String emailDomain, String acctDispId, String deviceId, String verificationCd) {
+    public Ws_ValidateActivationCodeEmailDomainLoginParam(String emailDomain, String verificationCd, String acctDispId, String email) {
         this.emailDomain = emailDomain;
-        this.acctDispId = acctDispId;
-        this.deviceId = deviceId;
         this.verificationCd = verificationCd;
+        this.acctDispId = acctDispId;
+        this.email = email;
     }
 
     public String getEmailDomain() {
@@ -25,6 +25,14 @@ public class Ws_ValidateActivationCodeEmailDomainLoginParam {
         this.emailDomain = emailDomain;
     }
 
+    public String getVerificationCd() {
+        return verificationCd;
+    }
+
+    public void setVerificationCd(String verificationCd) {
+        this.verificationCd = verificationCd;
+    }
+
     public String getAcctDispId() {
         return acctDispId;
     }
@@ -33,19 +41,11 @@ public class Ws_ValidateActivationCodeEmailDomainLoginParam {
         this.acctDispId = acctDispId;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getEmail() {
+        return email;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public String getVerificationCd() {
-        return verificationCd;
-    }
-
-    public void setVerificationCd(String verificationCd) {
-        this.verificationCd = verificationCd;
+    public void setEmail(String email) {
+        this.email = email;
     }
 }

@@ -5,11 +5,11 @@ import com.sellarel.ws.obj.profile.Ws_ProfileVerificationObj;
 public class Ws_VerifyAccountByEmailPhoneNumDomainParam {
 
     private String deviceId;
-    private String recaptchaResponse;
-    private String emailDomain;
-    private String emailOrPhone;
+    private String compId;
+    private String employeeId;
     private String acctDispId;
-    private String acctPwd;
+    private String email;
+    private String phoneNum;
     private boolean sendVerificationCode;
     private String lngCode;
     private Ws_ProfileVerificationObj custVerificationObj;
@@ -17,13 +17,13 @@ public class Ws_VerifyAccountByEmailPhoneNumDomainParam {
     public Ws_VerifyAccountByEmailPhoneNumDomainParam() {
     }
 
-    public Ws_VerifyAccountByEmailPhoneNumDomainParam(String deviceId, String recaptchaResponse, String emailDomain, String emailOrPhone, String acctDispId, String acctPwd, boolean sendVerificationCode) {
+    public Ws_VerifyAccountByEmailPhoneNumDomainParam(String deviceId, String compId, String employeeId, String acctDispId, String email, String phoneNum, boolean sendVerificationCode) {
         this.deviceId = deviceId;
-        this.recaptchaResponse = recaptchaResponse;
-        this.emailDomain = emailDomain;
-        this.emailOrPhone = emailOrPhone;
+        this.compId = compId;
+        this.employeeId = employeeId;
         this.acctDispId = acctDispId;
-        this.acctPwd = acctPwd;
+        this.email = email;
+        this.phoneNum = phoneNum;
         this.sendVerificationCode = sendVerificationCode;
     }
 
@@ -35,28 +35,20 @@ public class Ws_VerifyAccountByEmailPhoneNumDomainParam {
         this.deviceId = deviceId;
     }
 
-    public String getRecaptchaResponse() {
-        return recaptchaResponse;
+    public String getCompId() {
+        return compId;
     }
 
-    public void setRecaptchaResponse(String recaptchaResponse) {
-        this.recaptchaResponse = recaptchaResponse;
+    public void setCompId(String compId) {
+        this.compId = compId;
     }
 
-    public String getEmailDomain() {
-        return emailDomain;
+    public String getEmployeeId() {
+        return employeeId;
     }
 
-    public void setEmailDomain(String emailDomain) {
-        this.emailDomain = emailDomain;
-    }
-
-    public String getEmailOrPhone() {
-        return emailOrPhone;
-    }
-
-    public void setEmailOrPhone(String emailOrPhone) {
-        this.emailOrPhone = emailOrPhone;
+    public void setEmployeeId(String employeeId) {
+        this.employeeId = employeeId;
     }
 
     public String getAcctDispId() {
@@ -67,12 +59,20 @@ public class Ws_VerifyAccountByEmailPhoneNumDomainParam {
         this.acctDispId = acctDispId;
     }
 
-    public String getAcctPwd() {
-        return acctPwd;
+    public String getEmail() {
+        return email;
     }
 
-    public void setAcctPwd(String acctPwd) {
-        this.acctPwd = acctPwd;
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPhoneNum() {
+        return phoneNum;
+    }
+
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
     }
 
     public boolean isSendVerificationCode() {

@@ -1,0 +1,105 @@
+package com.sellarel.jlimomapprototype;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sellarel.jlimomapprototype.activity.reservation.DrawerJobTest;
+import com.sellarel.jlimomapprototype.appdata.AppState;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** What a user does on the screens, in the steps that several job tests share. */
+public class UserSteps {
+
+    /**
+     * The app's memory keeps the signed-in profile from one test to the next (Robolectric keeps the classes loaded,
+     * where Android would start a new process): it is dropped so that a test starts as on a device where nobody signed in.
+     */
+    public static void nobodySignedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppState.logoutFromProfile(app, AppState.getCurrentProfile(app));
+    }
+
+    /** Taps the view that shows this text, in the screen or dialog under {@code root}. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertTrue(text + " in\n" + AppHost.texts(root), view != null);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** The texts of the dialog on top ("" when none shows). */
+    public static String dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : AppHost.texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The texts of the dialog on top, which the user then closes with its button. */
+    public static String answer(String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String texts = AppHost.texts(dialog.getWindow().getDecorView());
+        tap(dialog.getWindow().getDecorView(), button);
+        return texts;
+    }
+
+    /** The user taps the first box of an activation-code view and types the digits; each one moves the focus on. */
+    public static void typeCode(View codeView, String code) {
+        ViewGroup boxes = codeView.findViewById(R.id.first_activation_tv_wrapper);
+        boxes.getChildAt(0).requestFocus();
+        for (char digit : code.toCharArray()) {
+            ((EditText) boxes.findFocus()).setText(String.valueOf(digit));
+        }
+    }
+
+    /** A code that is not the one the stand-in sent last. */
+    public static String wrongCode() {
+        return "0000".equals(StubServer.get().lastCode()) ? "1111" : "0000";
+    }
+
+    /** From the map screen: Profile, Login, the phone number and the code that the stand-in sent; back on the map screen. */
+    public static void signIn(Activity map, String phone) throws Exception {
+        Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
+        AppHost.run(300);
+        profile.findViewById(R.id.fragment_start_profile_login_button).performClick();
+        AppHost.run(300);
+        type(profile, R.id.phone_number_view_phone_number_et, phone);
+        profile.findViewById(R.id.fragment_phone_number_login_action_button).performClick();
+        AppHost.run(1000);
+        typeCode(profile.findViewById(R.id.phone_num_login_activation_code_view), StubServer.get().lastCode());
+        assertTrue(waitFor(profile::isFinishing));
+        AppHost.closed(profile, map);
+    }
+
+    /** Lets the app run (up to 20 s) until this is so. */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) AppHost.run(200);
+        return done.getAsBoolean();
+    }
+}
