@@ -2,6 +2,8 @@
 # Turns the Android libraries (aar) into something javac and Robolectric can use:
 # their classes go into target/classes, their resources and ours go through aapt,
 # which writes R.java and target/resources.ap_, and Robolectric is told where these are.
+# With AP (and R_DIR) set it only packages the resources there; APPLICATION_ID renames the app's package
+# as Gradle's applicationId does (AppHost.AccessARideBuild makes the Access-A-Ride build so).
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t=$base/target
@@ -30,7 +32,7 @@ for aar in "$t"/aars/*.aar; do
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 
-aapt package -f -m --auto-add-overlay \
+aapt package -f -m --auto-add-overlay ${APPLICATION_ID:+--rename-manifest-package "$APPLICATION_ID"} \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$base/src/main/assets" \

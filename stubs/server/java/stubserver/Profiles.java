@@ -185,6 +185,11 @@ class Profiles {
             p.setDefaultGratuityPct(in.getDefaultGratuityPct());
             if (in.getLngCode() != null) p.setLngCode(in.getLngCode());
         }
+        // a company account that the user validated (its password or e-mail domain) before signing up
+        JsonObject a = blank(in.getAcctDispName()) ? null : account(in.getAcctDispName());
+        if (a != null && in.getAcctVrfctCd() != null && in.getAcctVrfctCd().equals(st.codes.get("acct:" + str(a, "accountDispId").toUpperCase()))) {
+            attach(c, a);
+        }
         return out(c);
     }
 

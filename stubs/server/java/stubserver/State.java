@@ -78,6 +78,11 @@ class State {
                 if (c.defaultSeq == null) c.defaultSeq = p.getSeq();
                 nextSeq = Math.max(nextSeq, p.getSeq() + 1);
             }
+            for (JsonElement id : e.getAsJsonObject().has("accounts") ? e.getAsJsonObject().getAsJsonArray("accounts") : new JsonArray()) {
+                for (JsonElement a : arr("accounts")) {
+                    if (a.getAsJsonObject().get("accountDispId").equals(id)) c.accounts.add(GSON.fromJson(a, Ws_MobileAccount.class));
+                }
+            }
             custs.put(c.profile.getCustId(), c);
             nextCustId = Math.max(nextCustId, c.profile.getCustId() + 1);
         }

@@ -25,15 +25,21 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.translator.TranslatorFactory;
 
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.ManifestFactory;
+import org.robolectric.internal.ManifestIdentifier;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,6 +59,42 @@ public class AppHost {
     private static final Map<Activity, ShadowActivity.PermissionsRequest> answered = new WeakHashMap<>();
     private static Bitmap frame;
     private static Application process;
+
+    /**
+     * Runs a test on the Access-A-Ride build: the app packaged under the application id com.accessaride.mobile.android
+     * (build/prepare.sh with APPLICATION_ID, as Gradle's applicationId renames the manifest package), which Robolectric
+     * then loads as it loads the app's own build.
+     */
+    public static class AccessARideBuild extends RobolectricTestRunner {
+        static final String APPLICATION_ID = "com.accessaride.mobile.android";
+
+        public AccessARideBuild(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected ManifestFactory getManifestFactory(org.robolectric.annotation.Config config) {
+            ManifestFactory app = super.getManifestFactory(config);
+            return c -> {
+                ManifestIdentifier build = app.identify(c);
+                Path apk = build.getApkFile().resolveSibling("resources-" + APPLICATION_ID + ".ap_");
+                try {
+                    if (!Files.exists(apk) || Files.getLastModifiedTime(apk).compareTo(Files.getLastModifiedTime(build.getApkFile())) < 0) {
+                        Path base = build.getApkFile().getParent().getParent();
+                        ProcessBuilder aapt = new ProcessBuilder("bash", base.resolve("build/prepare.sh").toString()).inheritIO();
+                        aapt.environment().put("AP", apk.toString());
+                        aapt.environment().put("R_DIR", apk.resolveSibling("r-" + APPLICATION_ID).toString());
+                        aapt.environment().put("APPLICATION_ID", APPLICATION_ID);
+                        if (aapt.start().waitFor() != 0) throw new IllegalStateException("build/prepare.sh failed for " + APPLICATION_ID);
+                    }
+                } catch (IOException | InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return new ManifestIdentifier(build.getPackageName(), build.getManifestFile(), build.getResDir(), build.getAssetDir(),
+                        build.getLibraries(), apk);
+            };
+        }
+    }
 
     public static void startServer() throws Exception {
         if (StubServer.get() == null) StubServer.start(8095);
