@@ -3,7 +3,6 @@ package com.sellarel.jlimomapprototype;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,26 +10,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sellarel.jlimomapprototype.activity.reservation.DrawerJobTest;
-import com.sellarel.jlimomapprototype.appdata.AppState;
 
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /** What a user does on the screens, in the steps that several job tests share. */
 public class UserSteps {
-
-    /**
-     * The app's memory keeps the signed-in profile from one test to the next (Robolectric keeps the classes loaded,
-     * where Android would start a new process): it is dropped so that a test starts as on a device where nobody signed in.
-     */
-    public static void nobodySignedIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppState.logoutFromProfile(app, AppState.getCurrentProfile(app));
-    }
 
     /** Taps the view that shows this text, in the screen or dialog under {@code root}. */
     public static void tap(View root, String text) {

@@ -42,7 +42,6 @@ public class CompanyAccountJobsTest {
 
     @Before
     public void start() throws Exception {
-        UserSteps.nobodySignedIn();
         AppHost.startServer();
         map = AppHost.runUntilHandedOver(AppHost.launch(), 60000);
         AppHost.run(500);
@@ -50,7 +49,6 @@ public class CompanyAccountJobsTest {
 
     @After
     public void stop() {
-        UserSteps.nobodySignedIn();
         StubServer.stop();
     }
 

@@ -46,13 +46,11 @@ public class ProfileJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        UserSteps.nobodySignedIn();
         AppHost.startServer();
     }
 
     @After
     public void stopServer() {
-        UserSteps.nobodySignedIn();
         StubServer.stop();
     }
 

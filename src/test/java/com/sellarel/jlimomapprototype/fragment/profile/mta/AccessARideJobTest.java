@@ -30,14 +30,12 @@ public class AccessARideJobTest {
 
     @After
     public void stop() {
-        UserSteps.nobodySignedIn();
         StubServer.stop();
     }
 
     /** J10: the signed-in profile lacks the rider's details; a client id that isn't the rider's is refused, the right one completes the profile. */
     @Test
     public void verifyIdentityWithClientId() throws Exception {
-        UserSteps.nobodySignedIn();
         AppHost.startServer();
         Activity map = AppHost.runUntilHandedOver(AppHost.launch(), 60000);
         AppHost.run(500);
