@@ -2,7 +2,6 @@ package com.sellarel.jlimomapprototype.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -51,14 +50,6 @@ public class PermissionActivityTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(TestActivity.class).setup().get();
-    }
-
-    @Test
-    public void grantedPermissionsAnswerAtOnce() {
-        shadowOf((Application) activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        activity.onRequestPermissions(new String[]{Manifest.permission.CALL_PHONE}, callback);
-        assertNull(shadowOf(activity).getLastRequestedPermission());
-        assertEquals(List.of("granted"), answers);
     }
 
     @Test

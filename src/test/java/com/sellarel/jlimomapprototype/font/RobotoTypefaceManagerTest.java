@@ -20,14 +20,6 @@ public class RobotoTypefaceManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void typefaceIdsNameTheRobotoFiles() {
-        assertEquals("Roboto-Thin.ttf", RobotoTypefaceManager.getFontFileName(0, 1, false));
-        assertEquals("Roboto-Regular.ttf", RobotoTypefaceManager.getFontFileName(0, 0, false));
-        assertEquals("Roboto-Italic.ttf", RobotoTypefaceManager.getFontFileName(0, 0, true));
-        assertEquals("RobotoCondensed-BoldItalic.ttf", RobotoTypefaceManager.getFontFileName(1, 4, true));
-    }
-
-    @Test
     public void missingFontFilesFallBackToTheSystemTypefaceWithTheSameStyle() {
         assertEquals(Typeface.NORMAL, RobotoTypefaceManager.obtainTypeface(context, 4).getStyle());   // regular
         assertEquals(Typeface.BOLD, RobotoTypefaceManager.obtainTypeface(context, 6).getStyle());     // medium

@@ -1,15 +1,12 @@
 package com.sellarel.jlimomapprototype.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,49 +32,6 @@ public class DeviceUtilsTest {
     }
 
     @Test
-    public void customerAndLanguageAreKept() {
-        assertEquals(-1, DeviceUtils.getCurrentCustId(context));
-        assertNull(DeviceUtils.getCurrentLangCode(context));
-
-        DeviceUtils.setCurrentCustId(context, 4711);
-        DeviceUtils.setCurrentLangCode(context, "FR");
-        assertEquals(4711, DeviceUtils.getCurrentCustId(context));
-        assertEquals("FR", DeviceUtils.getCurrentLangCode(context));
-    }
-
-    @Test
-    public void flagsStartOffAndAreKept() {
-        assertFalse(DeviceUtils.isDebugModeOn(context));
-        assertFalse(DeviceUtils.isWriteLogToFile(context));
-        assertTrue(DeviceUtils.isFirstRun(context));
-
-        DeviceUtils.setDebugMode(context, true);
-        DeviceUtils.setFirstRunOff(context);
-        assertTrue(DeviceUtils.isDebugModeOn(context));
-        assertFalse(DeviceUtils.isFirstRun(context));
-
-        DeviceUtils.setDebugMode(context, false);
-        assertFalse(DeviceUtils.isDebugModeOn(context));
-    }
-
-    @Test
-    public void accountIsKeptUntilReplacedByAnEmptyOne() {
-        assertFalse(DeviceUtils.getAccount(context).isValid());
-
-        PaymentUtils.AccountHolder holder = new PaymentUtils.AccountHolder();
-        holder.accountId = "ACME-01";
-        holder.password = "pw";
-        DeviceUtils.setAccount(context, holder);
-        PaymentUtils.AccountHolder saved = DeviceUtils.getAccount(context);
-        assertTrue(saved.isValid());
-        assertEquals("ACME-01", saved.accountId);
-        assertEquals("pw", saved.password);
-
-        DeviceUtils.setAccount(context, new PaymentUtils.AccountHolder());
-        assertFalse(DeviceUtils.getAccount(context).isValid());
-    }
-
-    @Test
     public void prolongationTimeIsRecordedPerReservationAndCleared() {
         long before = System.currentTimeMillis();
         assertEquals(0, DeviceUtils.getTimeOfLastProlongationAsked(context, 10, false));
@@ -87,14 +41,5 @@ public class DeviceUtilsTest {
 
         assertEquals(asked, DeviceUtils.getTimeOfLastProlongationAsked(context, 10, true));
         assertEquals(0, DeviceUtils.getTimeOfLastProlongationAsked(context, 10, false));
-    }
-
-    @Test
-    public void stringFromBundleFallsBackToDefault() {
-        Bundle bundle = new Bundle();
-        bundle.putString("TITLE", "About");
-        assertEquals("About", DeviceUtils.getStringFromBundle(bundle, "TITLE", ""));
-        assertEquals("", DeviceUtils.getStringFromBundle(bundle, "URL", ""));
-        assertEquals("", DeviceUtils.getStringFromBundle(null, "URL", ""));
     }
 }

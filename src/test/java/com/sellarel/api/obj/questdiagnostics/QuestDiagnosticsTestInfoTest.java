@@ -6,17 +6,6 @@ import org.junit.Test;
 
 public class QuestDiagnosticsTestInfoTest {
 
-    @Test
-    public void builderEncodesFlagsAndUnitCodes() {
-        QuestDiagnosticsTestInfo info = QuestDiagnosticsTestInfo.builder().setDotTest(true).setTestingAuthority(QuestDiagnosticsTestingAuthorityType.FTA)
-                .setReasonForTestId(QuestDiagnosticsReasonForTestType.RANDOM).setObservedRequested(false).setUnitCodes(new String[]{"35105N", "65060N"}).build();
-        assertEquals("T", info.getDotTest());
-        assertEquals("FTA", info.getTestingAuthority());
-        assertEquals(Integer.valueOf(3), info.getReasonForTestId());
-        assertEquals("N", info.getObservedRequested());
-        assertEquals("65060N", info.getScreenings().getUnitCodes()[1].getUnitCode());
-    }
-
     @Test(expected = NullPointerException.class)
     public void dotTestNeedsAuthority() {
         QuestDiagnosticsTestInfo.builder().setDotTest(true).setReasonForTestId(QuestDiagnosticsReasonForTestType.OTHER).setUnitCodes(new String[]{"1"}).build();

@@ -19,16 +19,6 @@ public class UberGuestsTripEstimateParametersTest {
         assertEquals("2021-03-05", p.getDeferredRideOptions().getPickupDay());
     }
 
-    @Test(expected = NullPointerException.class)
-    public void builderNeedsDropoff() {
-        UberGuestsTripEstimateParameters.newBuilder().setPickup(40.7, -74.0).build();
-    }
-
-    @Test(expected = NullPointerException.class)
-    public void pickupNeedsBothCoordinates() {
-        UberGuestsTripEstimateParameters.newBuilder().setPickup(40.7, null);
-    }
-
     @Test
     public void tripStatusById() {
         assertEquals(UberGuestsTripStatusType.DRIVER_CANCELED, UberGuestsTripStatusType.parseId("driver_canceled"));

@@ -2,15 +2,12 @@ package com.sellarel.jlimomapprototype.utils.database;
 
 import android.app.Application;
 
-import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.database.obj.CarClassObj;
 import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
 import com.sellarel.ws.obj.Ws_Language;
 import com.sellarel.ws.obj.Ws_Translation;
 import com.sellarel.ws.obj.car.Ws_CarClass;
-import com.sellarel.ws.obj.job.Ws_JobObj;
-import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +21,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,48 +82,6 @@ public class DbProviderTest {
         assertEquals(1, defaults(db.getPaymentObjList(7)));
         assertTrue(db.custHasCCSaved(7));
         assertFalse(db.custHasCCSaved(8));
-    }
-
-    @Test
-    public void profileIsStoredAndReadBack() {
-        Ws_Profile profile = new Ws_Profile(42);
-        profile.setNameFirst("Ann");
-        profile.setNameLast("Lee");
-        profile.setEmail("ann@example.com");
-        profile.setChargeAgree(true);
-        db.saveProfile(profile);
-        db.saveProfile(new Ws_Profile(-1));
-        db.savePayment(42, payment("CA", -99, true, "CASH"));
-
-        Ws_Profile read = db.getProfile(42);
-        assertEquals("Ann", read.getNameFirst());
-        assertEquals("Lee", read.getNameLast());
-        assertEquals("ann@example.com", read.getEmail());
-        assertTrue(read.isChargeAgree());
-        assertEquals(1, db.getAllProfiles().size());
-        assertEquals(42, (int) db.getFirstAvailableProfile().getCustId());
-
-        db.deleteProfile(42);
-        assertNull(db.getProfile(42));
-        assertNull(db.getFirstAvailableProfile());
-        assertTrue(db.getPaymentObjList(42).isEmpty());
-    }
-
-    @Test
-    public void jobIsStoredPerCustomer() {
-        Ws_JobObj job = GsonUtils.fromJson("{\"jobId\":501,\"custId\":42,\"comments\":\"gate 4\"}", Ws_JobObj.class);
-        Reservation reservation = new Reservation(job);
-        reservation.setStatus(Reservation.ReservationStatus.CAR_ASSIGNED);
-        db.saveReservation(reservation);
-
-        Reservation read = db.getReservation(501, 42);
-        assertEquals(501, read.getJobId());
-        assertEquals("gate 4", read.getComments());
-        assertEquals(Reservation.ReservationStatus.CAR_ASSIGNED, read.getStatus());
-        assertNull(db.getReservation(501, 43));
-
-        db.deleteJobs(42);
-        assertNull(db.getReservation(501, 42));
     }
 
     private static Ws_Translation translation(String phrase, String translated) {

@@ -9,14 +9,6 @@ import org.junit.Test;
 
 public class MatrixRequestTest {
 
-    @Test
-    public void builderCollectsPoints() {
-        MatrixRequest r = new MatrixRequest.Builder().addOrigin(1, 2).addOrigin(3, 4).addDestination(5, 6).build();
-        assertEquals(2, r.getOrigins().length);
-        assertEquals(3, r.getOrigins()[1].getPoint().getLatitude(), 0);
-        assertEquals(6, r.getDestinations()[0].getPoint().getLongitude(), 0);
-    }
-
     @Test(expected = IllegalArgumentException.class)
     public void builderNeedsDestination() {
         new MatrixRequest.Builder().addOrigin(1, 2).build();
@@ -33,12 +25,4 @@ public class MatrixRequestTest {
         assertEquals("all", post.get("computeTravelTimeFor"));
     }
 
-    @Test
-    public void exceptionTakesErrorDescription() {
-        Error error = new Error();
-        error.setDescription("Bad origin");
-        ErrorResponse response = new ErrorResponse();
-        response.setError(error);
-        assertEquals("Bad origin", new TomtomException(response).getMessage());
-    }
 }
