@@ -108,6 +108,11 @@ public class StubServer {
         return state.company();
     }
 
+    /** The start parameters that GetInitParam hands out; the company's operator may change them while it runs. */
+    public JsonObject initParam() {
+        return state.data.getAsJsonObject("initParam");
+    }
+
     /** The last activation / sign-in code (or new password) the stand-in "sent". */
     public String lastCode() {
         return state.lastCode;

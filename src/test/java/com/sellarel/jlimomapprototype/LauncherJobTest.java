@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.fragment.reservation.ReservationMapFragment;
 import com.sellarel.jlimomapprototype.utils.database.DbProvider;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J1: the app starts from the launcher, runs its tasks against the server and hands over to the map screen. */
+/**
+ * J1: the app starts from the launcher, runs its tasks against the server and hands over to the map screen; on the
+ * way it shows the server's update prompt and notice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherJobTest {
 
@@ -64,6 +73,58 @@ public class LauncherJobTest {
     @Test
     public void anUnreachableServerEndsInTheLaunchersMessage() throws Exception {
         assertLauncherMessage("Can not start application. Sorry, server is unavailable. Please try again later");
+    }
+
+    @Test
+    public void anAvailableUpdateOpensItsPageAndTheStartGoesOn() throws Exception {
+        AppHost.startServer();
+        StubServer.get().initParam().addProperty("mobileAppUpdateMsg", "Version 2 is out");
+        StubServer.get().initParam().add("mobileAppUpdateButtonTitleList", new Gson().toJsonTree(List.of("Get version 2")));
+        StubServer.get().initParam().add("mobileAppUpdateURLList", new Gson().toJsonTree(List.of("https://updates.example/jlimo")));
+        Activity launcher = AppHost.launch();
+        assertEquals(null, AppHost.runUntilHandedOver(launcher, 5000));
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.texts(prompt), AppHost.texts(prompt).startsWith("Update Available\nVersion 2 is out\n"));
+
+        AppHost.tap(prompt, "Get version 2");
+        Activity page = AppHost.runUntilHandedOver(launcher, 5000);
+        assertEquals("https://updates.example/jlimo", shadowOf((WebView) page.findViewById(R.id.ww_webview)).getLastLoadedUrl());
+        AppHost.back(page, launcher);
+
+        assertTrue(AppHost.runUntilHandedOver(launcher, 60000) instanceof ReservationActivity);
+    }
+
+    @Test
+    public void aRequiredUpdateSendsToGooglePlayAndCloses() throws Exception {
+        AppHost.startServer();
+        StubServer.get().initParam().addProperty("appBuildDisabled", true);
+        Activity launcher = AppHost.launch();
+        assertEquals(null, AppHost.runUntilHandedOver(launcher, 5000));
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.texts(prompt), AppHost.texts(prompt).startsWith("Update Required\n"));
+
+        AppHost.tap(prompt, "Ok");
+        AppHost.run(200);
+        assertEquals("market://details?id=com.sellarel.jlimomapprototype", shadowOf(launcher).getNextStartedActivity().getDataString());
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void theServersNoticeQuitsOrContinues() throws Exception {
+        AppHost.startServer();
+        StubServer.get().initParam().addProperty("serverMessage", "Rides are delayed by snow");
+        Activity launcher = AppHost.launch();
+        assertEquals(null, AppHost.runUntilHandedOver(launcher, 5000));
+        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Quit");
+        AppHost.run(200);
+        assertTrue(launcher.isFinishing());
+
+        launcher = AppHost.launch();
+        assertEquals(null, AppHost.runUntilHandedOver(launcher, 5000));
+        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.texts(notice), AppHost.texts(notice).contains("Rides are delayed by snow"));
+        AppHost.tap(notice, "Continue");
+        assertTrue(AppHost.runUntilHandedOver(launcher, 60000) instanceof ReservationActivity);
     }
 
     private void assertLauncherMessage(String message) throws Exception {
