@@ -43,6 +43,14 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.sellarel.jlimomapprototype
 PROPS
 
+# the Access-A-Ride build: the same app packed under that build's package (its applicationId), as a test runs it
+# with @RunWith(AppHost.AccessARideBuild.class)
+aapt package -f --auto-add-overlay --rename-manifest-package com.accessaride.mobile.android \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$base/src/main/assets" -F "$t/accessaride.ap_"
+mkdir -p "$t/test-classes/accessaride"
+sed "s|$ap|$t/accessaride.ap_|" "$t/test-classes/com/android/tools/test_config.properties" > "$t/test-classes/accessaride/test_config.properties"
+
 # the native key libraries' stand-ins (stubs/native), loaded by PrivateKeyHelper through java.library.path
 jdk=$(dirname "$(dirname "$(readlink -f "$(which javac)")")")
 mkdir -p "$t/native"

@@ -11,6 +11,7 @@ import com.sellarel.api.redis.entity.CredentialsObj;
 import com.sellarel.api.redis.entity.MaskedPhone;
 import com.sellarel.ws.obj.Ws_Address;
 import com.sellarel.ws.obj.car.Ws_CarClass;
+import com.sellarel.ws.obj.profile.Ws_Profile;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -111,6 +112,14 @@ public class StubServer {
     /** The start parameters that GetInitParam hands out; the company's operator may change them while it runs. */
     public JsonObject initParam() {
         return state.data.getAsJsonObject("initParam");
+    }
+
+    /** The profile that the stand-in keeps for a customer, or null. */
+    public Ws_Profile profile(int custId) {
+        synchronized (state) {
+            State.Cust c = state.cust(custId);
+            return c == null ? null : c.profile;
+        }
     }
 
     /** The last activation / sign-in code (or new password) the stand-in "sent". */

@@ -15,24 +15,35 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sellarel.jlimomapprototype.translator.TranslatorFactory;
 
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.WeakHashMap;
 
 import stubserver.StubServer;
@@ -205,6 +216,25 @@ public class AppHost {
         }
     }
 
+    /** The page that a web view shows, fetched from its address as a browser engine does (Robolectric's web view loads nothing). */
+    public static String page(WebView view) throws IOException {
+        try (InputStream in = new URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The text of the last toast shown; its view is put on the screen as Android does, which Robolectric leaves out. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return "";
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        if (!toast.getView().isAttachedToWindow()) {
+            Application app = RuntimeEnvironment.getApplication();
+            ((WindowManager) app.getSystemService(Application.WINDOW_SERVICE)).addView(toast.getView(), new WindowManager.LayoutParams());
+        }
+        return texts(toast.getView()).trim();
+    }
+
     /** The user taps the text on the screen: the view that shows it, the nearest one around it that takes taps, or its list item. */
     public static void tap(View root, String text) {
         View view = find(root, text);
@@ -236,6 +266,24 @@ public class AppHost {
         view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Runs a test class on the Access-A-Ride build of the app (package com.accessaride.mobile.android) that build/prepare.sh packs. */
+    public static class AccessARideBuild extends RobolectricTestRunner {
+        public AccessARideBuild(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Properties getBuildSystemApiProperties() {
+            Properties build = new Properties();
+            try (InputStream in = AppHost.class.getResourceAsStream("/accessaride/test_config.properties")) {
+                build.load(in);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return build;
         }
     }
 }

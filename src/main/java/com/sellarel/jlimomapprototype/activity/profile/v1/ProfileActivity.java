@@ -283,7 +283,9 @@ public class ProfileActivity extends PermissionActivity implements IProfileActiv
 
     @Override
     public void showOptions() {
-        showFragment(ProfileFragmentFactory.getOptionsFragment().getFragment(), OptionsFragment.TAG, true);
+        // over the profile editor, which stays as it is (its onResume looks for the options on screen)
+        getSupportFragmentManager().beginTransaction().add(R.id.profile_frame, ProfileFragmentFactory.getOptionsFragment().getFragment(), OptionsFragment.TAG)
+                .addToBackStack(OptionsFragment.TAG).commitAllowingStateLoss();
     }
 
     @Override

@@ -1,0 +1,60 @@
+package com.sellarel.jlimomapprototype.fragment.navigationdrawer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.sellarel.jlimomapprototype.AppHost;
+import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.activity.profile.v1.ProfileJobTest;
+import com.sellarel.jlimomapprototype.appdata.AppState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** J12: a second profile is added from the drawer's list of saved profiles, and the list switches between the two. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileListJobTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void savedProfilesAreSwitchedFromTheDrawer() throws Exception {
+        AppHost.startServer();
+        StubServer.get().initParam().addProperty("enableMultipleProfiles", true);
+        Activity map = ProfileJobTest.launch();
+        ProfileJobTest.signIn(map, "2125550171");
+        AppHost.tap(profileList(map), "+ Add new profile");
+        ProfileJobTest.signIn(map, AppHost.runUntilHandedOver(map, 5000), "2125550172");
+        assertEquals(902, AppState.getCurrentProfile(map).getCustId());
+
+        View list = profileList(map);
+        assertEquals("Leo Ortiz", ((TextView) map.findViewById(R.id.nd_cust_name_tv)).getText().toString());
+        assertEquals("Rita Moreno\n+ Add new profile", AppHost.texts(list).trim());
+        AppHost.tap(list, "Rita Moreno");
+        AppHost.run(500);
+        assertEquals(901, AppState.getCurrentProfile(map).getCustId());
+        assertEquals("Rita Moreno", ((TextView) map.findViewById(R.id.nd_cust_name_tv)).getText().toString());
+    }
+
+    /** The user opens the drawer and taps the name at its top, which opens the list of saved profiles. */
+    private static View profileList(Activity map) throws InterruptedException {
+        ((DrawerLayout) map.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        AppHost.run(1000);
+        map.findViewById(R.id.nd_container).performClick();
+        AppHost.run(500);
+        return map.findViewById(R.id.nd_profile_listview);
+    }
+}
