@@ -3,7 +3,9 @@ package com.sellarel.jlimomapprototype;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.sellarel.jlimomapprototype.translator.TranslatorFactory;
 
 import org.junit.runners.model.InitializationError;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +46,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.WeakHashMap;
@@ -135,6 +140,29 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** The user leaves the app with Home: the screen on top is stopped, and the app's process goes to the background. */
+    public static void home(Activity top) throws InterruptedException {
+        screens.get(top).pause().stop();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+        step();
+    }
+
+    /** A push message arrives: Android starts the service that the manifest names for Firebase's messages and hands it the message. */
+    public static void push(Map<String, String> data) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveService(event, 0).serviceInfo.name;
+        ServiceController<? extends Service> service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), event).create();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        for (Map.Entry<String, String> value : data.entrySet()) message.putExtra(value.getKey(), value.getValue());
+        ((FirebaseMessagingService) service.get()).handleIntent(message);
+        service.destroy();
+        step();
     }
 
     /** The user leaves {@code top} (Back). */
