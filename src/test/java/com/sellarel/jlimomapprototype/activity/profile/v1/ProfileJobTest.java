@@ -76,8 +76,7 @@ public class ProfileJobTest {
 
     public static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) AppHost.run(100);
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue("toast: " + AppHost.toast() + " dialog: " + (d != null && d.isShowing() ? AppHost.texts(d.getWindow().getDecorView()) : null), done.getAsBoolean());
+        assertTrue("the last toast: " + AppHost.toast(), done.getAsBoolean());
     }
 
     /** The user types the code that the server sent into the code fields (the code view spreads it over them). */
@@ -90,7 +89,7 @@ public class ProfileJobTest {
         signIn(map, DrawerJobTest.openFromDrawer(map, "Profile"), phone);
     }
 
-    /** ... from the profile screen's welcome page. */
+    /** The user signs in on the profile screen's welcome page, and comes back to the map screen. */
     public static void signIn(Activity map, Activity profile, String phone) throws Exception {
         AppHost.run(300);
         profile.findViewById(R.id.fragment_start_profile_login_button).performClick();
