@@ -26,6 +26,8 @@ import android.widget.Toast;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.fragment.AppFragmentFactory;
 import com.sellarel.jlimomapprototype.translator.TranslatorFactory;
 
 import org.junit.runners.model.InitializationError;
@@ -84,6 +86,9 @@ public class AppHost {
             Field translator = TranslatorFactory.class.getDeclaredField("managerInstance");
             translator.setAccessible(true);
             translator.set(null, null);
+            // nor what else it kept in memory: the app state (signed-in profile, reservation, start parameters) and the screens' fragments
+            forget(AppState.class, "profile", "debugProfile", "currentReservation", "initParam");
+            forget(AppFragmentFactory.class, "reservationMapInstance", "reservationSummaryFragment2", "ccEditorFragment", "miscChargeOptionFragment");
         }
         // Android creates the content providers of the manifest as the process starts (Firebase starts in one)
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -102,6 +107,14 @@ public class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         screens.put(controller.get(), controller);
         return controller.get();
+    }
+
+    private static void forget(Class<?> type, String... fields) throws ReflectiveOperationException {
+        for (String name : fields) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** The device's GPS reports that it is at this place. */

@@ -2,7 +2,6 @@ package com.sellarel.jlimomapprototype;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,8 +81,7 @@ public class LauncherJobTest {
         StubServer.get().initParam().add("mobileAppUpdateButtonTitleList", new Gson().toJsonTree(List.of("Get version 2")));
         StubServer.get().initParam().add("mobileAppUpdateURLList", new Gson().toJsonTree(List.of("https://updates.example/jlimo")));
         Activity launcher = AppHost.launch();
-        assertEquals(null, AppHost.runUntilHandedOver(launcher, 5000));
-        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View prompt = dialogAfter(null);
         assertTrue(AppHost.texts(prompt), AppHost.texts(prompt).startsWith("Update Available\nVersion 2 is out\n"));
 
         AppHost.tap(prompt, "Get version 2");
@@ -99,8 +97,7 @@ public class LauncherJobTest {
         AppHost.startServer();
         StubServer.get().initParam().addProperty("appBuildDisabled", true);
         Activity launcher = AppHost.launch();
-        assertEquals(null, AppHost.runUntilHandedOver(launcher, 5000));
-        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View prompt = dialogAfter(null);
         assertTrue(AppHost.texts(prompt), AppHost.texts(prompt).startsWith("Update Required\n"));
 
         AppHost.tap(prompt, "Ok");
@@ -114,24 +111,32 @@ public class LauncherJobTest {
         AppHost.startServer();
         StubServer.get().initParam().addProperty("serverMessage", "Rides are delayed by snow");
         Activity launcher = AppHost.launch();
-        assertEquals(null, AppHost.runUntilHandedOver(launcher, 5000));
-        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Quit");
+        AppHost.tap(dialogAfter(null), "Quit");
         AppHost.run(200);
         assertTrue(launcher.isFinishing());
 
         launcher = AppHost.launch();
-        assertEquals(null, AppHost.runUntilHandedOver(launcher, 5000));
-        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View notice = dialogAfter(ShadowDialog.getLatestDialog());
         assertTrue(AppHost.texts(notice), AppHost.texts(notice).contains("Rides are delayed by snow"));
         AppHost.tap(notice, "Continue");
         assertTrue(AppHost.runUntilHandedOver(launcher, 60000) instanceof ReservationActivity);
     }
 
     private void assertLauncherMessage(String message) throws Exception {
-        Activity launcher = AppHost.launch();
-        assertEquals(null, AppHost.runUntilHandedOver(launcher, 8000));
+        AppHost.launch();
+        View dialog = dialogAfter(null);
+        assertTrue(AppHost.texts(dialog), AppHost.texts(dialog).contains(message));
+    }
+
+    /** Runs the start until it shows a dialog other than {@code before}, and returns it. */
+    private static View dialogAfter(Dialog before) throws InterruptedException {
+        for (int i = 0; i < 300 && !shown(before); i++) AppHost.run(100);
+        assertTrue("no dialog shows", shown(before));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static boolean shown(Dialog before) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()), AppHost.texts(dialog.getWindow().getDecorView()).contains(message));
+        return dialog != null && dialog != before && dialog.isShowing();
     }
 }

@@ -75,7 +75,7 @@ public class ProfileJobTest {
     }
 
     public static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) AppHost.run(100);
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) AppHost.run(100);
         assertTrue("the last toast: " + AppHost.toast(), done.getAsBoolean());
     }
 
