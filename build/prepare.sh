@@ -2,8 +2,6 @@
 # Turns the Android libraries (aar) into something javac and Robolectric can use:
 # their classes go into target/classes, their resources and ours go through aapt,
 # which writes R.java and target/resources.ap_, and Robolectric is told where these are.
-# With AP (and R_DIR) set it only packages the resources there; APPLICATION_ID renames the app's package
-# as Gradle's applicationId does (AppHost.AccessARideBuild makes the Access-A-Ride build so).
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t=$base/target
@@ -32,7 +30,7 @@ for aar in "$t"/aars/*.aar; do
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 
-aapt package -f -m --auto-add-overlay ${APPLICATION_ID:+--rename-manifest-package "$APPLICATION_ID"} \
+aapt package -f -m --auto-add-overlay \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$base/src/main/assets" \
@@ -44,6 +42,14 @@ android_resource_apk=$ap
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.sellarel.jlimomapprototype
 PROPS
+
+# the Access-A-Ride build: the same app packed under that build's package (its applicationId), as a test runs it
+# with @RunWith(AppHost.AccessARideBuild.class)
+aapt package -f --auto-add-overlay --rename-manifest-package com.accessaride.mobile.android \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$base/src/main/assets" -F "$t/accessaride.ap_"
+mkdir -p "$t/test-classes/accessaride"
+sed "s|$ap|$t/accessaride.ap_|" "$t/test-classes/com/android/tools/test_config.properties" > "$t/test-classes/accessaride/test_config.properties"
 
 # the native key libraries' stand-ins (stubs/native), loaded by PrivateKeyHelper through java.library.path
 jdk=$(dirname "$(dirname "$(readlink -f "$(which javac)")")")

@@ -11,6 +11,7 @@ import com.sellarel.api.redis.entity.CredentialsObj;
 import com.sellarel.api.redis.entity.MaskedPhone;
 import com.sellarel.ws.obj.Ws_Address;
 import com.sellarel.ws.obj.car.Ws_CarClass;
+import com.sellarel.ws.obj.profile.Ws_Profile;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -108,9 +109,17 @@ public class StubServer {
         return state.company();
     }
 
-    /** The settings that GetInitParam hands the app (a test may change them before the app starts). */
-    public com.google.gson.JsonObject initParam() {
+    /** The start parameters that GetInitParam hands out; the company's operator may change them while it runs. */
+    public JsonObject initParam() {
         return state.data.getAsJsonObject("initParam");
+    }
+
+    /** The profile that the stand-in keeps for a customer, or null. */
+    public Ws_Profile profile(int custId) {
+        synchronized (state) {
+            State.Cust c = state.cust(custId);
+            return c == null ? null : c.profile;
+        }
     }
 
     /** The last activation / sign-in code (or new password) the stand-in "sent". */

@@ -3,10 +3,11 @@ package com.sellarel.jlimomapprototype;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ContentProvider;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -18,12 +19,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.fragment.AppFragmentFactory;
 import com.sellarel.jlimomapprototype.translator.TranslatorFactory;
 
 import org.junit.runners.model.InitializationError;
@@ -31,22 +36,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.internal.ManifestFactory;
-import org.robolectric.internal.ManifestIdentifier;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.WeakHashMap;
 
 import stubserver.StubServer;
@@ -63,42 +70,6 @@ public class AppHost {
     private static final Map<Activity, ShadowActivity.PermissionsRequest> answered = new WeakHashMap<>();
     private static Bitmap frame;
     private static Application process;
-
-    /**
-     * Runs a test on the Access-A-Ride build: the app packaged under the application id com.accessaride.mobile.android
-     * (build/prepare.sh with APPLICATION_ID, as Gradle's applicationId renames the manifest package), which Robolectric
-     * then loads as it loads the app's own build.
-     */
-    public static class AccessARideBuild extends RobolectricTestRunner {
-        static final String APPLICATION_ID = "com.accessaride.mobile.android";
-
-        public AccessARideBuild(Class<?> test) throws InitializationError {
-            super(test);
-        }
-
-        @Override
-        protected ManifestFactory getManifestFactory(org.robolectric.annotation.Config config) {
-            ManifestFactory app = super.getManifestFactory(config);
-            return c -> {
-                ManifestIdentifier build = app.identify(c);
-                Path apk = build.getApkFile().resolveSibling("resources-" + APPLICATION_ID + ".ap_");
-                try {
-                    if (!Files.exists(apk) || Files.getLastModifiedTime(apk).compareTo(Files.getLastModifiedTime(build.getApkFile())) < 0) {
-                        Path base = build.getApkFile().getParent().getParent();
-                        ProcessBuilder aapt = new ProcessBuilder("bash", base.resolve("build/prepare.sh").toString()).inheritIO();
-                        aapt.environment().put("AP", apk.toString());
-                        aapt.environment().put("R_DIR", apk.resolveSibling("r-" + APPLICATION_ID).toString());
-                        aapt.environment().put("APPLICATION_ID", APPLICATION_ID);
-                        if (aapt.start().waitFor() != 0) throw new IllegalStateException("build/prepare.sh failed for " + APPLICATION_ID);
-                    }
-                } catch (IOException | InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                return new ManifestIdentifier(build.getPackageName(), build.getManifestFile(), build.getResDir(), build.getAssetDir(),
-                        build.getLibraries(), apk);
-            };
-        }
-    }
 
     public static void startServer() throws Exception {
         if (StubServer.get() == null) StubServer.start(8095);
@@ -118,10 +89,9 @@ public class AppHost {
             Field translator = TranslatorFactory.class.getDeclaredField("managerInstance");
             translator.setAccessible(true);
             translator.set(null, null);
-            // nor the profile that it kept in memory: a new process reads the stored one
-            Field profile = AppState.class.getDeclaredField("profile");
-            profile.setAccessible(true);
-            profile.set(null, null);
+            // nor what else it kept in memory: the app state (signed-in profile, reservation, start parameters) and the screens' fragments
+            forget(AppState.class, "profile", "debugProfile", "currentReservation", "initParam");
+            forget(AppFragmentFactory.class, "reservationMapInstance", "reservationSummaryFragment2", "ccEditorFragment", "miscChargeOptionFragment");
         }
         // Android creates the content providers of the manifest as the process starts (Firebase starts in one)
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -140,6 +110,14 @@ public class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         screens.put(controller.get(), controller);
         return controller.get();
+    }
+
+    private static void forget(Class<?> type, String... fields) throws ReflectiveOperationException {
+        for (String name : fields) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** The device's GPS reports that it is at this place. */
@@ -178,6 +156,29 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** The user leaves the app with Home: the screen on top is stopped, and the app's process goes to the background. */
+    public static void home(Activity top) throws InterruptedException {
+        screens.get(top).pause().stop();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+        step();
+    }
+
+    /** A push message arrives: Android starts the service that the manifest names for Firebase's messages and hands it the message. */
+    public static void push(Map<String, String> data) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveService(event, 0).serviceInfo.name;
+        ServiceController<? extends Service> service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), event).create();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        for (Map.Entry<String, String> value : data.entrySet()) message.putExtra(value.getKey(), value.getValue());
+        ((FirebaseMessagingService) service.get()).handleIntent(message);
+        service.destroy();
+        step();
     }
 
     /** The user leaves {@code top} (Back). */
@@ -263,23 +264,71 @@ public class AppHost {
         }
     }
 
-    /** The text of the latest toast as the device shows it: its view is put on a window, where it takes its text. */
-    public static String toast() throws InterruptedException {
+    /** The page that a web view shows, fetched from its address as a browser engine does (Robolectric's web view loads nothing). */
+    public static String page(WebView view) throws IOException {
+        try (InputStream in = new URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The text of the last toast shown; its view is put on the screen as Android does, which Robolectric leaves out. */
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        if (toast == null) return "";
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
         if (!toast.getView().isAttachedToWindow()) {
-            WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-            windows.addView(toast.getView(), new WindowManager.LayoutParams());
-            step();
+            Application app = RuntimeEnvironment.getApplication();
+            ((WindowManager) app.getSystemService(Application.WINDOW_SERVICE)).addView(toast.getView(), new WindowManager.LayoutParams());
         }
         return texts(toast.getView()).trim();
     }
 
+    /** The user taps the text on the screen: the view that shows it, the nearest one around it that takes taps, or its list item. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("\"" + text + "\" is not on the screen:\n" + texts(root));
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     public static void picture(View view, String file) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Runs a test class on the Access-A-Ride build of the app (package com.accessaride.mobile.android) that build/prepare.sh packs. */
+    public static class AccessARideBuild extends RobolectricTestRunner {
+        public AccessARideBuild(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Properties getBuildSystemApiProperties() {
+            Properties build = new Properties();
+            try (InputStream in = AppHost.class.getResourceAsStream("/accessaride/test_config.properties")) {
+                build.load(in);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return build;
         }
     }
 }
