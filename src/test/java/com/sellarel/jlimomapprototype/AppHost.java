@@ -279,6 +279,7 @@ public class AppHost {
         if (!toast.getView().isAttachedToWindow()) {
             Application app = RuntimeEnvironment.getApplication();
             ((WindowManager) app.getSystemService(Application.WINDOW_SERVICE)).addView(toast.getView(), new WindowManager.LayoutParams());
+            shadowOf(Looper.getMainLooper()).idle();   // where the view takes its text
         }
         return texts(toast.getView()).trim();
     }

@@ -1,6 +1,7 @@
 package com.sellarel.jlimomapprototype.fragment.reservation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,15 +46,14 @@ public class RideJobTest {
         StubServer.stop();
     }
 
-    /** J29: no pickup stops at the check's message; pickup and drop-off by search, REQUEST A CAR books the ride; a new drop-off updates it. */
+    /** J29: no pickup, no booking; pickup and drop-off by search, REQUEST A CAR books the ride; a new drop-off updates it. */
     @Test
     public void requestACarBooksTheRideAndANewDropOffUpdatesIt() throws Exception {
         AppHost.startServer();
         AppHost.locate(40.55, -73.95);   // at sea: no address under the pin
         Activity map = AppHost.runUntilHandedOver(AppHost.launch(), 60000);
         AppHost.run(2000);
-        BookingJobTest.click(map.getWindow().getDecorView(), "REQUEST A CAR");
-        assertEquals("Please enter pick up address", AppHost.toast());
+        assertFalse("no pickup, no REQUEST A CAR", map.findViewById(R.id.main_action_button_container).isShown());
 
         BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.PICK_UP_ADDRESS_ITEM), "Times", "Times Square");
         BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
