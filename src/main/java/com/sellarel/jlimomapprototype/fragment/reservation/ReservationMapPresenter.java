@@ -275,7 +275,9 @@ public class ReservationMapPresenter implements ReservationMapFragmentContract.P
             return;
         }
         AndroidSchedulers.mainThread().scheduleDirect(() -> {
-            if (!resumed || isCarAssigned(reservation)) {
+            // the free cars show while no driver is looked for or on the way: the ride's car is then the one on the map
+            if (!resumed || isCarAssigned(reservation)
+                    || (reservation != null && reservation.getStatus() == Reservation.ReservationStatus.LOOKING_FOR_A_DRIVER)) {
                 return;
             }
             view.showSingleCar(false);

@@ -115,7 +115,7 @@ public class BookingJobTest {
 
     /** The markers that the map (the stand-in renderer) holds. */
     @SuppressWarnings("unchecked")
-    private static List<Object> markers(Activity map) {
+    static List<Object> markers(Activity map) {
         try {
             MapView mapView = views(map.findViewById(R.id.mapView), MapView.class).get(0);
             Field googleMap = MapView.class.getDeclaredField("map");
@@ -164,6 +164,16 @@ public class BookingJobTest {
         Activity map = mapScreen();
         tapPin(map);
 
+        chooseTomorrow(map);
+
+        String tomorrow = new SimpleDateFormat("d MMM yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+        String date = AppHost.texts(map.findViewById(R.id.date_and_time_moving_panel_view));
+        assertTrue(date, date.startsWith(tomorrow));
+        assertEquals("CREATE RESERVATION", ((TextView) map.findViewById(R.id.main_action_button)).getText().toString());
+    }
+
+    /** The date row, the day after today on the wheel, OK. */
+    static void chooseTomorrow(Activity map) throws InterruptedException {
         map.findViewById(R.id.date_and_time_moving_panel_view).performClick();
         AppHost.run(1000);
         View wheels = dialog();
@@ -172,11 +182,6 @@ public class BookingJobTest {
         AppHost.run(500);
         wheels.findViewById(R.id.dt_dlg_ok_btn).performClick();
         AppHost.run(1500);
-
-        String tomorrow = new SimpleDateFormat("d MMM yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
-        String date = AppHost.texts(map.findViewById(R.id.date_and_time_moving_panel_view));
-        assertTrue(date, date.startsWith(tomorrow));
-        assertEquals("CREATE RESERVATION", ((TextView) map.findViewById(R.id.main_action_button)).getText().toString());
     }
 
     /** J23: the payment row offers the signed-up user's ways to pay, and the one chosen is the ride's. */

@@ -67,6 +67,18 @@ public class RideJobTest {
         assertTrue(dialogTexts(), dialogTexts().contains("Your ride was updated"));
     }
 
+    /** J29: a later day on the date row makes REQUEST A CAR a reservation, booked as a future ride. */
+    @Test
+    public void aRideForLaterIsBookedAsAFutureRide() throws Exception {
+        Activity map = signedInMapScreen();
+        BookingJobTest.tapPin(map);
+        BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
+        BookingJobTest.chooseTomorrow(map);
+        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "CREATE RESERVATION");
+        BookingJobTest.until(() -> title(map).startsWith("#"), 5000);
+        assertEquals("#" + ((ReservationActivity) map).getReservation().getJobId() + " - FUTURE RIDE", title(map));
+    }
+
     /** J30: the map screen follows the ride as dispatch moves it; dropped off opens the summary (J37) with its fare, where it is rated with a tip (J38) and its receipt e-mailed (J39). */
     @Test
     public void theMapFollowsTheRideToItsSummaryWhereItIsRatedAndItsReceiptSent() throws Exception {
@@ -76,6 +88,8 @@ public class RideJobTest {
         dispatch(job, map, "ON THE WAY");
         View driver = map.findViewById(R.id.driver_view_moving_panel);
         assertTrue(AppHost.texts(driver), driver.isShown() && AppHost.texts(driver).contains("John Smith\n") && AppHost.texts(driver).contains("T101C"));
+        BookingJobTest.until(() -> BookingJobTest.markers(map).toString().contains("(40.7527"), 5000);
+        assertTrue("the car on the map: " + BookingJobTest.markers(map), BookingJobTest.markers(map).toString().contains("(40.7527"));
         dispatch(job, map, "Arriving");
         dispatch(job, map, "ON TRIP");
         StubServer.get().nextStatus(job);
