@@ -115,8 +115,9 @@ public class LauncherJobTest {
         AppHost.run(200);
         assertTrue(launcher.isFinishing());
 
+        Dialog quit = ShadowDialog.getLatestDialog();   // a fast start shows the next notice while it is launched
         launcher = AppHost.launch();
-        View notice = dialogAfter(ShadowDialog.getLatestDialog());
+        View notice = dialogAfter(quit);
         assertTrue(AppHost.texts(notice), AppHost.texts(notice).contains("Rides are delayed by snow"));
         AppHost.tap(notice, "Continue");
         assertTrue(AppHost.runUntilHandedOver(launcher, 60000) instanceof ReservationActivity);
