@@ -81,13 +81,14 @@ public class UserSteps {
         profile.findViewById(R.id.fragment_phone_number_login_action_button).performClick();
         AppHost.run(1000);
         typeCode(profile.findViewById(R.id.phone_num_login_activation_code_view), StubServer.get().lastCode());
-        assertTrue(waitFor(profile::isFinishing));
+        waitFor(profile::isFinishing);
         AppHost.closed(profile, map);
     }
 
-    /** Lets the app run (up to 20 s) until this is so. */
-    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) AppHost.run(200);
-        return done.getAsBoolean();
+    /** Lets the app run (up to 30 s) until this is so, and a moment more; the last toast tells why it is not. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) AppHost.run(100);
+        if (!done.getAsBoolean()) throw new AssertionError("the last toast: " + AppHost.toast());
+        AppHost.run(300);
     }
 }

@@ -1,9 +1,9 @@
 package com.sellarel.jlimomapprototype.activity;
 
+import static com.sellarel.jlimomapprototype.UserSteps.dialogTexts;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
 
 import com.sellarel.jlimomapprototype.AppHost;
@@ -51,10 +51,5 @@ public class FeedbackJobTest {
         String listed = AppHost.texts(feedback.findViewById(R.id.feedback_list_view));
         assertTrue(listed, listed.startsWith("1\n") && listed.endsWith("The driver was very kind\n"));
         AppHost.back(feedback, map);
-    }
-
-    private static String dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? AppHost.texts(dialog.getWindow().getDecorView()) : "";
     }
 }

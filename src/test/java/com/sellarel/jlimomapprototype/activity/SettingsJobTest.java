@@ -1,6 +1,6 @@
 package com.sellarel.jlimomapprototype.activity;
 
-import static com.sellarel.jlimomapprototype.activity.profile.v1.ProfileJobTest.runUntil;
+import static com.sellarel.jlimomapprototype.UserSteps.waitFor;
 import static com.sellarel.jlimomapprototype.activity.profile.v1.ProfileJobTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,13 +61,13 @@ public class SettingsJobTest {
         Activity map = ProfileJobTest.launch();
         ProfileJobTest.signIn(map, "2125550171");
         Activity settings = DrawerJobTest.openFromDrawer(map, "Settings");
-        runUntil(() -> AppHost.texts(screen(settings)).contains("City Cabs\nActive\n"));
+        waitFor(() -> AppHost.texts(screen(settings)).contains("City Cabs\nActive\n"));
         AppHost.tap(screen(settings), "City Cabs");
         AppHost.run(1000);
         AppHost.back(settings, map);
 
         Activity again = DrawerJobTest.openFromDrawer(map, "Settings");
-        runUntil(() -> AppHost.texts(screen(again)).contains("Metro Limo\nActive\n"));
+        waitFor(() -> AppHost.texts(screen(again)).contains("Metro Limo\nActive\n"));
         assertTrue(AppHost.texts(screen(again)), AppHost.texts(screen(again)).contains("City Cabs\nInactive\n"));
     }
 

@@ -1,6 +1,6 @@
 package com.sellarel.jlimomapprototype.dialog;
 
-import static com.sellarel.jlimomapprototype.activity.profile.v1.ProfileJobTest.runUntil;
+import static com.sellarel.jlimomapprototype.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,12 +43,12 @@ public class ChargeAccountJobTest {
         ((EditText) account.findViewById(R.id.dialog_add_company_account_account_id_et)).setText("ACME");
         ((EditText) account.findViewById(R.id.dialog_add_company_account_password_et)).setText("acme");
         account.findViewById(R.id.dialog_add_company_account_yes_btn).performClick();
-        runUntil(() -> AppHost.texts(dialog()).contains("Account id or password is invalid"));
+        waitFor(() -> AppHost.texts(dialog()).contains("Account id or password is invalid"));
         AppHost.tap(dialog(), "OK");
 
         ((EditText) account.findViewById(R.id.dialog_add_company_account_password_et)).setText("acme123");
         account.findViewById(R.id.dialog_add_company_account_yes_btn).performClick();
-        runUntil(() -> AppHost.toast().equals("Account ACME was set as default"));
+        waitFor(() -> AppHost.toast().equals("Account ACME was set as default"));
         assertEquals("ACME", DeviceUtils.getAccount(map).accountId);
     }
 

@@ -1,6 +1,6 @@
 package com.sellarel.jlimomapprototype.fragment.profile;
 
-import static com.sellarel.jlimomapprototype.activity.profile.v1.ProfileJobTest.runUntil;
+import static com.sellarel.jlimomapprototype.UserSteps.waitFor;
 import static com.sellarel.jlimomapprototype.activity.profile.v1.ProfileJobTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class AppleIdJobTest {
         Activity map = ProfileJobTest.launch();
         ProfileJobTest.signIn(map, "2125550171");
         Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
-        runUntil(() -> AppHost.texts(screen(profile)).contains("Profile Details"));
+        waitFor(() -> AppHost.texts(screen(profile)).contains("Profile Details"));
         AppHost.tap(screen(profile), "Options");
         AppHost.run(300);
         profile.findViewById(R.id.fragment_options_apple_switch).performClick();
@@ -55,7 +55,7 @@ public class AppleIdJobTest {
         AppHost.tap(screen(profile), "Sign Out");
         AppHost.run(300);
         AppHost.tap(dialog(), "Yes");
-        runUntil(() -> AppHost.texts(screen(profile)).contains("Already registered?"));
+        waitFor(() -> AppHost.texts(screen(profile)).contains("Already registered?"));
         assertEquals(-1, AppState.getCurrentProfile(profile).getCustId());
 
         profile.findViewById(R.id.fragment_start_profile_login_button).performClick();
@@ -71,7 +71,7 @@ public class AppleIdJobTest {
         AppHost.tap(screen(profile), "Sign in with Apple");
         AppHost.run(300);
         appleSignsIn("apple-rita");
-        runUntil(profile::isFinishing);
+        waitFor(profile::isFinishing);
         AppHost.closed(profile, map);
         assertEquals(901, AppState.getCurrentProfile(map).getCustId());
     }

@@ -1,5 +1,6 @@
 package com.sellarel.jlimomapprototype.fragment.reservation;
 
+import static com.sellarel.jlimomapprototype.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -73,9 +73,9 @@ public class BookingJobTest {
     public void aRoundTripIsPricedWithItsWayBackAndByTheHourByTownAndHours() throws Exception {
         Activity map = signedUpWithPickup();
         choose(map, item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "Barclays", "Barclays Center");
-        until(() -> price(map).startsWith("$"), 5000);
+        waitFor(() -> price(map).startsWith("$"));
         click(map.findViewById(R.id.reservation_address_bar_view), "Round trip");
-        until(() -> !price(map).equals("$33.7"), 5000);
+        waitFor(() -> !price(map).equals("$33.7"));
         assertEquals("$56.5", price(map));
 
         views(item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), ImageView.class).get(0).performClick();
@@ -95,7 +95,7 @@ public class BookingJobTest {
         for (int i = 0; i < towns.getChildCount(); i++) {
             if (AppHost.texts(towns.getChildAt(i)).trim().equals("BKN")) towns.performItemClick(towns.getChildAt(i), i, i);
         }
-        until(() -> !total.getText().toString().equals("$195"), 5000);
+        waitFor(() -> !total.getText().toString().equals("$195"));
         assertEquals("$175", total.getText().toString());
         byTheHour.findViewById(R.id.cp_dlg_yes_btn).performClick();
         AppHost.run(2000);
@@ -107,7 +107,7 @@ public class BookingJobTest {
     public void theFreeCarInViewIsOnTheMapAndThePinGivesItsEta() throws Exception {
         Activity map = mapScreen(40.7530, -73.9790, "Broadway");
 
-        until(() -> !markers(map).isEmpty(), 10000);
+        waitFor(() -> !markers(map).isEmpty());
         assertEquals(1, markers(map).size());
         assertTrue(markers(map).toString(), markers(map).get(0).toString().contains("(40.7527"));
         assertTrue(((IMapTargetView) map.findViewById(R.id.map_target_view)).getEta() > 0);
@@ -136,7 +136,7 @@ public class BookingJobTest {
         choose(map, item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
         assertEquals("$27.22", price(map));
         choose(map, item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "Barclays", "Barclays Center");
-        until(() -> !price(map).equals("$27.22"), 5000);
+        waitFor(() -> !price(map).equals("$27.22"));
         assertEquals("$33.7", price(map));
 
         map.findViewById(R.id.car_info_moving_panel_view).performClick();
@@ -144,7 +144,7 @@ public class BookingJobTest {
         for (View row : views(dialog(), View.class)) {
             if (row.getId() == R.id.car_class_dialog_wrapper && AppHost.texts((View) row.getParent()).contains("SUV")) row.performClick();
         }
-        until(() -> !price(map).equals("$33.7"), 5000);
+        waitFor(() -> !price(map).equals("$33.7"));
         assertEquals("$48.41", price(map));
 
         map.findViewById(R.id.price_touch_area_payment_view).performClick();
@@ -203,7 +203,7 @@ public class BookingJobTest {
     public void aWrongPromoCodeIsRefusedAndTheRightOneLowersTheQuote() throws Exception {
         Activity map = signedUpWithPickup();
         choose(map, item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "Barclays", "Barclays Center");
-        until(() -> price(map).startsWith("$"), 5000);
+        waitFor(() -> price(map).startsWith("$"));
 
         promoCode(map, "BOGUS");
         assertTrue(AppHost.texts(dialog()), AppHost.texts(dialog()).contains("Promo code BOGUS is not valid"));
@@ -212,7 +212,7 @@ public class BookingJobTest {
         assertEquals("$33.7", price(map));
 
         promoCode(map, "welcome10");
-        until(() -> !price(map).equals("$33.7"), 5000);
+        waitFor(() -> !price(map).equals("$33.7"));
         assertEquals("$30.32$33.42", price(map));
         assertEquals("Coupon: WELCOME10", ((TextView) map.findViewById(R.id.promo_code_moving_panel)).getText().toString());
     }
@@ -232,7 +232,7 @@ public class BookingJobTest {
         choose(map, item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
         click(map.findViewById(R.id.reservation_address_bar_view), "+ Add stop");
         choose(map, item(map, AddressItemView.AddressItemType.STOP_ADDRESS_ITEM), "Empire", "Empire State");
-        until(() -> !price(map).equals("$27.22"), 5000);
+        waitFor(() -> !price(map).equals("$27.22"));
         assertEquals("$34.84", price(map));
 
         map.findViewById(R.id.reservation_options_view).performClick();
@@ -246,7 +246,7 @@ public class BookingJobTest {
         dialog().findViewById(R.id.mc_dlg_yes_btn).performClick();
         AppHost.run(500);
         map.findViewById(R.id.mc_misc_charge_save_btn).performClick();
-        until(() -> !price(map).equals("$34.84"), 5000);
+        waitFor(() -> !price(map).equals("$34.84"));
         assertEquals("$45.73", price(map));
     }
 
@@ -284,7 +284,7 @@ public class BookingJobTest {
         AppHost.locate(lat, lon);
         Activity map = AppHost.runUntilHandedOver(AppHost.launch(), 60000);
         assertTrue(String.valueOf(map), map instanceof ReservationActivity);
-        until(() -> bar(map).toString().contains(pickup), 5000);
+        waitFor(() -> bar(map).toString().contains(pickup));
         return map;
     }
 
@@ -300,10 +300,10 @@ public class BookingJobTest {
         profile.findViewById(R.id.fragment_profile_editor_action_button).performClick();
         AppHost.run(1500);
         ShadowDialog.getLatestDialog().findViewById(R.id.one_button_dlg_ok_btn).performClick();
-        until(() -> StubServer.get().lastCode() != null, 5000);
+        waitFor(() -> StubServer.get().lastCode() != null);
         List<EditText> digits = views(profile.findViewById(R.id.first_activation_tv_wrapper), EditText.class);
         for (int i = 0; i < digits.size(); i++) digits.get(i).setText(StubServer.get().lastCode().substring(i, i + 1));
-        until(profile::isFinishing, 5000);
+        waitFor(profile::isFinishing);
         AppHost.closed(profile, map);
     }
 
@@ -332,11 +332,6 @@ public class BookingJobTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static void until(BooleanSupplier done, long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end; ) AppHost.run(100);
-        AppHost.run(300);
     }
 
     /** The user taps the pin in the middle of the map. */

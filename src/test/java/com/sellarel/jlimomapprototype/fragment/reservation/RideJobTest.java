@@ -1,5 +1,7 @@
 package com.sellarel.jlimomapprototype.fragment.reservation;
 
+import static com.sellarel.jlimomapprototype.UserSteps.dialogTexts;
+import static com.sellarel.jlimomapprototype.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +77,7 @@ public class RideJobTest {
         BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
         BookingJobTest.chooseTomorrow(map);
         BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "CREATE RESERVATION");
-        BookingJobTest.until(() -> title(map).startsWith("#"), 5000);
+        waitFor(() -> title(map).startsWith("#"));
         assertEquals("#" + ((ReservationActivity) map).getReservation().getJobId() + " - FUTURE RIDE", title(map));
     }
 
@@ -88,7 +90,7 @@ public class RideJobTest {
         dispatch(job, map, "ON THE WAY");
         View driver = map.findViewById(R.id.driver_view_moving_panel);
         assertTrue(AppHost.texts(driver), driver.isShown() && AppHost.texts(driver).contains("John Smith\n") && AppHost.texts(driver).contains("T101C"));
-        BookingJobTest.until(() -> BookingJobTest.markers(map).toString().contains("(40.7527"), 5000);
+        waitFor(() -> BookingJobTest.markers(map).toString().contains("(40.7527"));
         assertTrue("the car on the map: " + BookingJobTest.markers(map), BookingJobTest.markers(map).toString().contains("(40.7527"));
         dispatch(job, map, "Arriving");
         dispatch(job, map, "ON TRIP");
@@ -152,7 +154,7 @@ public class RideJobTest {
 
         BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "Arrived and got luggage");
         BookingJobTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.q_dlg_yes_btn), "Yes");
-        BookingJobTest.until(() -> title(map).endsWith("LOOKING FOR A DRIVER"), 10000);
+        waitFor(() -> title(map).endsWith("LOOKING FOR A DRIVER"));
         assertEquals("#" + job + " - LOOKING FOR A DRIVER", title(map));
     }
 
@@ -209,7 +211,7 @@ public class RideJobTest {
 
         Activity rides = DrawerJobTest.openFromDrawer(map, "My rides");
         assertTrue(String.valueOf(rides), rides instanceof JobListActivity);
-        BookingJobTest.until(() -> AppHost.texts(rides.findViewById(R.id.jl_recycle_view)).contains("CANCELLED"), 5000);
+        waitFor(() -> AppHost.texts(rides.findViewById(R.id.jl_recycle_view)).contains("CANCELLED"));
         assertTrue(AppHost.texts(rides.findViewById(R.id.jl_recycle_view)),
                 AppHost.texts(rides.findViewById(R.id.jl_recycle_view)).contains("1 Penn Plaza, New York\nCANCELLED\n1560 Broadway, New York"));
         rides.findViewById(R.id.job_list_item_root_view).performClick();
@@ -243,7 +245,7 @@ public class RideJobTest {
             digits.get(i).requestFocus();
             digits.get(i).setText(code.substring(i, i + 1));
         }
-        BookingJobTest.until(profile::isFinishing, 10000);
+        waitFor(profile::isFinishing);
         AppHost.closed(profile, map);
     }
 
@@ -264,7 +266,7 @@ public class RideJobTest {
     /** REQUEST A CAR; the ride's number. */
     static int requestACar(Activity map) throws Exception {
         BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
-        BookingJobTest.until(() -> title(map).startsWith("#"), 5000);
+        waitFor(() -> title(map).startsWith("#"));
         return ((ReservationActivity) map).getReservation().getJobId();
     }
 
@@ -272,14 +274,14 @@ public class RideJobTest {
     static int requestANewCarBesides(Activity map) throws Exception {
         BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
         ShadowDialog.getLatestDialog().findViewById(R.id.job_list_dialog_create_new_reservation_button).performClick();
-        BookingJobTest.until(() -> title(map).startsWith("#"), 5000);
+        waitFor(() -> title(map).startsWith("#"));
         return ((ReservationActivity) map).getReservation().getJobId();
     }
 
     /** The dispatcher moves the ride on; the map screen shows the new status. */
     static void dispatch(int job, Activity map, String status) throws Exception {
         StubServer.get().nextStatus(job);
-        BookingJobTest.until(() -> title(map).endsWith(status), 10000);
+        waitFor(() -> title(map).endsWith(status));
         assertEquals("#" + job + " - " + status, title(map));
     }
 
@@ -317,11 +319,6 @@ public class RideJobTest {
 
     static String title(Activity screen) {
         return ((TextView) screen.findViewById(R.id.general_toolbar_title)).getText().toString();
-    }
-
-    static String dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : AppHost.texts(dialog.getWindow().getDecorView());
     }
 
     /** All the rows of the summary, scrolled through. */

@@ -1,7 +1,7 @@
 package com.sellarel.jlimomapprototype.activity.profile.v1;
 
+import static com.sellarel.jlimomapprototype.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,8 +13,6 @@ import com.sellarel.jlimomapprototype.AppHost;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.activity.reservation.DrawerJobTest;
 import com.sellarel.jlimomapprototype.appdata.AppState;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +49,7 @@ public class ProfileJobTest {
         Activity map = launch();
         signIn(map, "2125550171");
         Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
-        runUntil(() -> AppHost.texts(screen(profile)).contains("Edit profile"));
+        waitFor(() -> AppHost.texts(screen(profile)).contains("Edit profile"));
         AppHost.tap(screen(profile), "Edit profile");
         AppHost.run(300);
         EditText firstName = profile.findViewById(R.id.fragment_profile_editor_first_name_et);
@@ -64,7 +62,7 @@ public class ProfileJobTest {
         AppHost.tap(screen(profile), "Save changes");
         AppHost.run(300);
         AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I agree");
-        runUntil(profile::isFinishing);
+        waitFor(profile::isFinishing);
         AppHost.closed(profile, map);
         assertEquals("Margarita", StubServer.get().profile(901).getNameFirst());
         assertEquals("Margarita", AppState.getCurrentProfile(map).getNameFirst());
@@ -72,11 +70,6 @@ public class ProfileJobTest {
 
     public static View screen(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    public static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) AppHost.run(100);
-        assertTrue("the last toast: " + AppHost.toast(), done.getAsBoolean());
     }
 
     /** The user types the code that the server sent into the code fields (the code view spreads it over them). */
@@ -97,9 +90,9 @@ public class ProfileJobTest {
         ((EditText) profile.findViewById(R.id.phone_number_view_phone_number_et)).setText(phone);
         View getCode = profile.findViewById(R.id.fragment_phone_number_login_action_button);
         getCode.performClick();
-        runUntil(() -> getCode.getVisibility() != View.VISIBLE && AppHost.toast().equals("Activation code has been sent"));
+        waitFor(() -> getCode.getVisibility() != View.VISIBLE && AppHost.toast().equals("Activation code has been sent"));
         enterCode(profile);
-        runUntil(profile::isFinishing);
+        waitFor(profile::isFinishing);
         AppHost.closed(profile, map);
     }
 }

@@ -3,7 +3,6 @@ package com.sellarel.jlimomapprototype.fragment.profile.mta;
 import static com.sellarel.jlimomapprototype.UserSteps.type;
 import static com.sellarel.jlimomapprototype.UserSteps.typeCode;
 import static com.sellarel.jlimomapprototype.UserSteps.waitFor;
-import static com.sellarel.jlimomapprototype.activity.profile.v1.ProfileJobTest.runUntil;
 import static com.sellarel.jlimomapprototype.activity.profile.v1.ProfileJobTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,12 +52,12 @@ public class AccessARideJobTest {
         assertEquals(Config.getTermsFileUrl(), shadowOf((WebView) profile.findViewById(R.id.fragment_privacy_policy_web_view)).getLastLoadedUrl());
 
         profile.findViewById(R.id.fragment_privacy_policy_decline_button).performClick();
-        runUntil(() -> AppHost.texts(screen(profile)).contains("Enter your phone number registered with MTA"));
+        waitFor(() -> AppHost.texts(screen(profile)).contains("Enter your phone number registered with MTA"));
         assertEquals(-1, AppState.getCurrentProfile(profile).getCustId());
 
         signIn(profile);
         profile.findViewById(R.id.fragment_privacy_policy_agree_button).performClick();
-        runUntil(profile::isFinishing);
+        waitFor(profile::isFinishing);
         AppHost.closed(profile, map);
         assertEquals(901, AppState.getCurrentProfile(map).getCustId());
         assertTrue(StubServer.get().profile(901).isChargeAgree());
@@ -69,9 +68,9 @@ public class AccessARideJobTest {
         AppHost.run(500);
         View proceed = profile.findViewById(R.id.fragment_start_mta_continue_button);
         proceed.performClick();
-        runUntil(() -> proceed.getVisibility() != View.VISIBLE);
+        waitFor(() -> proceed.getVisibility() != View.VISIBLE);
         ProfileJobTest.enterCode(profile);
-        runUntil(() -> profile.findViewById(R.id.fragment_privacy_policy_web_view) != null);
+        waitFor(() -> profile.findViewById(R.id.fragment_privacy_policy_web_view) != null);
     }
 
     /** J10: the signed-in profile lacks the rider's details; a client id that isn't the rider's is refused, the right one completes the profile. */
@@ -85,10 +84,10 @@ public class AccessARideJobTest {
         type(profile, R.id.fragment_mta_start_phone_number_edit_text, "2125550125");
         AppHost.run(500);
         profile.findViewById(R.id.fragment_start_mta_continue_button).performClick();
-        assertTrue(waitFor(() -> StubServer.get().lastCode() != null));
+        waitFor(() -> StubServer.get().lastCode() != null);
         AppHost.run(500);
         typeCode(profile.findViewById(R.id.fragment_start_mta_activation_code_view), StubServer.get().lastCode());
-        assertTrue(waitFor(() -> profile.getSupportFragmentManager().findFragmentById(R.id.profile_frame) instanceof RegistrationAccountFragment));
+        waitFor(() -> profile.getSupportFragmentManager().findFragmentById(R.id.profile_frame) instanceof RegistrationAccountFragment);
 
         type(profile, R.id.fragment_register_account_account_client_id, "C9999");
         type(profile, R.id.fragment_register_account_first_name, "Pat");
@@ -99,7 +98,7 @@ public class AccessARideJobTest {
 
         type(profile, R.id.fragment_register_account_account_client_id, "C1234");
         profile.findViewById(R.id.fragment_register_account_continue_button).performClick();
-        assertTrue(waitFor(() -> profile.getSupportFragmentManager().findFragmentById(R.id.profile_frame) instanceof PrivacyPolicyFragment));
+        waitFor(() -> profile.getSupportFragmentManager().findFragmentById(R.id.profile_frame) instanceof PrivacyPolicyFragment);
         assertEquals("Doe", AppState.getCurrentProfile(profile).getNameLast());
     }
 }
