@@ -84,7 +84,7 @@ public class LauncherJobTest {
         View prompt = dialogAfter(null);
         assertTrue(AppHost.texts(prompt), AppHost.texts(prompt).startsWith("Update Available\nVersion 2 is out\n"));
 
-        AppHost.tap(prompt, "Get version 2");
+        UserSteps.tap(prompt, "Get version 2");
         Activity page = AppHost.runUntilHandedOver(launcher, 5000);
         assertEquals("https://updates.example/jlimo", shadowOf((WebView) page.findViewById(R.id.ww_webview)).getLastLoadedUrl());
         AppHost.back(page, launcher);
@@ -100,7 +100,7 @@ public class LauncherJobTest {
         View prompt = dialogAfter(null);
         assertTrue(AppHost.texts(prompt), AppHost.texts(prompt).startsWith("Update Required\n"));
 
-        AppHost.tap(prompt, "Ok");
+        UserSteps.tap(prompt, "Ok");
         AppHost.run(200);
         assertEquals("market://details?id=com.sellarel.jlimomapprototype", shadowOf(launcher).getNextStartedActivity().getDataString());
         assertTrue(launcher.isFinishing());
@@ -111,7 +111,7 @@ public class LauncherJobTest {
         AppHost.startServer();
         StubServer.get().initParam().addProperty("serverMessage", "Rides are delayed by snow");
         Activity launcher = AppHost.launch();
-        AppHost.tap(dialogAfter(null), "Quit");
+        UserSteps.tap(dialogAfter(null), "Quit");
         AppHost.run(200);
         assertTrue(launcher.isFinishing());
 
@@ -119,7 +119,7 @@ public class LauncherJobTest {
         launcher = AppHost.launch();
         View notice = dialogAfter(quit);
         assertTrue(AppHost.texts(notice), AppHost.texts(notice).contains("Rides are delayed by snow"));
-        AppHost.tap(notice, "Continue");
+        UserSteps.tap(notice, "Continue");
         assertTrue(AppHost.runUntilHandedOver(launcher, 60000) instanceof ReservationActivity);
     }
 

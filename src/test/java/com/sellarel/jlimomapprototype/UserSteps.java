@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,16 +21,23 @@ import stubserver.StubServer;
 /** What a user does on the screens, in the steps that several job tests share. */
 public class UserSteps {
 
-    /** Taps the view that shows this text, in the screen or dialog under {@code root}. */
+    /** The user taps the text on the screen: the view that shows it, the nearest one around it that takes taps, or its list item. */
     public static void tap(View root, String text) {
         View view = find(root, text);
-        assertTrue(text + " in\n" + AppHost.texts(root), view != null);
-        view.performClick();
+        if (view == null) throw new AssertionError("\"" + text + "\" is not on the screen:\n" + AppHost.texts(root));
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
     }
 
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import com.sellarel.jlimomapprototype.AppHost;
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.UserSteps;
 import com.sellarel.jlimomapprototype.activity.profile.v1.ProfileJobTest;
 import com.sellarel.jlimomapprototype.activity.reservation.DrawerJobTest;
 import com.sellarel.ws.obj.Ws_Language;
@@ -62,7 +63,7 @@ public class SettingsJobTest {
         ProfileJobTest.signIn(map, "2125550171");
         Activity settings = DrawerJobTest.openFromDrawer(map, "Settings");
         waitFor(() -> AppHost.texts(screen(settings)).contains("City Cabs\nActive\n"));
-        AppHost.tap(screen(settings), "City Cabs");
+        UserSteps.tap(screen(settings), "City Cabs");
         AppHost.run(1000);
         AppHost.back(settings, map);
 

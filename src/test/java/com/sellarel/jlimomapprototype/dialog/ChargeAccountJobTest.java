@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.sellarel.jlimomapprototype.AppHost;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.UserSteps;
 import com.sellarel.jlimomapprototype.utils.DeviceUtils;
 
 import org.junit.After;
@@ -37,14 +38,14 @@ public class ChargeAccountJobTest {
         Activity map = AppHost.runUntilHandedOver(AppHost.launch(), 60000);
         AppHost.run(500);
         assertTrue(AppHost.texts(dialog()), AppHost.texts(dialog()).contains("Are you charge account user?"));
-        AppHost.tap(dialog(), "Yes");
+        UserSteps.tap(dialog(), "Yes");
         AppHost.run(300);
         Dialog account = ShadowDialog.getLatestDialog();
         ((EditText) account.findViewById(R.id.dialog_add_company_account_account_id_et)).setText("ACME");
         ((EditText) account.findViewById(R.id.dialog_add_company_account_password_et)).setText("acme");
         account.findViewById(R.id.dialog_add_company_account_yes_btn).performClick();
         waitFor(() -> AppHost.texts(dialog()).contains("Account id or password is invalid"));
-        AppHost.tap(dialog(), "OK");
+        UserSteps.tap(dialog(), "OK");
 
         ((EditText) account.findViewById(R.id.dialog_add_company_account_password_et)).setText("acme123");
         account.findViewById(R.id.dialog_add_company_account_yes_btn).performClick();

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 
 import com.sellarel.jlimomapprototype.AppHost;
+import com.sellarel.jlimomapprototype.UserSteps;
 
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class PushMessageJobTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertTrue(AppHost.texts(popup.getWindow().getDecorView()).contains("Your car has arrived."));
-        AppHost.tap(popup.getWindow().getDecorView(), "OK");
+        UserSteps.tap(popup.getWindow().getDecorView(), "OK");
         AppHost.push(rideMessage("cust"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 

@@ -11,6 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.sellarel.jlimomapprototype.AppHost;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.UserSteps;
 import com.sellarel.jlimomapprototype.activity.profile.v1.ProfileJobTest;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 
@@ -36,14 +37,14 @@ public class ProfileListJobTest {
         StubServer.get().initParam().addProperty("enableMultipleProfiles", true);
         Activity map = ProfileJobTest.launch();
         ProfileJobTest.signIn(map, "2125550171");
-        AppHost.tap(profileList(map), "+ Add new profile");
+        UserSteps.tap(profileList(map), "+ Add new profile");
         ProfileJobTest.signIn(map, AppHost.runUntilHandedOver(map, 5000), "2125550172");
         assertEquals(902, AppState.getCurrentProfile(map).getCustId());
 
         View list = profileList(map);
         assertEquals("Leo Ortiz", ((TextView) map.findViewById(R.id.nd_cust_name_tv)).getText().toString());
         assertEquals("Rita Moreno\n+ Add new profile", AppHost.texts(list).trim());
-        AppHost.tap(list, "Rita Moreno");
+        UserSteps.tap(list, "Rita Moreno");
         AppHost.run(500);
         assertEquals(901, AppState.getCurrentProfile(map).getCustId());
         assertEquals("Rita Moreno", ((TextView) map.findViewById(R.id.nd_cust_name_tv)).getText().toString());

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.sellarel.jlimomapprototype.AppHost;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.UserSteps;
 import com.sellarel.jlimomapprototype.activity.profile.v1.ProfileJobTest;
 import com.sellarel.jlimomapprototype.activity.reservation.DrawerJobTest;
 import com.sellarel.jlimomapprototype.appdata.AppState;
@@ -46,29 +47,29 @@ public class AppleIdJobTest {
         ProfileJobTest.signIn(map, "2125550171");
         Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
         waitFor(() -> AppHost.texts(screen(profile)).contains("Profile Details"));
-        AppHost.tap(screen(profile), "Options");
+        UserSteps.tap(screen(profile), "Options");
         AppHost.run(300);
         profile.findViewById(R.id.fragment_options_apple_switch).performClick();
         AppHost.run(300);
         appleSignsIn("apple-rita");
 
-        AppHost.tap(screen(profile), "Sign Out");
+        UserSteps.tap(screen(profile), "Sign Out");
         AppHost.run(300);
-        AppHost.tap(dialog(), "Yes");
+        UserSteps.tap(dialog(), "Yes");
         waitFor(() -> AppHost.texts(screen(profile)).contains("Already registered?"));
         assertEquals(-1, AppState.getCurrentProfile(profile).getCustId());
 
         profile.findViewById(R.id.fragment_start_profile_login_button).performClick();
         AppHost.run(300);
-        AppHost.tap(screen(profile), "SKIP");
+        UserSteps.tap(screen(profile), "SKIP");
         AppHost.run(1000);
-        AppHost.tap(screen(profile), "Sign in with Apple");
+        UserSteps.tap(screen(profile), "Sign in with Apple");
         AppHost.run(300);
         appleSignsIn("apple-someone-else");
         assertTrue(AppHost.texts(dialog()), AppHost.texts(dialog()).contains("No profile found for this Apple ID"));
-        AppHost.tap(dialog(), "OK");
+        UserSteps.tap(dialog(), "OK");
 
-        AppHost.tap(screen(profile), "Sign in with Apple");
+        UserSteps.tap(screen(profile), "Sign in with Apple");
         AppHost.run(300);
         appleSignsIn("apple-rita");
         waitFor(profile::isFinishing);

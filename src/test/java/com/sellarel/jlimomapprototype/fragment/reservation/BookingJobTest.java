@@ -21,6 +21,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.sellarel.jlimomapprototype.AppHost;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.UserSteps;
 import com.sellarel.jlimomapprototype.activity.reservation.DrawerJobTest;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.view.addressbar.AddressItemView;
@@ -59,7 +60,8 @@ public class BookingJobTest {
         assertEquals("[From: 1560 Broadway, New York, NY 10036, To:]", bar(map).toString());
 
         choose(map, item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
-        click(map.findViewById(R.id.reservation_address_bar_view), "+ Add stop");
+        UserSteps.tap(map.findViewById(R.id.reservation_address_bar_view), "+ Add stop");
+        AppHost.run(1000);
         choose(map, item(map, AddressItemView.AddressItemType.STOP_ADDRESS_ITEM), "Empire", "Empire State");
         assertEquals("[From: 1560 Broadway, New York, NY 10036, Stop: Empire State Building, 350 5th Ave, New York, NY 10118, "
                 + "To: Penn Station, 1 Penn Plaza, New York, NY 10001]", bar(map).toString());
@@ -74,14 +76,14 @@ public class BookingJobTest {
         Activity map = signedUpWithPickup();
         choose(map, item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "Barclays", "Barclays Center");
         waitFor(() -> price(map).startsWith("$"));
-        click(map.findViewById(R.id.reservation_address_bar_view), "Round trip");
+        UserSteps.tap(map.findViewById(R.id.reservation_address_bar_view), "Round trip");
         waitFor(() -> !price(map).equals("$33.7"));
         assertEquals("$56.5", price(map));
 
         views(item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), ImageView.class).get(0).performClick();
         AppHost.run(1500);
-        click(map.findViewById(R.id.reservation_address_bar_view), "By the hour");
-        AppHost.run(1500);
+        UserSteps.tap(map.findViewById(R.id.reservation_address_bar_view), "By the hour");
+        AppHost.run(2500);
         View byTheHour = dialog();
         TextView total = byTheHour.findViewById(R.id.price_text_view_by_hours_dialog);
         assertEquals("$130", total.getText().toString());
@@ -230,7 +232,8 @@ public class BookingJobTest {
     public void aStopAndAChildSeatAreAddedToTheQuote() throws Exception {
         Activity map = signedUpWithPickup();
         choose(map, item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
-        click(map.findViewById(R.id.reservation_address_bar_view), "+ Add stop");
+        UserSteps.tap(map.findViewById(R.id.reservation_address_bar_view), "+ Add stop");
+        AppHost.run(1000);
         choose(map, item(map, AddressItemView.AddressItemType.STOP_ADDRESS_ITEM), "Empire", "Empire State");
         waitFor(() -> !price(map).equals("$27.22"));
         assertEquals("$34.84", price(map));
@@ -377,18 +380,6 @@ public class BookingJobTest {
             if (AppHost.texts(list.getChildAt(i)).contains(text)) return i;
         }
         return -1;
-    }
-
-    /** The user taps the view that shows this text. */
-    static void click(View root, String text) throws InterruptedException {
-        for (TextView v : views(root, TextView.class)) {
-            if (v.isShown() && text.equals(v.getText().toString().trim())) {
-                v.performClick();
-                AppHost.run(1000);
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in " + AppHost.texts(root));
     }
 
     static <T extends View> List<T> views(View root, Class<T> type) {

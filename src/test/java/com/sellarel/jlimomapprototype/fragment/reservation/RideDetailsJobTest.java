@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.sellarel.jlimomapprototype.AppHost;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.UserSteps;
 import com.sellarel.jlimomapprototype.view.addressbar.AddressItemView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -54,10 +55,10 @@ public class RideDetailsJobTest {
         Dialog passenger = ShadowDialog.getLatestDialog();
         ((EditText) passenger.findViewById(R.id.cust_info_dlg_first_name_et)).setText("Ann");
         ((EditText) passenger.findViewById(R.id.cust_info_dlg_phone_et)).setText("2125550199");
-        AppHost.tap(passenger.getWindow().getDecorView(), "OK");
+        UserSteps.tap(passenger.getWindow().getDecorView(), "OK");
         assertTrue(AppHost.texts(passenger.getWindow().getDecorView()).contains("Please enter first and last name"));
         ((EditText) passenger.findViewById(R.id.cust_info_dlg_last_name_et)).setText("Lee");
-        AppHost.tap(passenger.getWindow().getDecorView(), "OK");
+        UserSteps.tap(passenger.getWindow().getDecorView(), "OK");
         assertFalse(passenger.isShowing());
 
         map.findViewById(R.id.change_cust_info_moving_panel_view).performClick();

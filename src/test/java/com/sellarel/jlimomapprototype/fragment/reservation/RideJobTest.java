@@ -1,6 +1,7 @@
 package com.sellarel.jlimomapprototype.fragment.reservation;
 
 import static com.sellarel.jlimomapprototype.UserSteps.dialogTexts;
+import static com.sellarel.jlimomapprototype.UserSteps.tap;
 import static com.sellarel.jlimomapprototype.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,8 +60,9 @@ public class RideJobTest {
 
         BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.PICK_UP_ADDRESS_ITEM), "Times", "Times Square");
         BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
-        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
-        BookingJobTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Login or create profile");   // the profile check
+        tap(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
+        AppHost.run(1000);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Login or create profile");   // the profile check
         signIn(map, AppHost.runUntilHandedOver(map, 5000));
         int job = requestACar(map);
         assertEquals("#" + job + " - LOOKING FOR A DRIVER", title(map));
@@ -76,7 +78,7 @@ public class RideJobTest {
         BookingJobTest.tapPin(map);
         BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
         BookingJobTest.chooseTomorrow(map);
-        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "CREATE RESERVATION");
+        tap(map.findViewById(R.id.main_action_button_container), "CREATE RESERVATION");
         waitFor(() -> title(map).startsWith("#"));
         assertEquals("#" + ((ReservationActivity) map).getReservation().getJobId() + " - FUTURE RIDE", title(map));
     }
@@ -107,15 +109,16 @@ public class RideJobTest {
         Dialog rate = ShadowDialog.getLatestDialog();
         ((RatingBar) rate.findViewById(R.id.srr_ratingbar)).setRating(5);
         rate.findViewById(R.id.srr_gratuity_radio_2).performClick();
-        BookingJobTest.click(rate.getWindow().getDecorView(), "Ok");
-        AppHost.run(2000);
+        tap(rate.getWindow().getDecorView(), "Ok");
+        AppHost.run(3000);
         assertEquals("J38", "Ride #" + job + " was rated", AppHost.toast());
         assertTrue("J38: " + summaryTexts(summary), summaryTexts(summary).contains("$30.97\n"));
 
         // J39
-        BookingJobTest.click(summary.findViewById(R.id.reservatoin_summary_submit_btn_wrap), "EMAIL RECEIPT");
-        BookingJobTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send");
+        tap(summary.findViewById(R.id.reservatoin_summary_submit_btn_wrap), "EMAIL RECEIPT");
         AppHost.run(1000);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send");
+        AppHost.run(2000);
         assertEquals("J39", "Receipt was sent to sam@example.com", AppHost.toast());
     }
 
@@ -142,18 +145,20 @@ public class RideJobTest {
         Dialog flight = ShadowDialog.getLatestDialog();
         ((EditText) flight.findViewById(R.id.ai_airline_spinner)).setText("AA");
         ((EditText) flight.findViewById(R.id.ai_flight_number_et)).setText("100");
-        BookingJobTest.click(flight.getWindow().getDecorView(), "Ok");
-        AppHost.run(2000);
-        BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
-        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
-        assertTrue(dialogTexts(), dialogTexts().contains("Did you arrive and pick up your luggage?"));
-        BookingJobTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.q_dlg_no_btn), "No");
+        tap(flight.getWindow().getDecorView(), "Ok");
         AppHost.run(3000);
+        BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
+        tap(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
+        AppHost.run(1000);
+        assertTrue(dialogTexts(), dialogTexts().contains("Did you arrive and pick up your luggage?"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.q_dlg_no_btn), "No");
+        AppHost.run(4000);
         int job = ((ReservationActivity) map).getReservation().getJobId();
         assertEquals("#" + job + " - FUTURE RIDE", title(map));
 
-        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "Arrived and got luggage");
-        BookingJobTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.q_dlg_yes_btn), "Yes");
+        tap(map.findViewById(R.id.main_action_button_container), "Arrived and got luggage");
+        AppHost.run(1000);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.q_dlg_yes_btn), "Yes");
         waitFor(() -> title(map).endsWith("LOOKING FOR A DRIVER"));
         assertEquals("#" + job + " - LOOKING FOR A DRIVER", title(map));
     }
@@ -167,7 +172,8 @@ public class RideJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         callMenu(map, "Call Driver");
         assertTrue("J33: " + dialogTexts(), dialogTexts().contains("Unable to make a call without permission"));
-        BookingJobTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        AppHost.run(1000);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);   // the user allows calls
         callMenu(map, "Call Driver");
@@ -265,14 +271,16 @@ public class RideJobTest {
 
     /** REQUEST A CAR; the ride's number. */
     static int requestACar(Activity map) throws Exception {
-        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
+        tap(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
+        AppHost.run(1000);
         waitFor(() -> title(map).startsWith("#"));
         return ((ReservationActivity) map).getReservation().getJobId();
     }
 
     /** REQUEST A CAR while other rides are on: the booking lists them, the user books a new one. */
     static int requestANewCarBesides(Activity map) throws Exception {
-        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
+        tap(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
+        AppHost.run(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.job_list_dialog_create_new_reservation_button).performClick();
         waitFor(() -> title(map).startsWith("#"));
         return ((ReservationActivity) map).getReservation().getJobId();
@@ -286,16 +294,17 @@ public class RideJobTest {
     }
 
     static void cancel(Activity map) throws Exception {
-        BookingJobTest.click(map.findViewById(R.id.main_action_button_container), "CANCEL RIDE");
+        tap(map.findViewById(R.id.main_action_button_container), "CANCEL RIDE");
+        AppHost.run(1000);
         assertTrue(dialogTexts(), dialogTexts().contains("Are you sure you want to cancel this ride?"));
-        BookingJobTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes, cancel");
-        AppHost.run(2000);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes, cancel");
+        AppHost.run(3000);
     }
 
     static void secondaryAction(Activity map, String action) throws Exception {
         map.findViewById(R.id.show_secondary_view_button).performClick();
-        BookingJobTest.click(map.findViewById(R.id.secondary_action_button_rl), action);
-        AppHost.run(1000);
+        tap(map.findViewById(R.id.secondary_action_button_rl), action);
+        AppHost.run(2000);
     }
 
     /** The toolbar's phone, then the option with this text. */

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.sellarel.jlimomapprototype.AppHost;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.UserSteps;
 import com.sellarel.jlimomapprototype.activity.reservation.DrawerJobTest;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 
@@ -50,18 +51,18 @@ public class ProfileJobTest {
         signIn(map, "2125550171");
         Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
         waitFor(() -> AppHost.texts(screen(profile)).contains("Edit profile"));
-        AppHost.tap(screen(profile), "Edit profile");
+        UserSteps.tap(screen(profile), "Edit profile");
         AppHost.run(300);
         EditText firstName = profile.findViewById(R.id.fragment_profile_editor_first_name_et);
         firstName.setText("");
-        AppHost.tap(screen(profile), "Save changes");
+        UserSteps.tap(screen(profile), "Save changes");
         AppHost.run(300);
         assertEquals("This field can not be empty", String.valueOf(((TextInputLayout) profile.findViewById(R.id.fragment_profile_editor_first_name_input_layout)).getError()));
 
         firstName.setText("Margarita");
-        AppHost.tap(screen(profile), "Save changes");
+        UserSteps.tap(screen(profile), "Save changes");
         AppHost.run(300);
-        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I agree");
+        UserSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I agree");
         waitFor(profile::isFinishing);
         AppHost.closed(profile, map);
         assertEquals("Margarita", StubServer.get().profile(901).getNameFirst());
