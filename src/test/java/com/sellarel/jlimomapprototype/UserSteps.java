@@ -79,15 +79,20 @@ public class UserSteps {
         return "0000".equals(StubServer.get().lastCode()) ? "1111" : "0000";
     }
 
-    /** From the map screen: Profile, Login, the phone number and the code that the stand-in sent; back on the map screen. */
+    /** From the map screen: Profile, then signs in there. */
     public static void signIn(Activity map, String phone) throws Exception {
-        Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
+        signIn(map, DrawerJobTest.openFromDrawer(map, "Profile"), phone);
+    }
+
+    /** On the profile screen's welcome page: Login, the phone number and the code that the stand-in sent; back on the map screen. */
+    public static void signIn(Activity map, Activity profile, String phone) throws Exception {
         AppHost.run(300);
         profile.findViewById(R.id.fragment_start_profile_login_button).performClick();
         AppHost.run(300);
         type(profile, R.id.phone_number_view_phone_number_et, phone);
-        profile.findViewById(R.id.fragment_phone_number_login_action_button).performClick();
-        AppHost.run(1000);
+        View getCode = profile.findViewById(R.id.fragment_phone_number_login_action_button);
+        getCode.performClick();
+        waitFor(() -> getCode.getVisibility() != View.VISIBLE && AppHost.toast().equals("Activation code has been sent"));
         typeCode(profile.findViewById(R.id.phone_num_login_activation_code_view), StubServer.get().lastCode());
         waitFor(profile::isFinishing);
         AppHost.closed(profile, map);

@@ -60,7 +60,7 @@ public class SettingsJobTest {
     public void partnerPreferencesAreSavedAndReadBack() throws Exception {
         AppHost.startServer();
         Activity map = ProfileJobTest.launch();
-        ProfileJobTest.signIn(map, "2125550171");
+        UserSteps.signIn(map, "2125550171");
         Activity settings = DrawerJobTest.openFromDrawer(map, "Settings");
         waitFor(() -> AppHost.texts(screen(settings)).contains("City Cabs\nActive\n"));
         UserSteps.tap(screen(settings), "City Cabs");

@@ -36,9 +36,9 @@ public class ProfileListJobTest {
         AppHost.startServer();
         StubServer.get().initParam().addProperty("enableMultipleProfiles", true);
         Activity map = ProfileJobTest.launch();
-        ProfileJobTest.signIn(map, "2125550171");
+        UserSteps.signIn(map, "2125550171");
         UserSteps.tap(profileList(map), "+ Add new profile");
-        ProfileJobTest.signIn(map, AppHost.runUntilHandedOver(map, 5000), "2125550172");
+        UserSteps.signIn(map, AppHost.runUntilHandedOver(map, 5000), "2125550172");
         assertEquals(902, AppState.getCurrentProfile(map).getCustId());
 
         View list = profileList(map);

@@ -44,7 +44,7 @@ public class AppleIdJobTest {
         StubServer.get().initParam().addProperty("mobileAppleClientIdForAndroid", "example.jlimo.signin");
         StubServer.get().initParam().addProperty("mobileAppleRedirectUriForAndroid", "https://jlimo.example/apple");
         Activity map = ProfileJobTest.launch();
-        ProfileJobTest.signIn(map, "2125550171");
+        UserSteps.signIn(map, "2125550171");
         Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
         waitFor(() -> AppHost.texts(screen(profile)).contains("Profile Details"));
         UserSteps.tap(screen(profile), "Options");

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sellarel.jlimomapprototype.AppHost;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.UserSteps;
 import com.sellarel.jlimomapprototype.activity.joblist.JobListActivity;
 import com.sellarel.jlimomapprototype.activity.reservation.DrawerJobTest;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
@@ -63,7 +64,7 @@ public class RideJobTest {
         tap(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
         AppHost.run(1000);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Login or create profile");   // the profile check
-        signIn(map, AppHost.runUntilHandedOver(map, 5000));
+        UserSteps.signIn(map, AppHost.runUntilHandedOver(map, 5000), "2125550123");
         int job = requestACar(map);
         assertEquals("#" + job + " - LOOKING FOR A DRIVER", title(map));
 
@@ -232,27 +233,9 @@ public class RideJobTest {
     /** The app starts at Times Square; the customer signs in from the drawer and starts a new ride, which takes the card on file. */
     static Activity signedInMapScreen() throws Exception {
         Activity map = BookingJobTest.mapScreen();
-        signIn(map, DrawerJobTest.openFromDrawer(map, "Profile"));
+        UserSteps.signIn(map, "2125550123");
         DrawerJobTest.openFromDrawer(map, "New ride");
         return map;
-    }
-
-    /** On the profile screen: log in with the customer's phone number and the code the stand-in texted. */
-    static void signIn(Activity map, Activity profile) throws Exception {
-        AppHost.run(500);
-        profile.findViewById(R.id.fragment_start_profile_login_button).performClick();
-        AppHost.run(1000);
-        ((EditText) profile.findViewById(R.id.phone_number_view_phone_number_et)).setText("2125550123");
-        profile.findViewById(R.id.fragment_phone_number_login_action_button).performClick();
-        AppHost.run(2000);
-        String code = StubServer.get().lastCode();
-        List<EditText> digits = BookingJobTest.views(profile.findViewById(R.id.phone_num_login_activation_code_view), EditText.class);
-        for (int i = 0; i < digits.size(); i++) {
-            digits.get(i).requestFocus();
-            digits.get(i).setText(code.substring(i, i + 1));
-        }
-        waitFor(profile::isFinishing);
-        AppHost.closed(profile, map);
     }
 
     /** The pin's pickup, Penn Station as the drop-off, REQUEST A CAR. */

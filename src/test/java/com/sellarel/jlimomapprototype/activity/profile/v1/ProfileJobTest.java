@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -48,7 +47,7 @@ public class ProfileJobTest {
     @Test
     public void editedProfileIsKeptByTheServer() throws Exception {
         Activity map = launch();
-        signIn(map, "2125550171");
+        UserSteps.signIn(map, "2125550171");
         Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
         waitFor(() -> AppHost.texts(screen(profile)).contains("Edit profile"));
         UserSteps.tap(screen(profile), "Edit profile");
@@ -71,29 +70,5 @@ public class ProfileJobTest {
 
     public static View screen(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    /** The user types the code that the server sent into the code fields (the code view spreads it over them). */
-    public static void enterCode(Activity activity) {
-        ((EditText) ((ViewGroup) activity.findViewById(R.id.first_activation_tv_wrapper)).getChildAt(0)).setText(StubServer.get().lastCode());
-    }
-
-    /** The user signs in with a phone number and a code from the drawer's Profile, and comes back to the map screen. */
-    public static void signIn(Activity map, String phone) throws Exception {
-        signIn(map, DrawerJobTest.openFromDrawer(map, "Profile"), phone);
-    }
-
-    /** The user signs in on the profile screen's welcome page, and comes back to the map screen. */
-    public static void signIn(Activity map, Activity profile, String phone) throws Exception {
-        AppHost.run(300);
-        profile.findViewById(R.id.fragment_start_profile_login_button).performClick();
-        AppHost.run(300);
-        ((EditText) profile.findViewById(R.id.phone_number_view_phone_number_et)).setText(phone);
-        View getCode = profile.findViewById(R.id.fragment_phone_number_login_action_button);
-        getCode.performClick();
-        waitFor(() -> getCode.getVisibility() != View.VISIBLE && AppHost.toast().equals("Activation code has been sent"));
-        enterCode(profile);
-        waitFor(profile::isFinishing);
-        AppHost.closed(profile, map);
     }
 }

@@ -69,7 +69,7 @@ public class AccessARideJobTest {
         View proceed = profile.findViewById(R.id.fragment_start_mta_continue_button);
         proceed.performClick();
         waitFor(() -> proceed.getVisibility() != View.VISIBLE);
-        ProfileJobTest.enterCode(profile);
+        typeCode(profile.findViewById(R.id.fragment_start_mta_activation_code_view), StubServer.get().lastCode());
         waitFor(() -> profile.findViewById(R.id.fragment_privacy_policy_web_view) != null);
     }
 
