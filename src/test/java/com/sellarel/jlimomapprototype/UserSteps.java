@@ -92,16 +92,17 @@ public class UserSteps {
         type(profile, R.id.phone_number_view_phone_number_et, phone);
         View getCode = profile.findViewById(R.id.fragment_phone_number_login_action_button);
         getCode.performClick();
-        waitFor(() -> getCode.getVisibility() != View.VISIBLE && AppHost.toast().equals("Activation code has been sent"));
+        assertTrue(waitFor(() -> getCode.getVisibility() != View.VISIBLE && AppHost.toast().equals("Activation code has been sent")));
         typeCode(profile.findViewById(R.id.phone_num_login_activation_code_view), StubServer.get().lastCode());
-        waitFor(profile::isFinishing);
+        assertTrue(waitFor(profile::isFinishing));
         AppHost.closed(profile, map);
     }
 
-    /** Lets the app run (up to 30 s) until this is so, and a moment more; the last toast tells why it is not. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) AppHost.run(100);
-        if (!done.getAsBoolean()) throw new AssertionError("the last toast: " + AppHost.toast());
+    /** Lets the app run (up to 20 s) until this is so, and a moment more; whether it is so. */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) AppHost.run(100);
+        boolean so = done.getAsBoolean();
         AppHost.run(300);
+        return so;
     }
 }

@@ -5,6 +5,7 @@ import static com.sellarel.jlimomapprototype.UserSteps.dialogTexts;
 import static com.sellarel.jlimomapprototype.UserSteps.type;
 import static com.sellarel.jlimomapprototype.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,15 +68,15 @@ public class CompanyAccountJobsTest {
         AppHost.run(300);
         type(profile, R.id.account_question_fragment_et, "ACME");
         profile.findViewById(R.id.account_question_fragment_continue_button).performClick();
-        waitFor(() -> profile.findViewById(R.id.fragment_password_validation_wizard_account_password_et) != null);
+        assertTrue(waitFor(() -> profile.findViewById(R.id.fragment_password_validation_wizard_account_password_et) != null));
 
         type(profile, R.id.fragment_password_validation_wizard_account_password_et, "acme");
         profile.findViewById(R.id.fragment_password_validation_wizard_validate_account_password_button).performClick();
-        waitFor(() -> dialogTexts().contains("Wrong account password"));
+        assertTrue(waitFor(() -> dialogTexts().contains("Wrong account password")));
         answer("OK");
         type(profile, R.id.fragment_password_validation_wizard_account_password_et, "acme123");
         profile.findViewById(R.id.fragment_password_validation_wizard_validate_account_password_button).performClick();
-        waitFor(() -> profile.findViewById(R.id.fragment_profile_editor_first_name_et) != null);
+        assertTrue(waitFor(() -> profile.findViewById(R.id.fragment_profile_editor_first_name_et) != null));
 
         type(profile, R.id.fragment_profile_editor_first_name_et, "Ann");
         type(profile, R.id.fragment_profile_editor_last_name_et, "Lee");
@@ -84,14 +85,14 @@ public class CompanyAccountJobsTest {
         profile.findViewById(R.id.fragment_profile_editor_action_button).performClick();
         AppHost.run(300);
         answer("I agree");
-        waitFor(() -> AppState.getCurrentProfile(profile).getCustId() > 0
-                && hasAccount(AppState.getCurrentProfile(profile).getCustId(), "ACME"));
+        assertTrue(waitFor(() -> AppState.getCurrentProfile(profile).getCustId() > 0
+                && hasAccount(AppState.getCurrentProfile(profile).getCustId(), "ACME")));
     }
 
     /** From the map screen: Payment, where the customer's forms of payment are listed. */
     private Activity payments() throws Exception {
         Activity fop = DrawerJobTest.openFromDrawer(map, "Payment");
-        waitFor(() -> fop.findViewById(R.id.fop_list_listview) != null);
+        assertTrue(waitFor(() -> fop.findViewById(R.id.fop_list_listview) != null));
         AppHost.run(1000);
         return fop;
     }
@@ -112,16 +113,16 @@ public class CompanyAccountJobsTest {
         type(fop, R.id.add_account_number_et, "ACME");
         fop.findViewById(R.id.add_account_default_cb).performClick();
         fop.findViewById(R.id.add_account_continue_btn).performClick();
-        waitFor(() -> fop.findViewById(R.id.add_account_validate_password_btn).isShown());
+        assertTrue(waitFor(() -> fop.findViewById(R.id.add_account_validate_password_btn).isShown()));
 
         type(fop, R.id.add_account_password_et, "acme");
         fop.findViewById(R.id.add_account_validate_password_btn).performClick();
-        waitFor(() -> dialogTexts().contains("Wrong account password"));
+        assertTrue(waitFor(() -> dialogTexts().contains("Wrong account password")));
         answer("OK");
         type(fop, R.id.add_account_password_et, "acme123");
         fop.findViewById(R.id.add_account_validate_password_btn).performClick();
-        waitFor(() -> ((FragmentActivity) fop).getSupportFragmentManager().findFragmentById(R.id.fop_fragment_frame) instanceof FOPListFragment);
-        waitFor(() -> hasAccount(1000, "ACME") && "ACME".equals(new DbProvider(fop).getDefaultPayment(1000).getDisplayStr()));
+        assertTrue(waitFor(() -> ((FragmentActivity) fop).getSupportFragmentManager().findFragmentById(R.id.fop_fragment_frame) instanceof FOPListFragment));
+        assertTrue(waitFor(() -> hasAccount(1000, "ACME") && "ACME".equals(new DbProvider(fop).getDefaultPayment(1000).getDisplayStr())));
         AppHost.back(fop, map);
     }
 
@@ -138,15 +139,15 @@ public class CompanyAccountJobsTest {
         row.findViewById(R.id.moving_platform).performClick();
         AppHost.run(500);
         row.findViewById(R.id.swipe_edit).performClick();
-        waitFor(() -> fop.findViewById(R.id.liar_autocomplete_tv) != null);
+        assertTrue(waitFor(() -> fop.findViewById(R.id.liar_autocomplete_tv) != null));
 
         type(fop, R.id.liar_autocomplete_tv, "999");
         fop.findViewById(R.id.fec_dlg_ok_btn).performClick();
-        waitFor(() -> dialogTexts().contains("Cost center is invalid"));
+        assertTrue(waitFor(() -> dialogTexts().contains("Cost center is invalid")));
         answer("OK");
         type(fop, R.id.liar_autocomplete_tv, "200");
         fop.findViewById(R.id.fec_dlg_ok_btn).performClick();
-        waitFor(() -> ((FragmentActivity) fop).getSupportFragmentManager().findFragmentById(R.id.fop_fragment_frame) instanceof FOPListFragment);
+        assertTrue(waitFor(() -> ((FragmentActivity) fop).getSupportFragmentManager().findFragmentById(R.id.fop_fragment_frame) instanceof FOPListFragment));
         assertEquals("", dialogTexts());
         AppHost.back(fop, map);
     }

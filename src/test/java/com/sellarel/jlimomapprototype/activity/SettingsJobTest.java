@@ -62,13 +62,13 @@ public class SettingsJobTest {
         Activity map = ProfileJobTest.launch();
         UserSteps.signIn(map, "2125550171");
         Activity settings = DrawerJobTest.openFromDrawer(map, "Settings");
-        waitFor(() -> AppHost.texts(screen(settings)).contains("City Cabs\nActive\n"));
+        assertTrue(waitFor(() -> AppHost.texts(screen(settings)).contains("City Cabs\nActive\n")));
         UserSteps.tap(screen(settings), "City Cabs");
         AppHost.run(1000);
         AppHost.back(settings, map);
 
         Activity again = DrawerJobTest.openFromDrawer(map, "Settings");
-        waitFor(() -> AppHost.texts(screen(again)).contains("Metro Limo\nActive\n"));
+        assertTrue(waitFor(() -> AppHost.texts(screen(again)).contains("Metro Limo\nActive\n")));
         assertTrue(AppHost.texts(screen(again)), AppHost.texts(screen(again)).contains("City Cabs\nInactive\n"));
     }
 

@@ -44,12 +44,12 @@ public class ChargeAccountJobTest {
         ((EditText) account.findViewById(R.id.dialog_add_company_account_account_id_et)).setText("ACME");
         ((EditText) account.findViewById(R.id.dialog_add_company_account_password_et)).setText("acme");
         account.findViewById(R.id.dialog_add_company_account_yes_btn).performClick();
-        waitFor(() -> AppHost.texts(dialog()).contains("Account id or password is invalid"));
+        assertTrue(waitFor(() -> AppHost.texts(dialog()).contains("Account id or password is invalid")));
         UserSteps.tap(dialog(), "OK");
 
         ((EditText) account.findViewById(R.id.dialog_add_company_account_password_et)).setText("acme123");
         account.findViewById(R.id.dialog_add_company_account_yes_btn).performClick();
-        waitFor(() -> AppHost.toast().equals("Account ACME was set as default"));
+        assertTrue(waitFor(() -> AppHost.toast().equals("Account ACME was set as default")));
         assertEquals("ACME", DeviceUtils.getAccount(map).accountId);
     }
 

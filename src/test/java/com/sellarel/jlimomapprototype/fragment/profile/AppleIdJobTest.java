@@ -46,7 +46,7 @@ public class AppleIdJobTest {
         Activity map = ProfileJobTest.launch();
         UserSteps.signIn(map, "2125550171");
         Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
-        waitFor(() -> AppHost.texts(screen(profile)).contains("Profile Details"));
+        assertTrue(waitFor(() -> AppHost.texts(screen(profile)).contains("Profile Details")));
         UserSteps.tap(screen(profile), "Options");
         AppHost.run(300);
         profile.findViewById(R.id.fragment_options_apple_switch).performClick();
@@ -56,7 +56,7 @@ public class AppleIdJobTest {
         UserSteps.tap(screen(profile), "Sign Out");
         AppHost.run(300);
         UserSteps.tap(dialog(), "Yes");
-        waitFor(() -> AppHost.texts(screen(profile)).contains("Already registered?"));
+        assertTrue(waitFor(() -> AppHost.texts(screen(profile)).contains("Already registered?")));
         assertEquals(-1, AppState.getCurrentProfile(profile).getCustId());
 
         profile.findViewById(R.id.fragment_start_profile_login_button).performClick();
@@ -72,7 +72,7 @@ public class AppleIdJobTest {
         UserSteps.tap(screen(profile), "Sign in with Apple");
         AppHost.run(300);
         appleSignsIn("apple-rita");
-        waitFor(profile::isFinishing);
+        assertTrue(waitFor(profile::isFinishing));
         AppHost.closed(profile, map);
         assertEquals(901, AppState.getCurrentProfile(map).getCustId());
     }

@@ -2,6 +2,7 @@ package com.sellarel.jlimomapprototype.activity.profile.v1;
 
 import static com.sellarel.jlimomapprototype.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -49,7 +50,7 @@ public class ProfileJobTest {
         Activity map = launch();
         UserSteps.signIn(map, "2125550171");
         Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
-        waitFor(() -> AppHost.texts(screen(profile)).contains("Edit profile"));
+        assertTrue(waitFor(() -> AppHost.texts(screen(profile)).contains("Edit profile")));
         UserSteps.tap(screen(profile), "Edit profile");
         AppHost.run(300);
         EditText firstName = profile.findViewById(R.id.fragment_profile_editor_first_name_et);
@@ -62,7 +63,7 @@ public class ProfileJobTest {
         UserSteps.tap(screen(profile), "Save changes");
         AppHost.run(300);
         UserSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I agree");
-        waitFor(profile::isFinishing);
+        assertTrue(waitFor(profile::isFinishing));
         AppHost.closed(profile, map);
         assertEquals("Margarita", StubServer.get().profile(901).getNameFirst());
         assertEquals("Margarita", AppState.getCurrentProfile(map).getNameFirst());

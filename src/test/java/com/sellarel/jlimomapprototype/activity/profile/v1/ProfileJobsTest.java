@@ -64,7 +64,7 @@ public class ProfileJobsTest {
 
     /** The profile screen closes with RESULT_OK and the map screen comes back with the signed-in profile. */
     private Ws_Profile closesSignedIn(Activity profile) throws Exception {
-        waitFor(profile::isFinishing);
+        assertTrue(waitFor(profile::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
         AppHost.closed(profile, map);
         return AppState.getCurrentProfile(map);
@@ -85,7 +85,7 @@ public class ProfileJobsTest {
         type(profile, R.id.phone_number_view_phone_number_et, "2125550123");
         profile.findViewById(R.id.fragment_phone_number_login_action_button).performClick();
         View codeView = profile.findViewById(R.id.phone_num_login_activation_code_view);
-        waitFor(() -> codeView.getVisibility() == View.VISIBLE);
+        assertTrue(waitFor(() -> codeView.getVisibility() == View.VISIBLE));
         typeCode(codeView, wrongCode());
         AppHost.run(3000);
         assertFalse(profile.isFinishing());
@@ -114,11 +114,11 @@ public class ProfileJobsTest {
         type(profile, R.id.fragment_username_Login_username_et, "lee@example.com");
         type(profile, R.id.fragment_username_Login_password_et, "secret2");
         profile.findViewById(R.id.fragment_username_sign_in_button).performClick();
-        waitFor(() -> dialogTexts().contains("not verified"));
+        assertTrue(waitFor(() -> dialogTexts().contains("not verified")));
         answer("OK");
 
         profile.findViewById(R.id.fragment_username_resend_code_button).performClick();
-        waitFor(() -> dialogTexts().contains("A code was sent to lee@example.com"));
+        assertTrue(waitFor(() -> dialogTexts().contains("A code was sent to lee@example.com")));
         answer("OK");
         type(profile, R.id.fragment_username_login_verification_code_et, StubServer.get().lastCode());
         profile.findViewById(R.id.fragment_username_verify_button).performClick();
@@ -135,7 +135,7 @@ public class ProfileJobsTest {
         Dialog recover = ShadowDialog.getLatestDialog();
         ((EditText) recover.findViewById(R.id.fp_user_name_et)).setText("sam");
         recover.findViewById(R.id.fp_dlg_yes_btn).performClick();
-        waitFor(() -> dialogTexts().contains("A new password was sent to you"));
+        assertTrue(waitFor(() -> dialogTexts().contains("A new password was sent to you")));
         answer("OK");
 
         type(profile, R.id.fragment_username_Login_username_et, "sam");
@@ -181,7 +181,7 @@ public class ProfileJobsTest {
         AppHost.run(300);
         answer("I agree");
         View codeView = profile.findViewById(R.id.profile_editor_activation_code_view);
-        waitFor(() -> codeView.getVisibility() == View.VISIBLE);
+        assertTrue(waitFor(() -> codeView.getVisibility() == View.VISIBLE));
         typeCode(codeView, wrongCode());
         AppHost.run(3000);
         assertFalse(profile.isFinishing());

@@ -52,12 +52,12 @@ public class AccessARideJobTest {
         assertEquals(Config.getTermsFileUrl(), shadowOf((WebView) profile.findViewById(R.id.fragment_privacy_policy_web_view)).getLastLoadedUrl());
 
         profile.findViewById(R.id.fragment_privacy_policy_decline_button).performClick();
-        waitFor(() -> AppHost.texts(screen(profile)).contains("Enter your phone number registered with MTA"));
+        assertTrue(waitFor(() -> AppHost.texts(screen(profile)).contains("Enter your phone number registered with MTA")));
         assertEquals(-1, AppState.getCurrentProfile(profile).getCustId());
 
         signIn(profile);
         profile.findViewById(R.id.fragment_privacy_policy_agree_button).performClick();
-        waitFor(profile::isFinishing);
+        assertTrue(waitFor(profile::isFinishing));
         AppHost.closed(profile, map);
         assertEquals(901, AppState.getCurrentProfile(map).getCustId());
         assertTrue(StubServer.get().profile(901).isChargeAgree());
@@ -68,9 +68,9 @@ public class AccessARideJobTest {
         AppHost.run(500);
         View proceed = profile.findViewById(R.id.fragment_start_mta_continue_button);
         proceed.performClick();
-        waitFor(() -> proceed.getVisibility() != View.VISIBLE);
+        assertTrue(waitFor(() -> proceed.getVisibility() != View.VISIBLE));
         typeCode(profile.findViewById(R.id.fragment_start_mta_activation_code_view), StubServer.get().lastCode());
-        waitFor(() -> profile.findViewById(R.id.fragment_privacy_policy_web_view) != null);
+        assertTrue(waitFor(() -> profile.findViewById(R.id.fragment_privacy_policy_web_view) != null));
     }
 
     /** J10: the signed-in profile lacks the rider's details; a client id that isn't the rider's is refused, the right one completes the profile. */
@@ -84,10 +84,10 @@ public class AccessARideJobTest {
         type(profile, R.id.fragment_mta_start_phone_number_edit_text, "2125550125");
         AppHost.run(500);
         profile.findViewById(R.id.fragment_start_mta_continue_button).performClick();
-        waitFor(() -> StubServer.get().lastCode() != null);
+        assertTrue(waitFor(() -> StubServer.get().lastCode() != null));
         AppHost.run(500);
         typeCode(profile.findViewById(R.id.fragment_start_mta_activation_code_view), StubServer.get().lastCode());
-        waitFor(() -> profile.getSupportFragmentManager().findFragmentById(R.id.profile_frame) instanceof RegistrationAccountFragment);
+        assertTrue(waitFor(() -> profile.getSupportFragmentManager().findFragmentById(R.id.profile_frame) instanceof RegistrationAccountFragment));
 
         type(profile, R.id.fragment_register_account_account_client_id, "C9999");
         type(profile, R.id.fragment_register_account_first_name, "Pat");
@@ -98,7 +98,7 @@ public class AccessARideJobTest {
 
         type(profile, R.id.fragment_register_account_account_client_id, "C1234");
         profile.findViewById(R.id.fragment_register_account_continue_button).performClick();
-        waitFor(() -> profile.getSupportFragmentManager().findFragmentById(R.id.profile_frame) instanceof PrivacyPolicyFragment);
+        assertTrue(waitFor(() -> profile.getSupportFragmentManager().findFragmentById(R.id.profile_frame) instanceof PrivacyPolicyFragment));
         assertEquals("Doe", AppState.getCurrentProfile(profile).getNameLast());
     }
 }
