@@ -107,7 +107,7 @@ public class BookingJobTest {
     /** J19: the free car in view comes onto the map, and the pin gives its ETA. */
     @Test
     public void theFreeCarInViewIsOnTheMapAndThePinGivesItsEta() throws Exception {
-        Activity map = mapScreen(40.7530, -73.9790, "Broadway");
+        Activity map = mapScreen(40.7530, -73.9790, "506 5th Ave");
 
         waitFor(() -> !markers(map).isEmpty());
         assertEquals(1, markers(map).size());
