@@ -206,7 +206,8 @@ class Rides {
 
     /** By the hour, a town's rate in percent of the car class's hourly rate (its area code or its name on the drop-off). */
     private double bthTownPct(Ws_Address bth) {
-        for (JsonElement e : bth == null ? new JsonArray() : st.arr("bthTowns")) {
+        if (bth == null) return 100;
+        for (JsonElement e : st.arr("bthTowns")) {
             JsonObject t = e.getAsJsonObject();
             if (t.get("areaCd").getAsString().equals(bth.getAreaCode()) || t.get("townDisplayId").getAsString().equals(bth.getApTown())
                     || t.get("townName").getAsString().equals(bth.getApTown())) return t.get("hourlyPct").getAsDouble();
