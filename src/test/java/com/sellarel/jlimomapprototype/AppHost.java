@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.fragment.AppFragmentFactory;
 import com.sellarel.jlimomapprototype.translator.TranslatorFactory;
@@ -91,6 +92,8 @@ public class AppHost {
             // nor what else it kept in memory: the app state (signed-in profile, reservation, start parameters) and the screens' fragments
             forget(AppState.class, "profile", "debugProfile", "currentReservation", "initParam");
             forget(AppFragmentFactory.class, "reservationMapInstance", "reservationSummaryFragment2", "ccEditorFragment", "miscChargeOptionFragment");
+            // and the animations that were running on its main thread (the markers' moves) are gone with it
+            ValueAnimator.clearAllAnimations();
         }
         // Android creates the content providers of the manifest as the process starts (Firebase starts in one)
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {

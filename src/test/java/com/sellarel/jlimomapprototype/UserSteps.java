@@ -24,7 +24,7 @@ public class UserSteps {
     /** The user taps the text on the screen: the view that shows it, the nearest one around it that takes taps, or its list item. */
     public static void tap(View root, String text) {
         View view = find(root, text);
-        if (view == null) throw new AssertionError("\"" + text + "\" is not on the screen:\n" + AppHost.texts(root));
+        if (view == null || !view.isShown()) throw new AssertionError("\"" + text + "\" is not on the screen:\n" + AppHost.texts(root));
         while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
         if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,8 +23,10 @@ import com.sellarel.jlimomapprototype.activity.reservation.DrawerJobTest;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.dialog.StringListDlg;
 import com.sellarel.jlimomapprototype.fragment.FOPListFragment;
+import com.sellarel.jlimomapprototype.fragment.reservation.BookingJobTest;
 import com.sellarel.jlimomapprototype.utils.database.DbProvider;
 import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
+import com.sellarel.jlimomapprototype.view.addressbar.AddressItemView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +67,7 @@ public class CompanyAccountJobsTest {
     public void registerCorporateUserByAccountId() throws Exception {
         Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
         AppHost.run(300);
-        profile.findViewById(R.id.fragment_start_profile_register_corporate_user_button).performClick();
+        UserSteps.tap(profile.findViewById(R.id.profile_frame), "Register corporate user");
         AppHost.run(300);
         type(profile, R.id.account_question_fragment_et, "ACME");
         profile.findViewById(R.id.account_question_fragment_continue_button).performClick();
@@ -150,5 +153,21 @@ public class CompanyAccountJobsTest {
         assertTrue(waitFor(() -> ((FragmentActivity) fop).getSupportFragmentManager().findFragmentById(R.id.fop_fragment_frame) instanceof FOPListFragment));
         assertEquals("", dialogTexts());
         AppHost.back(fop, map);
+
+        // J23 with ACME: the ride's payment panel shows the account chosen for it
+        BookingJobTest.tapPin(map);
+        BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
+        UserSteps.tap(map.findViewById(R.id.fop_views_wrapper), "CASH");
+        AppHost.run(1000);
+        UserSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Acme");
+        Activity reqs = AppHost.runUntilHandedOver(map, 10000);   // the ride's requirements of ACME
+        assertTrue(waitFor(() -> reqs.findViewById(R.id.liar_autocomplete_tv) != null));
+        type(reqs, R.id.liar_autocomplete_tv, "200");
+        reqs.findViewById(R.id.fec_dlg_ok_btn).performClick();
+        assertTrue(waitFor(reqs::isFinishing));
+        AppHost.closed(reqs, map);
+        AppHost.run(1000);
+        TextView account = map.findViewById(R.id.payment_options_account_text_view_moving_panel_view);
+        assertTrue(AppHost.texts(map.findViewById(R.id.fop_views_wrapper)), account.isShown() && account.getText().toString().startsWith("ACME"));
     }
 }

@@ -1119,6 +1119,7 @@ public class ReservationMapFragment extends Fragment
                                     getReservation().getAddrList(),
                                     getReservation().getStatus(),
                                     true);
+                            recalculatePrice("CarByHoursDlg2.onOk");
                         }
 
                         @Override

@@ -230,7 +230,7 @@ public class ReservationMapPresenter implements ReservationMapFragmentContract.P
         lastEtaRequestTime = now;
 
         List<Ws_CarInfo> closestCar = new ArrayList<>();
-        closestCar.add(cars.get(0));
+        closestCar.add(nearest(cars, pin));
         LatLng pinLatLng = new LatLng(pin.getLatitude(), pin.getLongitude());
         boolean useServer = initParam != null && initParam.isUseSellarelForDistanceMatrix();
 
@@ -269,8 +269,24 @@ public class ReservationMapPresenter implements ReservationMapFragmentContract.P
         compositeDisposable.add(etaDisposable);
     }
 
+    /** The car nearest the pin, as the crow flies. */
+    private static Ws_CarInfo nearest(List<Ws_CarInfo> cars, Location pin) {
+        Ws_CarInfo nearest = cars.get(0);
+        float[] distance = new float[1];
+        float best = Float.MAX_VALUE;
+        for (Ws_CarInfo car : cars) {
+            Location.distanceBetween(pin.getLatitude(), pin.getLongitude(), car.getLat(), car.getLng(), distance);
+            if (distance[0] < best) {
+                best = distance[0];
+                nearest = car;
+            }
+        }
+        return nearest;
+    }
+
     private void onCarsLoaded(List<Ws_CarInfo> cars) {
         lastCars = cars == null ? new ArrayList<>() : cars;
+        lastEtaRequestTime = 0; // the cars of the pin's new place: their ETA isn't held back
         if (!resumed) {
             return;
         }

@@ -4,6 +4,7 @@ import com.sellarel.ws.obj.Ws_LatLng;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 public class Ws_CarInfo {
 
@@ -150,5 +151,19 @@ public class Ws_CarInfo {
 
     public void setPrevGpsDtm(Date prevGpsDtm) {
         this.prevGpsDtm = prevGpsDtm;
+    }
+
+    /** The same car: company, car id and affiliate system company, as CarKey tells them apart. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof Ws_CarInfo)) return false;
+        Ws_CarInfo other = (Ws_CarInfo) o;
+        return Objects.equals(compId, other.compId) && Objects.equals(carId, other.carId) && Objects.equals(affSysComp, other.affSysComp);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(compId, carId, affSysComp);
     }
 }

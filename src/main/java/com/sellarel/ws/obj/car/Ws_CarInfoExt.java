@@ -190,6 +190,11 @@ public class Ws_CarInfoExt {
                 info.setBearing(bearing);
                 info.setPrevBearing(bearing);
             }
+        } else {
+            // no previous position: the car starts where it is
+            info.setPrevLat(lat);
+            info.setPrevLng(lon);
+            info.setPrevGpsDtm(info.getGpsDtm());
         }
         return info;
     }

@@ -43,7 +43,7 @@ public class ProfileListJobTest {
 
         View list = profileList(map);
         assertEquals("Leo Ortiz", ((TextView) map.findViewById(R.id.nd_cust_name_tv)).getText().toString());
-        assertEquals("Rita Moreno\n+ Add new profile", AppHost.texts(list).trim());
+        assertEquals("AAR\nRita Moreno\n+ Add new profile", AppHost.texts(list).trim());   // her Access-A-Ride account
         UserSteps.tap(list, "Rita Moreno");
         AppHost.run(500);
         assertEquals(901, AppState.getCurrentProfile(map).getCustId());

@@ -15,10 +15,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.sellarel.jlimomapprototype.AppHost;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.UserSteps;
@@ -26,6 +30,7 @@ import com.sellarel.jlimomapprototype.activity.reservation.DrawerJobTest;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.view.addressbar.AddressItemView;
 import com.sellarel.jlimomapprototype.view.mainscreen.IMapTargetView;
+import com.sellarel.jlimomapprototype.view.mainscreen.mapview.IMobileMapView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,17 +107,35 @@ public class BookingJobTest {
         byTheHour.findViewById(R.id.cp_dlg_yes_btn).performClick();
         AppHost.run(2000);
         assertEquals("[From: 1560 Broadway, New York, NY 10036, To: By the hours, 3 hours]", bar(map).toString());
+        waitFor(() -> price(map).startsWith("$"));
+        assertEquals("$175.5", price(map)); // the hourly rate, $58.50 in Brooklyn, times 3 hours
     }
 
-    /** J19: the free car in view comes onto the map, and the pin gives its ETA. */
+    /** J19: the free car in view comes onto the map, and the pin gives its ETA, the nearest car's once dragged; J16: the pin beside an airport's shape is on the street. */
     @Test
     public void theFreeCarInViewIsOnTheMapAndThePinGivesItsEta() throws Exception {
         Activity map = mapScreen(40.7530, -73.9790, "506 5th Ave");
+        IMapTargetView pin = map.findViewById(R.id.map_target_view);
 
         waitFor(() -> !markers(map).isEmpty());
         assertEquals(1, markers(map).size());
         assertTrue(markers(map).toString(), markers(map).get(0).toString().contains("(40.7527"));
-        assertTrue(((IMapTargetView) map.findViewById(R.id.map_target_view)).getEta() > 0);
+        assertTrue(pin.getEta() > 0);
+
+        dragPinTo(map, 40.7320, -73.9870);   // to Union Square, by Maria Garcia's car
+        waitFor(() -> pin.getEta() == 1);
+        assertEquals(1, pin.getEta());
+
+        dragPinTo(map, 40.7712, -73.9681);   // to upper 5th Ave, west of LaGuardia at the same latitudes
+        waitFor(() -> bar(map).toString().contains("889 5th Ave"));
+        assertEquals("[From: 889 5th Ave, New York, NY 10010]", bar(map).toString());
+    }
+
+    /** The user drags the map until the pin is on this spot: the map (the stand-in renderer) moves its camera along. */
+    static void dragPinTo(Activity map, double lat, double lon) throws InterruptedException {
+        GoogleMap google = ((IMobileMapView) map.findViewById(R.id.mapView)).getGoogleMap();
+        google.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(lat, lon), google.getCameraPosition().zoom, 0, 0)));
+        AppHost.run(1000);
     }
 
     /** The markers that the map (the stand-in renderer) holds. */
@@ -143,6 +166,11 @@ public class BookingJobTest {
 
         map.findViewById(R.id.car_info_moving_panel_view).performClick();
         AppHost.run(1500);
+        ((Spinner) dialog().findViewById(R.id.passenger_spinner)).setSelection(5);   // 5 passengers
+        ((Spinner) dialog().findViewById(R.id.luggage_spinner)).setSelection(5);     // 4 bags
+        AppHost.run(500);
+        String offered = AppHost.texts(dialog().findViewById(R.id.car_class_dialog_recycler_view));
+        assertTrue(offered, offered.contains("SUV") && !offered.contains("Sedan"));   // the Sedan seats 3
         for (View row : views(dialog(), View.class)) {
             if (row.getId() == R.id.car_class_dialog_wrapper && AppHost.texts((View) row.getParent()).contains("SUV")) row.performClick();
         }
@@ -338,7 +366,7 @@ public class BookingJobTest {
     }
 
     /** The user taps the pin in the middle of the map. */
-    static void tapPin(Activity map) throws InterruptedException {
+    public static void tapPin(Activity map) throws InterruptedException {
         View pin = map.findViewById(R.id.map_target_view);
         tap(pin, pin.getWidth() / 2f, pin.getHeight() / 2f - 1);
         AppHost.run(2000);
@@ -353,7 +381,7 @@ public class BookingJobTest {
         return rows;
     }
 
-    static AddressItemView item(Activity map, AddressItemView.AddressItemType type) {
+    public static AddressItemView item(Activity map, AddressItemView.AddressItemType type) {
         for (AddressItemView row : views(map.findViewById(R.id.reservation_address_bar_view), AddressItemView.class)) {
             if (row.getType() == type) return row;
         }
@@ -361,7 +389,7 @@ public class BookingJobTest {
     }
 
     /** The user taps the row (unless it is being edited already), types and taps the suggestion that names {@code choice}. */
-    static void choose(Activity map, AddressItemView row, String typed, String choice) throws InterruptedException {
+    public static void choose(Activity map, AddressItemView row, String typed, String choice) throws InterruptedException {
         if (!row.getTextEditView().isShown()) row.performClick();
         AppHost.run(1500); // the search for the text that the row held has answered
         row.getTextEditView().setText(typed);

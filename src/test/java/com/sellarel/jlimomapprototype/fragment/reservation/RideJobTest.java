@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -93,9 +94,13 @@ public class RideJobTest {
         dispatch(job, map, "ON THE WAY");
         View driver = map.findViewById(R.id.driver_view_moving_panel);
         assertTrue(AppHost.texts(driver), driver.isShown() && AppHost.texts(driver).contains("John Smith\n") && AppHost.texts(driver).contains("T101C"));
-        waitFor(() -> BookingJobTest.markers(map).toString().contains("(40.7527"));
+        List<String> seen = new ArrayList<>();   // the markers, as the car comes onto the map and moves
+        waitFor(() -> seen.add(BookingJobTest.markers(map).toString()) && BookingJobTest.markers(map).toString().contains("(40.7527"));
         assertTrue("the car on the map: " + BookingJobTest.markers(map), BookingJobTest.markers(map).toString().contains("(40.7527"));
         dispatch(job, map, "Arriving");
+        for (int i = 0; i < 2 && !carAtPickup(map); i++) waitFor(() -> seen.add(BookingJobTest.markers(map).toString()) && carAtPickup(map));
+        assertTrue("the car at the pickup: " + BookingJobTest.markers(map), carAtPickup(map));
+        assertFalse("the car comes from New York, not from (0,0): " + seen, String.join("", seen).replace("lat/lng: (40.", "").contains("lat/lng: ("));
         dispatch(job, map, "ON TRIP");
         StubServer.get().nextStatus(job);
         Activity summary = AppHost.runUntilHandedOver(map, 10000);
@@ -151,7 +156,10 @@ public class RideJobTest {
         BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
         tap(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
         AppHost.run(1000);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dt_dlg_ok_btn), "Ok");   // an airport ride confirms its passengers and luggage (J20)
+        AppHost.run(1000);
         assertTrue(dialogTexts(), dialogTexts().contains("Did you arrive and pick up your luggage?"));
+        assertFalse("one pair of buttons", ShadowDialog.getLatestDialog().findViewById(R.id.vert_q_dlg_no_btn).isShown());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.q_dlg_no_btn), "No");
         AppHost.run(4000);
         int job = ((ReservationActivity) map).getReservation().getJobId();
@@ -236,6 +244,12 @@ public class RideJobTest {
         UserSteps.signIn(map, "2125550123");
         DrawerJobTest.openFromDrawer(map, "New ride");
         return map;
+    }
+
+    /** The car has left where dispatch found it (40.7527, -73.9772) for the pin's pickup, Times Square (40.758, -73.9855). */
+    static boolean carAtPickup(Activity map) {
+        String markers = BookingJobTest.markers(map).toString();
+        return !markers.contains("(40.7527") && markers.matches(".*\\(40\\.758\\d*,-73\\.9855\\d*\\).*");
     }
 
     /** The pin's pickup, Penn Station as the drop-off, REQUEST A CAR. */

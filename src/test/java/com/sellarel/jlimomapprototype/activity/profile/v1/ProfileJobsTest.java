@@ -133,6 +133,7 @@ public class ProfileJobsTest {
         profile.findViewById(R.id.fragment_username_recover_button).performClick();
         AppHost.run(300);
         Dialog recover = ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts(), dialogTexts().startsWith("Forgot Password?\n") && dialogTexts().endsWith("\nForgot User Name?\n"));
         ((EditText) recover.findViewById(R.id.fp_user_name_et)).setText("sam");
         recover.findViewById(R.id.fp_dlg_yes_btn).performClick();
         assertTrue(waitFor(() -> dialogTexts().contains("A new password was sent to you")));

@@ -12,21 +12,28 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellarel.jlimomapprototype.AppHost;
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.UserSteps;
 import com.sellarel.jlimomapprototype.activity.profile.v1.ProfileJobTest;
 import com.sellarel.jlimomapprototype.activity.reservation.DrawerJobTest;
+import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.fragment.profile.mta.registration.RegistrationAccountFragment;
 import com.sellarel.jlimomapprototype.fragment.profile.privacypolicy.PrivacyPolicyFragment;
+import com.sellarel.jlimomapprototype.fragment.reservation.BookingJobTest;
+import com.sellarel.jlimomapprototype.view.addressbar.AddressItemView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -61,6 +68,35 @@ public class AccessARideJobTest {
         AppHost.closed(profile, map);
         assertEquals(901, AppState.getCurrentProfile(map).getCustId());
         assertTrue(StubServer.get().profile(901).isChargeAgree());
+    }
+
+    /** J28: the rider's Access-A-Ride account takes a wheelchair: the new ride is the wheelchair vehicle's, priced, and booked with it. */
+    @Test
+    public void theWheelchairVehicleIsBooked() throws Exception {
+        AppHost.startServer();
+        Activity map = ProfileJobTest.launch();
+        Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
+        signIn(profile);
+        profile.findViewById(R.id.fragment_privacy_policy_agree_button).performClick();
+        assertTrue(waitFor(profile::isFinishing));
+        AppHost.closed(profile, map);
+        DrawerJobTest.openFromDrawer(map, "New ride");
+        BookingJobTest.tapPin(map);
+        BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
+        assertEquals("Wheelchair", ((TextView) map.findViewById(R.id.car_info_class_name_text_view_moving_panel)).getText().toString());
+        map.findViewById(R.id.car_info_moving_panel_view).performClick();   // the car-class dialog offers it, priced
+        AppHost.run(1500);
+        RecyclerView classes = ShadowDialog.getLatestDialog().findViewById(R.id.car_class_dialog_recycler_view);
+        classes.scrollToPosition(classes.getAdapter().getItemCount() - 1);
+        AppHost.run(500);
+        assertTrue(UserSteps.dialogTexts(), UserSteps.dialogTexts().contains("Wheelchair\n$35.0\n"));
+        ShadowDialog.getLatestDialog().cancel();
+        AppHost.run(500);
+
+        UserSteps.tap(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
+        assertTrue(waitFor(() -> map.findViewById(R.id.wheel_chair_car_class_card_view).isShown()));
+        assertTrue(((ReservationActivity) map).getReservation().getJobId() > 0);
+        assertEquals("WC", ((ReservationActivity) map).getReservation().getCarClass().getCarClass().getCarClassId());
     }
 
     private static void signIn(Activity profile) throws InterruptedException {
