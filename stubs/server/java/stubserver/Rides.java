@@ -200,6 +200,7 @@ class Rides {
         p.setTaxDesc(st.company().get("taxDesc").getAsString());
         p.setCollectDiscountAmt(off);
         p.setTotalCarPrice(round(base + stopsAmt + misc - off + tax));
+        p.setCollectAmt(p.getTotalCarPrice()); // collected from the rider
         p.setAdditionalInfo(String.format("%.1f mi, about %d min", miles, (int) Math.ceil(st.minutes(miles))));
         return p;
     }

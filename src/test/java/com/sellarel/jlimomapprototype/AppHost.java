@@ -23,6 +23,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -144,6 +146,14 @@ public class AppHost {
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 shadowOf(from).getNextStartedActivityForResult(); // the request, answered in step()
+            } else if (next != null && next.getComponent() == null && from.getPackageManager().resolveActivity(next, 0) == null) {
+                // another app's screen (Google's phone-number picker): not started; a request for a result is answered as by a user who closes it
+                int requestCode = shadowOf(from).getNextStartedActivityForResult().requestCode;
+                for (Activity screen : screens.keySet()) {
+                    if (requestCode >= 0 && ((LifecycleOwner) screen).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                        shadowOf(screen).receiveResult(next, Activity.RESULT_CANCELED, null);
+                    }
+                }
             } else if (next != null) {
                 int requestCode = shadowOf(from).getNextStartedActivityForResult().requestCode;
                 ActivityController<? extends Activity> controller = screens.get(from);

@@ -1,5 +1,5 @@
 // Stand-in for play-services-maps (com.google.android.gms.maps), which draws nothing without the Google Play services app.
-// The map keeps its camera, markers and polylines; moving the camera tells the camera listeners.
+// The map keeps its camera, markers and polylines; moving the camera tells the camera listeners, after the call returns.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -102,11 +102,11 @@ public final class GoogleMap {
         animateCamera(update, 0, null);
     }
 
-    // the camera gets to the end of the animation at once
+    // the camera gets to the end of the animation at once; the callback hears of it after the call returns
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         moveCamera(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
         if (callback != null) {
-            callback.onFinish();
+            handler.post(callback::onFinish);
         }
     }
 
@@ -114,15 +114,17 @@ public final class GoogleMap {
         CameraPosition to = update.change.apply(this);
         float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, to.zoom));
         cameraPosition = new CameraPosition(to.target, zoom, to.tilt, to.bearing);
-        if (onCameraMoveStartedListener != null) {
-            onCameraMoveStartedListener.onCameraMoveStarted(reason);
-        }
-        if (onCameraMoveListener != null) {
-            onCameraMoveListener.onCameraMove();
-        }
-        if (onCameraIdleListener != null) {
-            onCameraIdleListener.onCameraIdle();
-        }
+        handler.post(() -> {
+            if (onCameraMoveStartedListener != null) {
+                onCameraMoveStartedListener.onCameraMoveStarted(reason);
+            }
+            if (onCameraMoveListener != null) {
+                onCameraMoveListener.onCameraMove();
+            }
+            if (onCameraIdleListener != null) {
+                onCameraIdleListener.onCameraIdle();
+            }
+        });
     }
 
     public Marker addMarker(MarkerOptions options) {

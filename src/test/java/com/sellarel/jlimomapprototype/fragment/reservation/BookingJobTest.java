@@ -188,7 +188,7 @@ public class BookingJobTest {
         return texts.substring(0, texts.indexOf("\nYes")).replaceAll("\n\\*[^\n]*", "");
     }
 
-    /** J22: the date row opens the wheels; a later day makes the ride a reservation for that day. */
+    /** J22: the date row opens the wheels; a later day makes the ride a reservation for that day, and "Now" a ride now again. */
     @Test
     public void aLaterDayMakesTheRideAReservationForThatDay() throws Exception {
         Activity map = mapScreen();
@@ -200,6 +200,12 @@ public class BookingJobTest {
         String date = AppHost.texts(map.findViewById(R.id.date_and_time_moving_panel_view));
         assertTrue(date, date.startsWith(tomorrow));
         assertEquals("CREATE RESERVATION", ((TextView) map.findViewById(R.id.main_action_button)).getText().toString());
+
+        map.findViewById(R.id.date_and_time_moving_panel_view).performClick();
+        AppHost.run(1000);
+        UserSteps.tap(dialog(), "Now");
+        AppHost.run(1500);
+        assertEquals("REQUEST A CAR", ((TextView) map.findViewById(R.id.main_action_button)).getText().toString());
     }
 
     /** The date row, the day after today on the wheel, OK. */

@@ -19,6 +19,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellarel.jlimomapprototype.AppHost;
 import com.sellarel.jlimomapprototype.R;
@@ -215,6 +216,35 @@ public class RideJobTest {
         secondaryAction(map, "ORDER A RIDE BACK");
         assertEquals("[From: Penn Station, 1 Penn Plaza, New York, NY 10001, To: 1560 Broadway, New York, NY 10036]", BookingJobTest.bar(map).toString());
         assertEquals(first + 2, requestANewCarBesides(map));
+    }
+
+    /** J49: after a ride with a drop-off, New ride gives the pin back: tapped, it sets the pickup and the bar asks for the drop-off. */
+    @Test
+    public void newRideAfterARideGivesThePinBack() throws Exception {
+        Activity map = signedInMapScreen();
+        bookFromThePin(map);
+        DrawerJobTest.openFromDrawer(map, "New ride");
+        BookingJobTest.tapPin(map);
+        assertEquals("[From: 1560 Broadway, New York, NY 10036, To:]", BookingJobTest.bar(map).toString());
+    }
+
+    /** J36: the "Completed" check is on the previous rides' header only, also when its view is reused for another group's (as in scrolling). */
+    @Test
+    public void theCompletedCheckIsOnThePreviousRidesOnly() throws Exception {
+        Activity map = signedInMapScreen();
+        bookFromThePin(map);
+        cancel(map);
+        DrawerJobTest.openFromDrawer(map, "New ride");
+        bookFromThePin(map);
+        Activity rides = DrawerJobTest.openFromDrawer(map, "My rides");
+        waitFor(() -> AppHost.texts(rides.findViewById(R.id.jl_recycle_view)).contains("Previous rides"));
+        RecyclerView list = rides.findViewById(R.id.jl_recycle_view);
+        View previous = UserSteps.find(list, "Previous rides"), current = UserSteps.find(list, "Current rides");
+        RecyclerView.ViewHolder header = list.findContainingViewHolder(previous);
+        assertTrue(header.itemView.findViewById(R.id.li_job_group_completed_only_cb).isShown());
+        list.getAdapter().onBindViewHolder(header, list.getChildAdapterPosition(list.findContainingItemView(current)));
+        assertEquals("Current rides", ((TextView) header.itemView.findViewById(R.id.li_job_group_textview)).getText().toString());
+        assertFalse(header.itemView.findViewById(R.id.li_job_group_completed_only_cb).isShown());
     }
 
     /** J36: My rides lists the customer's rides; a past one opens in its summary. */

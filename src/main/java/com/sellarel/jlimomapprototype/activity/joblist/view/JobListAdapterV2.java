@@ -118,6 +118,8 @@ public class JobListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     typeViewHolder.completedOnlyCb.setOnCheckedChangeListener(onCheckedChangeListener);
                     if (data.get(position).getHeader().equals(JobListGroup.PREVIOUS_RIDES)) {
                         typeViewHolder.completedOnlyCb.setVisibility(View.VISIBLE);
+                    } else {
+                        typeViewHolder.completedOnlyCb.setVisibility(View.GONE);
                     }
                 }
                 break;

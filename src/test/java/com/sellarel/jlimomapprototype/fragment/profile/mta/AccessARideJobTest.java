@@ -5,6 +5,7 @@ import static com.sellarel.jlimomapprototype.UserSteps.typeCode;
 import static com.sellarel.jlimomapprototype.UserSteps.waitFor;
 import static com.sellarel.jlimomapprototype.activity.profile.v1.ProfileJobTest.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,15 +56,16 @@ public class AccessARideJobTest {
         AppHost.startServer();
         Activity map = ProfileJobTest.launch();
         Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
+        assertNull(AppHost.runUntilHandedOver(profile, 1500));   // Google's phone-number picker, which the start page asks for, is another app's
         signIn(profile);
         assertEquals(Config.getTermsFileUrl(), shadowOf((WebView) profile.findViewById(R.id.fragment_privacy_policy_web_view)).getLastLoadedUrl());
 
-        profile.findViewById(R.id.fragment_privacy_policy_decline_button).performClick();
+        UserSteps.tap(screen(profile), "Decline");
         assertTrue(waitFor(() -> AppHost.texts(screen(profile)).contains("Enter your phone number registered with MTA")));
         assertEquals(-1, AppState.getCurrentProfile(profile).getCustId());
 
         signIn(profile);
-        profile.findViewById(R.id.fragment_privacy_policy_agree_button).performClick();
+        UserSteps.tap(screen(profile), "Agree");
         assertTrue(waitFor(profile::isFinishing));
         AppHost.closed(profile, map);
         assertEquals(901, AppState.getCurrentProfile(map).getCustId());
@@ -84,6 +86,7 @@ public class AccessARideJobTest {
         BookingJobTest.tapPin(map);
         BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
         assertEquals("Wheelchair", ((TextView) map.findViewById(R.id.car_info_class_name_text_view_moving_panel)).getText().toString());
+        assertEquals("$38.11", ((TextView) map.findViewById(R.id.pricing_text_view)).getText().toString());   // $35 and the tax, collected from the rider
         map.findViewById(R.id.car_info_moving_panel_view).performClick();   // the car-class dialog offers it, priced
         AppHost.run(1500);
         RecyclerView classes = ShadowDialog.getLatestDialog().findViewById(R.id.car_class_dialog_recycler_view);
