@@ -159,6 +159,7 @@ class Profiles {
             if (same != null && same.profile.isActive()) {
                 return fail(err, "This phone number is already registered; sign in with it", ErrorType.PHONE_NUMBER_ALREADY_EXIST_AND_ACTIVATED);
             }
+            if (!blank(in.getUsername()) && st.custByLogin(in.getUsername()) != null) return fail(err, "This username is taken", ErrorType.USERNAME);
             c = new State.Cust();
             c.profile = in;
             in.setCustId(st.nextCustId++);

@@ -1,6 +1,8 @@
 package com.sellarel.jlimomapprototype.fragment.navigationdrawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -48,6 +51,29 @@ public class ProfileListJobTest {
         AppHost.run(500);
         assertEquals(901, AppState.getCurrentProfile(map).getCustId());
         assertEquals("Rita Moreno", ((TextView) map.findViewById(R.id.nd_cust_name_tv)).getText().toString());
+    }
+
+    /** J12 by sign-up: "Personal" on the new profile's welcome page, the editor saved; the new profile is the stand-in's new customer, with no user name of the other's. */
+    @Test
+    public void aProfileIsAddedBySignUp() throws Exception {
+        AppHost.startServer();
+        StubServer.get().initParam().addProperty("enableMultipleProfiles", true);
+        Activity map = ProfileJobTest.launch();
+        UserSteps.signIn(map, "2125550171");
+        UserSteps.tap(profileList(map), "+ Add new profile");
+        Activity profile = AppHost.runUntilHandedOver(map, 5000);
+        AppHost.run(1000);
+        UserSteps.tap(ProfileJobTest.screen(profile), "Personal");
+        AppHost.run(1000);
+        UserSteps.type(profile, R.id.fragment_profile_editor_first_name_et, "Ann");
+        UserSteps.type(profile, R.id.fragment_profile_editor_last_name_et, "Lee");
+        UserSteps.type(profile, R.id.phone_number_view_phone_number_et, "2125550199");
+        UserSteps.tap(ProfileJobTest.screen(profile), "Save Profile");
+        AppHost.run(1000);
+        UserSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I agree");
+        assertTrue(UserSteps.waitFor(() -> AppState.getCurrentProfile(map).getCustId() == 1003));
+        assertEquals("Ann", StubServer.get().profile(1003).getNameFirst());
+        assertNull(StubServer.get().profile(1003).getUsername());
     }
 
     /** The user opens the drawer and taps the name at its top, which opens the list of saved profiles. */
