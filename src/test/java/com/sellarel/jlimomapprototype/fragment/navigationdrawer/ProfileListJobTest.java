@@ -36,11 +36,7 @@ public class ProfileListJobTest {
 
     @Test
     public void savedProfilesAreSwitchedFromTheDrawer() throws Exception {
-        AppHost.startServer();
-        StubServer.get().initParam().addProperty("enableMultipleProfiles", true);
-        Activity map = ProfileJobTest.launch();
-        UserSteps.signIn(map, "2125550171");
-        UserSteps.tap(profileList(map), "+ Add new profile");
+        Activity map = addingAProfile();
         UserSteps.signIn(map, AppHost.runUntilHandedOver(map, 5000), "2125550172");
         assertEquals(902, AppState.getCurrentProfile(map).getCustId());
 
@@ -56,11 +52,7 @@ public class ProfileListJobTest {
     /** J12 by sign-up: "Personal" on the new profile's welcome page, the editor saved; the new profile is the stand-in's new customer, with no user name of the other's. */
     @Test
     public void aProfileIsAddedBySignUp() throws Exception {
-        AppHost.startServer();
-        StubServer.get().initParam().addProperty("enableMultipleProfiles", true);
-        Activity map = ProfileJobTest.launch();
-        UserSteps.signIn(map, "2125550171");
-        UserSteps.tap(profileList(map), "+ Add new profile");
+        Activity map = addingAProfile();
         Activity profile = AppHost.runUntilHandedOver(map, 5000);
         AppHost.run(1000);
         UserSteps.tap(ProfileJobTest.screen(profile), "Personal");
@@ -74,6 +66,16 @@ public class ProfileListJobTest {
         assertTrue(UserSteps.waitFor(() -> AppState.getCurrentProfile(map).getCustId() == 1003));
         assertEquals("Ann", StubServer.get().profile(1003).getNameFirst());
         assertNull(StubServer.get().profile(1003).getUsername());
+    }
+
+    /** Multiple profiles on, Rita signs in and taps "+ Add new profile" in the drawer's list of saved profiles. */
+    private static Activity addingAProfile() throws Exception {
+        AppHost.startServer();
+        StubServer.get().initParam().addProperty("enableMultipleProfiles", true);
+        Activity map = ProfileJobTest.launch();
+        UserSteps.signIn(map, "2125550171");
+        UserSteps.tap(profileList(map), "+ Add new profile");
+        return map;
     }
 
     /** The user opens the drawer and taps the name at its top, which opens the list of saved profiles. */
