@@ -259,7 +259,7 @@ public class RideJobTest {
         waitFor(() -> AppHost.texts(rides.findViewById(R.id.jl_recycle_view)).contains("CANCELLED"));
         assertTrue(AppHost.texts(rides.findViewById(R.id.jl_recycle_view)),
                 AppHost.texts(rides.findViewById(R.id.jl_recycle_view)).contains("1 Penn Plaza, New York\nCANCELLED\n1560 Broadway, New York"));
-        rides.findViewById(R.id.job_list_item_root_view).performClick();
+        tap(rides.findViewById(R.id.jl_recycle_view), "1560 Broadway, New York");
         Activity summary = AppHost.runUntilHandedOver(rides, 5000);
         assertTrue(String.valueOf(summary), summary instanceof ReservationSummaryActivity);
         AppHost.run(1000);
