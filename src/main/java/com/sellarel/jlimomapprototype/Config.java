@@ -133,6 +133,7 @@ public class Config {
                             4),
                     0, 15, TimeUnit.SECONDS
             );
+            urlMonitorStarted = true;
         }
 
     }
