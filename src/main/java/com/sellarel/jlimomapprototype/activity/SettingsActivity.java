@@ -212,7 +212,8 @@ public class SettingsActivity extends AppCompatActivity implements AffiliateLine
 
             @Override
             public void onError(String error) {
-
+                ToastUtils.showError(SettingsActivity.this, "Error", Toast.LENGTH_SHORT);
+                getCustAffPrefFromServer();
             }
         });
     }

@@ -56,6 +56,7 @@ public class AffiliateLinearLayoutView extends LinearLayout implements CompoundB
 
     public void setAffiliates(List<Ws_CustAffPrefItem> affiliates) {
         this.affiliateCustPrefItems = affiliates;
+        checkboxLayout.removeAllViews();
         progressBarWrapper.setVisibility(GONE);
         for (int i = 0; i < affiliates.size(); i++) {
             Ws_CustAffPrefItem custPrefItem = affiliates.get(i);
