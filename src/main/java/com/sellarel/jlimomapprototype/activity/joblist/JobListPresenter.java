@@ -122,9 +122,9 @@ class JobListPresenter implements JobListContract.Presenter {
                     }
                     view.setNoTripsFoundTextViewVisible(jobHashMap.isEmpty());
                     view.setListViewVisible(true);
-                    showReservations(new ArrayList<>(jobHashMap.values()), isShowCompleteOnly);
                     view.setProgressBarVisible(false);
                     loadingReservations = false;
+                    showReservations(new ArrayList<>(jobHashMap.values()), isShowCompleteOnly);
                 }, throwable -> {
                     view.showMsg("Can not load job list from server. Please try again later...");
                     view.setProgressBarVisible(false);
@@ -288,6 +288,8 @@ class JobListPresenter implements JobListContract.Presenter {
     @Override
     public void onPause() {
         compositeDisposable.clear();
+        loadingReservations = false;
+        view.setProgressBarVisible(false);
     }
 
     @Override
@@ -339,6 +341,7 @@ class JobListPresenter implements JobListContract.Presenter {
     public void onProfileSelected(Ws_Profile profile) {
         if (profile.getCustId() != this.profile.getCustId()) {
             jobHashMap.clear();
+            isLast = false;
             this.profile = profile;
             try {
                 loadReservations();
