@@ -37,6 +37,9 @@ public class JobListGroup {
     public void sortItemList(){
         Collections.sort(itemList, (jobListItem1, jobListItem2) -> {
 
+            if (jobListItem1.getJob().isASAP() != jobListItem2.getJob().isASAP())
+                return jobListItem1.getJob().isASAP() ? -1 : 1;
+
             if (jobListItem1.getJob().isASAP() || jobListItem2.getJob().isASAP()) {
                 if (jobListItem1.getJob().getJobId() < jobListItem2.getJob().getJobId()) return 1;
                 if (jobListItem1.getJob().getJobId() > jobListItem2.getJob().getJobId()) return -1;
