@@ -428,12 +428,16 @@ public class LauncherActivity extends PermissionActivity {
             @Override
             public void onCancel() {
                processInitParameters(ip);
-               removeTask(task);
+               if (ip.getDeviceId() != null && !ip.getDeviceId().trim().isEmpty()) {
+                  removeTask(task);
+               }
             }
          });
       } else {
          processInitParameters(ip);
-         removeTask(task);
+         if (ip.getDeviceId() != null && !ip.getDeviceId().trim().isEmpty()) {
+            removeTask(task);
+         }
       }
    }
 
