@@ -50,6 +50,7 @@ public class GetActiveJob extends LauncherTask {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getLauncherTaskListener().onFail("Server unavailable, please try again later");
                     }
                 }
             }
