@@ -52,6 +52,7 @@ public class GetInitParam extends LauncherTask {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getLauncherTaskListener().onFail("Sorry, server is unavailable. Please try again later");
                     }
                 } else {
                     getLauncherTaskListener().onSuccess(null);
