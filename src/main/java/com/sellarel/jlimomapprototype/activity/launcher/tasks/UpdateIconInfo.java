@@ -80,6 +80,7 @@ public class UpdateIconInfo extends LauncherTask {
                         }
                     } catch(Exception e) {
                         e.printStackTrace();
+                        getLauncherTaskListener().onSuccess(null);
                     }
                 }
 
