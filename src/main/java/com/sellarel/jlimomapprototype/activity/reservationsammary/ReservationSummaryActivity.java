@@ -41,6 +41,7 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.support.HasSupportFragmentInjector;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
@@ -70,6 +71,7 @@ public class ReservationSummaryActivity extends AbstractProgressActivity impleme
     private ProgressBar progressBar;
     private RelativeLayout progressLayout;
     private TrTextView progressLayoutTV;
+    private Disposable summaryFragmentDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -140,6 +142,9 @@ public class ReservationSummaryActivity extends AbstractProgressActivity impleme
 
     @Override
     public void onDestroy() {
+        if (summaryFragmentDisposable != null) {
+            summaryFragmentDisposable.dispose();
+        }
         unbinder.unbind();
         super.onDestroy();
     }
@@ -223,11 +228,14 @@ public class ReservationSummaryActivity extends AbstractProgressActivity impleme
                 new ReservationSummaryFragment.ReservationSummaryFragmentArgs(reservation.getJobId(), reservation.getCustId());
 
 
-        ReservationSummaryFragment.crateInstance(args)
+        if (summaryFragmentDisposable != null) {
+            summaryFragmentDisposable.dispose();
+        }
+        summaryFragmentDisposable = ReservationSummaryFragment.crateInstance(args)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fragment -> {
-                    getSupportFragmentManager().beginTransaction().add(R.id.jm_framelayout, fragment, ReservationSummaryFragment.TAG).commit();
+                    getSupportFragmentManager().beginTransaction().add(R.id.jm_framelayout, fragment, ReservationSummaryFragment.TAG).commitAllowingStateLoss();
                 }, throwable -> {
                     Logger.print(TAG, "can not crate reservation summary fragment");
                 });
