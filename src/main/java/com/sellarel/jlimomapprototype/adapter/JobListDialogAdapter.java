@@ -142,6 +142,7 @@ public class JobListDialogAdapter extends ArrayAdapter<Ws_JobObj> {
             Reservation.ReservationStatus status = ReservationUtils.getStatus(reservation, getJobObject(position).getJobInfo());
 
             if (status != null) {
+                editViewTV.setVisibility(View.VISIBLE);
                 editViewTV.setTrText(status.getTitle(false));
                 editViewTV.setTextColor(ReservationUtils.getStatusColor(status));
             } else {
