@@ -58,6 +58,14 @@ public class LogFilesAdapter extends ArrayAdapter<File> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.log_file_item_view, null);
         }
 
+        // Restore the row state a recycled view may carry from a removal animation
+        convertView.setVisibility(View.VISIBLE);
+        ViewGroup.LayoutParams rowParams = convertView.getLayoutParams();
+        if (rowParams != null) {
+            rowParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            convertView.setLayoutParams(rowParams);
+        }
+
         final File file = listOfFiles.get(position);
 
         // Set the values
@@ -66,6 +74,7 @@ public class LogFilesAdapter extends ArrayAdapter<File> {
 
         // Send button
         final ImageButton sendIB = (ImageButton) convertView.findViewById(R.id.send_image_button_debug_activity);
+        sendIB.setVisibility(View.VISIBLE);
         sendIB.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -77,6 +86,7 @@ public class LogFilesAdapter extends ArrayAdapter<File> {
         final View itemView = convertView;
 
         final ImageButton removeIB = (ImageButton) convertView.findViewById(R.id.remove_image_button_debug_activuty);
+        removeIB.setVisibility(View.VISIBLE);
         removeIB.setOnClickListener(new View.OnClickListener() {
 
             @Override
