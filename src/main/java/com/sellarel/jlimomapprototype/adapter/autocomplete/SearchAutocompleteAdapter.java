@@ -278,7 +278,7 @@ public class SearchAutocompleteAdapter extends BaseAdapter implements Filterable
                     return 0;
 
                 }else{
-                    return 0;
+                    return typeRank(o1.getFilterType()) - typeRank(o2.getFilterType());
                 }
 
             }
@@ -286,6 +286,14 @@ public class SearchAutocompleteAdapter extends BaseAdapter implements Filterable
 
     }
 
+
+    private static int typeRank(ItemFilter.FilterType type) {
+        if (type == ItemFilter.FilterType.STORED) return 0;
+        if (type == ItemFilter.FilterType.RECENT) return 1;
+        if (type == ItemFilter.FilterType.JLIMO) return 2;
+        if (type == ItemFilter.FilterType.AIRPORT) return 3;
+        return 4;
+    }
 
     private class ViewHolder {
 
