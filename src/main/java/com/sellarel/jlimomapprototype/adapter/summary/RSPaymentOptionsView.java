@@ -300,7 +300,7 @@ public class RSPaymentOptionsView extends RelativeLayout {
     }
 
     public void enableButton(boolean enable) {
-        basePaymentTypeBtn.setEnabled(false);
+        basePaymentTypeBtn.setEnabled(enable);
     }
 
     public void setPaymentList(List<PaymentObj> newList) {
