@@ -428,7 +428,7 @@ public class ReservationSummaryAdapter2 extends BaseAdapter implements IRecyclab
                         int hoursToSet = Math.max(price.getHourlyMinBth(), reservation.getDOAddress() != null ? (int)reservation.getDOAddress().getHours() : 0);
                         holder.rsBTHHoursView.setData(price.getHourlyMinBth(), AppState.getInitParameters(getContext()).getMaxHoursOnBTH(), hoursToSet);
 
-                        Logger.print(TAG, "hoursToSet = " + hoursToSet + " do hours = " + reservation.getDOAddress().getHours());
+                        Logger.print(TAG, "hoursToSet = " + hoursToSet + " do hours = " + (reservation.getDOAddress() != null ? reservation.getDOAddress().getHours() : 0));
                     }
                 }
                 holder.centerLineView.setVisibility(View.INVISIBLE);
