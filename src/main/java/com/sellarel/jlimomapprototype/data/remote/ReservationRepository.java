@@ -285,7 +285,7 @@ public class ReservationRepository implements ReservationDataSource {
             if (reservation.getJobId() > 0) {
                 return reservation;
             } else {
-                return null;
+                throw new Exception("reservation not found");
             }
         });
     }
