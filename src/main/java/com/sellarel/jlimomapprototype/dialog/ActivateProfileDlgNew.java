@@ -33,6 +33,7 @@ public class ActivateProfileDlgNew {
     private Callback callback;
     private final Context context;
     private Dialog dialog;
+    private boolean cancelled;
 
     protected Context getContext() {
         return context;
@@ -94,18 +95,17 @@ public class ActivateProfileDlgNew {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (callback != null && callback != null) {
+                if (cancelled && callback != null) {
                     callback.onCancel();
                 }
+                cancelled = false;
             }
         });
 
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (callback != null) {
-                    callback.onCancel();
-                }
+                cancelled = true;
             }
         });
 
