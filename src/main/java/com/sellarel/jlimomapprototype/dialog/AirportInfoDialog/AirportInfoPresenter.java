@@ -45,6 +45,9 @@ public class AirportInfoPresenter implements IAirportInfoPresenter{
         final Context currentContext = view.getCurrentContext();
 
         if (currentContext != null) {
+            if (airline != null && !view.getAirlineTrimText().equals(airline.getAirlineCd() + " - " + airline.getAirlineNme())) {
+                airline = null;
+            }
             if (airline == null) {
                 if(!view.getAirlineTrimText().isEmpty()){
                     airline = new Ws_Airline(view.getAirlineTrimText(),"");
