@@ -112,6 +112,8 @@ public class CarByHoursDlg2 {
     private List<CarClassObj> carClassesData;
 
     private Ws_BTHTownList townList;
+    private List<Ws_BTHTownList.TownItem> spinnerTowns = new ArrayList<>();
+    private List<Ws_BTHTownList.PuDoLocType> spinnerAreas = new ArrayList<>();
 
     private Reservation reservation;
 
@@ -217,12 +219,12 @@ public class CarByHoursDlg2 {
         if (townList != null) {
             if (townList.getListType() == Ws_BTHTownList.ListType.TOWN &&
                     townList.getTownList() != null &&
-                    townList.getTownList().size() >= (citySpinner.getSelectedItemPosition() + 1)) {
-                btHItemWrapper.town = townList.getTownList().get(citySpinner.getSelectedItemPosition());
+                    spinnerTowns.size() >= (citySpinner.getSelectedItemPosition() + 1)) {
+                btHItemWrapper.town = spinnerTowns.get(citySpinner.getSelectedItemPosition());
             } else if (townList.getListType() == Ws_BTHTownList.ListType.AREA &&
                     townList.getAreaList() != null &&
-                    townList.getAreaList().size() >= (citySpinner.getSelectedItemPosition() + 1)) {
-                btHItemWrapper.area = townList.getAreaList().get(citySpinner.getSelectedItemPosition());
+                    spinnerAreas.size() >= (citySpinner.getSelectedItemPosition() + 1)) {
+                btHItemWrapper.area = spinnerAreas.get(citySpinner.getSelectedItemPosition());
             }
             btHItemWrapper.type = townList.getListType();
         }
@@ -373,6 +375,8 @@ public class CarByHoursDlg2 {
                     return;
                 }
                 townList = t;
+                spinnerTowns = new ArrayList<>();
+                spinnerAreas = new ArrayList<>();
 
                 List<String> list = new ArrayList<>();
                 String hint = "Select ";
@@ -384,11 +388,12 @@ public class CarByHoursDlg2 {
 
                         selectCityTextView.setTrText("Select City:");
                         for (Ws_BTHTownList.TownItem town : townList.getTownList()) {
-                            if (town == null || town.getTownDisplayId() == null || town.getTownName().isEmpty()) {
+                            if (town == null || town.getTownDisplayId() == null || town.getTownName() == null || town.getTownName().isEmpty()) {
                                 continue;
                             }
 
                             list.add(town.getTownDisplayId());
+                            spinnerTowns.add(town);
                             if (doAddress != null && town.getTownDisplayId().equals(doAddress.getApTown())) {
                                 selectedIndex = list.size() - 1;
                             }
@@ -403,6 +408,7 @@ public class CarByHoursDlg2 {
                             }
 
                             list.add(pu.getDescription());
+                            spinnerAreas.add(pu);
                             if (doAddress != null && pu.getDescription().equals(doAddress.getApTown())) {
                                 selectedIndex = list.size() - 1;
                             }
