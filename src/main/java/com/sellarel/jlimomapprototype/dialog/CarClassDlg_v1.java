@@ -229,10 +229,10 @@ public class CarClassDlg_v1 extends ContextWrapper implements ICarPriceObserver 
 
         if (currentCarClass != null) {
             if (isAskForAmountOfPassengersAndLuggage()) {
-                callback.onOk(finalCarClassObj, passengerAmount, luggageAmount);
+                callback.onOk(currentCarClass, passengerAmount, luggageAmount);
             }
             else {
-                callback.onOk(finalCarClassObj, 0, 0);
+                callback.onOk(currentCarClass, 0, 0);
             }
             dialog.dismiss();
         }
@@ -499,11 +499,22 @@ public class CarClassDlg_v1 extends ContextWrapper implements ICarPriceObserver 
         tvDescription.setTrText(text);
     }
 
+    private ArrayWheelAdapter<String> createWheelAdapter(String[] items) {
+        ArrayWheelAdapter<String> wheelAdapter = new ArrayWheelAdapter<String>(getBaseContext(), items);
+        wheelAdapter.setItemResource(R.layout.wheel_text_item_luggage_passenger);
+        wheelAdapter.setItemTextResource(R.id.wheel_text_item_textview);
+        return wheelAdapter;
+    }
+
     public void show(CarClassObj currentCarClass, boolean showDescription, int passengerAmount, int luggageAmount, boolean isTripRequires, Reservation reservation,
                      Callback callback) {
         if (dialog != null) {
             this.reservation = reservation;
             createLuggageAndPassengerArrays();
+            if (isAskForAmountOfPassengersAndLuggage()) {
+                passengerView.setViewAdapter(createWheelAdapter(arrayOfStrPassengerNums));
+                luggageView.setViewAdapter(createWheelAdapter(arrayOfStrLuggageNums));
+            }
             this.callback = (callback == null) ? new SimpleCallback() : callback;
 
             this.showDescription = showDescription;
