@@ -164,6 +164,7 @@ public class CarClassDlg_v2 extends ContextWrapper implements ICarPriceObserver 
             }
         }
         if (currentCarClass != null) {
+            finalCarClassObj = currentCarClass;
             if(isAskForAmountOfPassengersAndLuggage()){
                 callback.onOk(finalCarClassObj, passengerAmount, luggageAmount);
             }
