@@ -88,6 +88,7 @@ public class CarClassInfoDlg {
                     if (AppState.getInitParameters(getContext()).isUseMiscJobOptions()) {
                         try {
                             if (carClass.getMiscChargeList() != null) {
+                                optionsContainer.removeAllViews();
                                 for (Ws_MiscChargeLkupItem ws_miscChargeLkupItem : carClass.getMiscChargeList()) {
 
                                     SettingView setting = new SettingView(getContext());
