@@ -128,7 +128,7 @@ public class CreateProfileDlg {
 
 
         String termsHtml = "<a href=\"" + Config.getTermsFileUrl() + "\">Read charges agreement</a>";
-        readChargeAgreementTV.setTrText(String.valueOf(Html.fromHtml(termsHtml)));
+        readChargeAgreementTV.post(() -> readChargeAgreementTV.setText(Html.fromHtml(termsHtml)));
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
