@@ -186,10 +186,10 @@ public class DateTimeDlg {
             }
 
             calendar.setTime(lastSelectedDtm);
-            hours.setCurrentItem(calendar.get(Calendar.HOUR)     - 1, true);
-            mins.setCurrentItem(calendar.get(Calendar.MINUTE), true);
-            ampm.setCurrentItem(calendar.get(Calendar.AM_PM), true);
-            day.setCurrentItem(calendar.get(Calendar.DAY_OF_YEAR) - curCalendar.get(Calendar.DAY_OF_YEAR), true);
+            hours.setCurrentItem(calendar.get(Calendar.HOUR)     - 1, false);
+            mins.setCurrentItem(calendar.get(Calendar.MINUTE), false);
+            ampm.setCurrentItem(calendar.get(Calendar.AM_PM), false);
+            day.setCurrentItem(calendar.get(Calendar.DAY_OF_YEAR) - curCalendar.get(Calendar.DAY_OF_YEAR), false);
             previewTrTextView.setTrText(getTimeForPreview(calendar));
 
             // Quick-pick shortcuts confirm the selection automatically
