@@ -47,6 +47,7 @@ public class ProfileConfirmFieldsDialog {
     private Dialog dialog;
 
     private ProfileConfirmDialogListener callback;
+    private boolean confirmed;
     private String firstName;
     private String lastName;
     private String email;
@@ -85,7 +86,8 @@ public class ProfileConfirmFieldsDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                callback.onCancel();
+                if (!confirmed)
+                    callback.onCancel();
             }
         });
 
@@ -107,6 +109,7 @@ public class ProfileConfirmFieldsDialog {
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                confirmed = true;
                 callback.onOk();
                 dialog.dismiss();
             }
@@ -124,6 +127,7 @@ public class ProfileConfirmFieldsDialog {
     public void show(String firstName, String lastName, String phoneNumber, String email, ProfileConfirmDialogListener callback) {
         if (dialog != null) {
             this.callback = callback == null ? new SimpleCallback() : callback;
+            this.confirmed = false;
             this.email = email;
             this.phoneNumber = phoneNumber;
             this.lastName = lastName;
