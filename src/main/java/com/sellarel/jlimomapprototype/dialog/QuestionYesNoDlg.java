@@ -146,7 +146,7 @@ public class QuestionYesNoDlg {
     public enum ButtonPosition {VERTICAL, HORIZONTAL}
 
     public void show(String title, String question, boolean cancelable, String yesText, String noText, ButtonPosition position, Callback callback) {
-        show(title, question,null, cancelable, yesText, noText, ButtonPosition.HORIZONTAL, callback);
+        show(title, question,null, cancelable, yesText, noText, position, callback);
     }
 
 
