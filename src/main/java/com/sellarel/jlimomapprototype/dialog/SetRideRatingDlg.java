@@ -35,6 +35,8 @@ import com.sellarel.jlimomapprototype.view.TrRobotoTextView;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class SetRideRatingDlg {
     private static final int MAX_COMMENT_LENGTH = 150;
@@ -193,7 +195,7 @@ public class SetRideRatingDlg {
             @Override
             public void onClick(View view) {
                 if (SetRideRatingDlg.this.callback != null) {
-                    SetRideRatingDlg.this.callback.onOk(SetRideRatingDlg.this.ratingValue, SetRideRatingDlg.this.commentET.getText().toString(), Double.valueOf(SetRideRatingDlg.this.tipAmountValue), SetRideRatingDlg.this.tipPercentValue);
+                    SetRideRatingDlg.this.callback.onOk(SetRideRatingDlg.this.ratingValue, SetRideRatingDlg.this.commentET.getText().toString(), Double.valueOf(SetRideRatingDlg.this.radioNo.isChecked() ? 0.0d : SetRideRatingDlg.this.tipAmountValue), SetRideRatingDlg.this.radioNo.isChecked() ? 0.0d : SetRideRatingDlg.this.tipPercentValue);
                 }
                 SetRideRatingDlg.this.hideKeyboard();
                 SetRideRatingDlg.this.dialog.dismiss();
@@ -264,7 +266,7 @@ public class SetRideRatingDlg {
         this.tvPercentage.setTrText(String.valueOf(percent));
         this.tipPercentValue = percent / 100.0d;
         if (this.initFareAmount != 0.0d) {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String totalTips = df.format(this.initFareAmount * this.tipPercentValue);
             this.tipAmountValue = Double.valueOf(totalTips).doubleValue();
             this.tvPercentageValue.setTrText(totalTips);
