@@ -239,7 +239,7 @@ public class VerifyGoogleDlg2
         }
 
     }
-    else
+    else if (isEmailRequiredByTheServer || !etEmail.getText().toString().trim().isEmpty())
         {
             valid = false;
             showMsg("Email Address required but it is empty or invalid");
