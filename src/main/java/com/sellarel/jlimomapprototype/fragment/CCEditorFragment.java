@@ -161,6 +161,7 @@ public class CCEditorFragment extends FOPFragment {
                 PaymentUtils.loadAndCachePayments(getActivity(), new PaymentUtils.LoadPaymentsCallback() {
                     @Override
                     public void onSuccess(Map<Integer, Ws_Payments> customerPaymentsMap, String serverMessage) {
+                        if (getActivity() == null) return;
                         onCardSaved(findSavedCard(custId, lastDigits));
                     }
 
