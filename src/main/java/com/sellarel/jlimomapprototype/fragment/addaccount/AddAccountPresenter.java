@@ -50,6 +50,7 @@ class AddAccountPresenter implements IAddAccountPresenter {
                             response.getAccountValidationTypes().remove(Ws_AccountValidationTypes.AccountValidationType.EMPLOYEE);    //we don't need this
                         }
 
+                        acctCompId = response.getCompId();
                         if (isPasswordNA && response.getAccountValidationTypes().size()==1 &&
                                 response.getAccountValidationTypes().contains(Ws_AccountValidationTypes.AccountValidationType.PASSWORD)) {
                             addAccountByPassword(AppState.getCurrentProfile(fragment.getCurrentContext()), fragment.getAccountNumber(), "NA");
@@ -66,8 +67,6 @@ class AddAccountPresenter implements IAddAccountPresenter {
                         } else {
                             fragment.showMsg("Error", "Can not find account");
                         }
-
-                        acctCompId = response.getCompId();
                     }
                 } else {
                     fragment.showMsg("Error", "Could not find account");
