@@ -30,7 +30,9 @@ class OptionsFragmentClosure8 implements ProfileUtils.SaveProfileCallback {
 
     @Override
     public void onError(String errMsg, Ws_Base.ErrorType errType) {
-        new MessageDialog(optionsFragment.getActivity()).show("Error", errMsg);
+        if (optionsFragment.getActivity() != null) {
+            new MessageDialog(optionsFragment.getActivity()).show("Error", errMsg);
+        }
         optionsFragment.blockUIForServerCall(false);
     }
 }
