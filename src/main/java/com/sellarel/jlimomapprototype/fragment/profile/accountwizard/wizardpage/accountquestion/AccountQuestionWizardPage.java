@@ -88,11 +88,8 @@ public class AccountQuestionWizardPage extends AbstractWizardPage implements IAc
             stringListDlg.show(dialogItems, new StringListDlg.Callback() {
                 @Override
                 public void onOk(int index, String key, int value) {
-                    for (Ws_MobileAccount mobileAccount : accounts) {
-                        if (mobileAccount.getFullCompanyName().equals(key)) {
-                            presenter.checkAccountForValidationTypes(mobileAccount.getAccountDispId(), mobileAccount.getCompId());
-                        }
-                    }
+                    Ws_MobileAccount mobileAccount = accounts.get(value);
+                    presenter.checkAccountForValidationTypes(mobileAccount.getAccountDispId(), mobileAccount.getCompId());
 
                 }
             });
