@@ -64,6 +64,7 @@ class EmployeeIdValidationPresenter implements IEmployeeIdValidationPresenter{
 
     @Override
     public void authenticateProfile(Ws_ProfileVerificationObj ws_profileVerificationObj) {
+        this.profileVerificationObj = ws_profileVerificationObj;
         fragment.showProgress("Account Validation");
         ProfileUtils.verifyAccountByEmailPhoneNumDomain(fragment.getCurrentContext(), accountId,
                 compId, ws_profileVerificationObj,new ProfileUtils.VerifyAccountByEmailPhoneNumDomainCallback() {
