@@ -62,6 +62,7 @@ public class PrivacyPolicyFragment extends AbstractProfileFragment implements Pr
     PrivacyPolicyFragmentContract.Presenter presenter;
 
     private Handler handler;
+    private boolean pageLoadFailed;
 
 
     public static Observable<Fragment> getInstance(PrivacyPolicyFragmentArgs paypalFragmentArgs) {
@@ -103,6 +104,9 @@ public class PrivacyPolicyFragment extends AbstractProfileFragment implements Pr
                 super.onPageFinished(view, url);
                 // show the loaded page after a short delay
                 handler.postDelayed(() -> {
+                    if (pageLoadFailed) {
+                        return;
+                    }
                     webView.setVisibility(View.VISIBLE);
                     noInternetConnectionWrapper.setVisibility(View.INVISIBLE);
                     buttonContainer.setVisibility(View.VISIBLE);
@@ -113,6 +117,7 @@ public class PrivacyPolicyFragment extends AbstractProfileFragment implements Pr
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) pageLoadFailed = true;
                 showNoInternetConnection();
             }
         });
@@ -213,6 +218,7 @@ public class PrivacyPolicyFragment extends AbstractProfileFragment implements Pr
 
     @Override
     public void showPrivacyPolicyPageWithPath(String path) {
+        pageLoadFailed = false;
         webView.loadUrl(path);
     }
 
