@@ -859,6 +859,7 @@ public class ProfileEditorFragment extends AbstractProfileFragment implements IB
             for (Fragment fr : getActivity().getSupportFragmentManager().getFragments()) {
                 transaction.remove(fr);
             }
+            transaction.commit();
             CCEditorFragment rankingTypesActionFragment = new CCEditorFragment();
             getProfileActivity().setActivityTitle("Add Credit Card");
             getActivity().getSupportFragmentManager()
