@@ -318,6 +318,7 @@ public class ProfileEditorPresenter implements ProfileEditorContract.Presenter {
 
                 @Override
                 public void onError(String errorMessage) {
+                    view.hideProgressBar();
                     view.showDialogMessage("Error", errorMessage);
                 }
             });
