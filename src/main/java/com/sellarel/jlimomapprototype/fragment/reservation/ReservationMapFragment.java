@@ -2347,6 +2347,7 @@ public class ReservationMapFragment extends Fragment
         presenter.onPause();
         super.onPause();
         mapView.onPauseView();
+        locationManager.removeUpdates(weakLocationListener);
 
         if (getReservation() != null) {
             getReservation().removeReservationListener(reservationListener);
@@ -4186,7 +4187,7 @@ private boolean doesCarClassMiscChargesMatchSelectedMiscCharges(List<Ws_MiscChar
     }
 
     private void startAddressVerification(IMapTargetView iMapTargetView, IMapTargetView.ViewState viewState){
-        if((getCurrentAddress() != null && !getCurrentAddress().isPrecise() && initParam.isAskDescriptionForNotPreciseAddress()) || initParam.isAskDescriptionForAddressAlways()) {
+        if(getCurrentAddress() != null && ((!getCurrentAddress().isPrecise() && initParam.isAskDescriptionForNotPreciseAddress()) || initParam.isAskDescriptionForAddressAlways())) {
             if(confirmAddressDlg == null) {
                 confirmAddressDlg = new ConfirmAddressDlg(getActivity());
             } else {
@@ -4514,8 +4515,8 @@ private boolean doesCarClassMiscChargesMatchSelectedMiscCharges(List<Ws_MiscChar
                         !reservation.isCustomerArrived() && reservation.getReqDatetime().getTime() - System.currentTimeMillis()
                         < (initParam.getShowCustArrivedBeforeMinutes() * 60 * 1000) && initParam.isShowArrivedGotLuggage()
                         && (((reservation.getPUAddress().getInside() == null || !reservation.getPUAddress().getInside())
-                        && initParam.isShowArriveAndGotLuggageForOutsidePu()) || (reservation.getPUAddress().getInside()))) {
-                    if (initParam.isECL() && reservation.getPUAddress() != null && !reservation.getPUAddress().getInside()) {
+                        && initParam.isShowArriveAndGotLuggageForOutsidePu()) || Boolean.TRUE.equals(reservation.getPUAddress().getInside()))) {
+                    if (initParam.isECL() && reservation.getPUAddress() != null && !Boolean.TRUE.equals(reservation.getPUAddress().getInside())) {
                         addActionButton(LSReservationActionButton.ActionButtonType.READY_TO_GO, false, customerArrivedClickListener);
                         mainActionButtonContainer.addNewMainButton(LSReservationActionButton.ActionButtonType.READY_TO_GO, customerArrivedClickListener, false);
                     } else {
