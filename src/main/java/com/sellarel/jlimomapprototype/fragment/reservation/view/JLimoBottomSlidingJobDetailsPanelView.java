@@ -456,7 +456,7 @@ public class JLimoBottomSlidingJobDetailsPanelView extends RelativeLayout {
     }
 
     public void setCouponCodeVisible(boolean isVisible) {
-        handler.post(() -> paymentOptionsView.setCouponCodeVisibility(isVisible ? GONE : VISIBLE));
+        handler.post(() -> paymentOptionsView.setCouponCodeVisibility(isVisible ? VISIBLE : GONE));
     }
 
     public PaymentOptionsMovingPanelView getPaymentView() {
