@@ -104,7 +104,7 @@ public class ReservationSummaryPresenter implements ReservationSummaryFragmentCo
         coords.clear();
 
         if (reservation != null) {
-            if (reservation.getJobInfo().getLatLngList() != null && reservation.getJobInfo().getLatLngList().size() > 1) {
+            if (reservation.getJobInfo() != null && reservation.getJobInfo().getLatLngList() != null && reservation.getJobInfo().getLatLngList().size() > 1) {
                 for (final Ws_LatLng ll : reservation.getJobInfo().getLatLngList()) {
                     LatLng coord = new LatLng(ll.getLat(), ll.getLon());
                     if (isCoordinateOkay(coord)) {
