@@ -31,6 +31,8 @@ public class AddressUtils {
 
     private static Ws_AddressList cacheList;
 
+    private static int cacheCustId;
+
     public static int CACHE_TIMEOUT = 1500000; //25 min
 
     private static long lastCacheUpdate = 0;
@@ -124,11 +126,12 @@ public class AddressUtils {
      * cached repeat requests. After some time it will renew it.
      */
     public static void getRecentAddressByCustomerIdCached(Context context, final int custID, final RecentAddressByCustomerIdCallback callback) throws Exception {
-        if (cacheList == null || (System.currentTimeMillis() - cacheTime >= AppState.getInitParameters(context).getRecentCacheDelayMs())) {
+        if (cacheList == null || cacheCustId != custID || (System.currentTimeMillis() - cacheTime >= AppState.getInitParameters(context).getRecentCacheDelayMs())) {
             getRecentAddressByCustomerId(context, custID, new RecentAddressByCustomerIdCallback() {
                 @Override
                 public void onSuccess(Ws_AddressList result) {
                     cacheList = result;
+                    cacheCustId = custID;
                     cacheTime = System.currentTimeMillis();
                     callback.onSuccess(cacheList);
                 }
