@@ -400,7 +400,14 @@ public class IconUtils {
             result = new BitmapDrawable(context.getResources(), bitmap);
             result.setColorFilter(ContextCompat.getColor(context, R.color.company_primary), PorterDuff.Mode.MULTIPLY);
         }
-        return result == null ? null : ((BitmapDrawable) result).getBitmap();
+        if (result == null) {
+            return null;
+        }
+        Bitmap recolored = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(recolored);
+        result.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        result.draw(canvas);
+        return recolored;
     }
 
     public static Drawable recolorIcon(Context context, String iconName, int color) {
