@@ -88,7 +88,7 @@ public class PolylineEncoder {
                 }
             }
             lng += (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
-            polygon.add(new LatLng(round(lat, 5), round(lng, 5)));
+            polygon.add(new LatLng(round(lat / 1e5, 5), round(lng / 1e5, 5)));
         }
         return polygon;
     }
