@@ -10,6 +10,7 @@ import com.sellarel.jlimomapprototype.dialog.ThreeButtonsDialog;
 public class RateAppUtils {
 
     private static ThreeButtonsDialog dialog;
+    private static Context dialogContext;
 
     private static final String PREF_FILE = "mobile.app.device.preferences";
     private static final String NEVER_SHOW_RATE_APP_FOR_THIS_VERSION = "NEVER_SHOW_RATE_APP_FOR_THIS_VERSION";
@@ -82,8 +83,9 @@ public class RateAppUtils {
             final String alternativeButtonText = "Later";
             final boolean cancelable = false;
 
-            if (dialog == null) {
+            if (dialog == null || dialogContext != context) {
                 dialog = new ThreeButtonsDialog(context);
+                dialogContext = context;
             }
 
             dialog.show(
