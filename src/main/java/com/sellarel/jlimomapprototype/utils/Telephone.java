@@ -48,6 +48,9 @@ public class Telephone {
             }
 
             parseHoldD = result.parseDottedNumber(tel);
+            if (parseHoldD == null) {
+                throw new ParseException("Invalid Telephone [" + tel + "].", -1);
+            }
             result.num = parseHoldD;
         } else if (tel.indexOf("(") == 0) {
             if (!result.validateParenNumber(tel)) {
@@ -55,6 +58,9 @@ public class Telephone {
             }
 
             parseHold_ox = result.parseParenNumber(tel);
+            if (parseHold_ox == null) {
+                throw new ParseException("Invalid Telephone [" + tel + "].", -1);
+            }
             result.num = parseHold_ox;
         } else {
             if (!result.validateOnlyNumber(tel)) {
