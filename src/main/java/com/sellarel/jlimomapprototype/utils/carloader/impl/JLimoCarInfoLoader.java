@@ -39,7 +39,7 @@ public class JLimoCarInfoLoader implements CarInfoLoader {
     private final int CONNECTION_TIMEOUT = 3000;
     private final int SOCKET_TIMEOUT = 3000;
     private Ws_ParamCar param = null;
-    private Thread loaderThread;
+    private volatile Thread loaderThread;
     private LoaderTask loaderTask;
     private boolean isStarted = false;
     private long loadInterval = DEFAULT_LOAD_INTERVAL;
@@ -327,7 +327,7 @@ public class JLimoCarInfoLoader implements CarInfoLoader {
             synchronized (locker) {
                 isStarted = true;
             }
-            while (!stopRequested) {
+            while (!stopRequested && loaderThread == this) {
                 scheduleNextRequest(0);
                 synchronized (locker) {
                     if(!stopRequested){
@@ -342,8 +342,10 @@ public class JLimoCarInfoLoader implements CarInfoLoader {
                 }
             }
             synchronized (locker) {
-                isStarted = false;
-                stopRequested = false;
+                if (loaderThread == this) {
+                    isStarted = false;
+                    stopRequested = false;
+                }
             }
             callback.onStopped();
         }
