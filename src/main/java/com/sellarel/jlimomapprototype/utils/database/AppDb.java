@@ -2,6 +2,7 @@ package com.sellarel.jlimomapprototype.utils.database;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -266,6 +267,7 @@ class AppDb extends SQLiteOpenHelper {
 	
 	private void updateProfileTbl(SQLiteDatabase database) {
 		
+		if (!hasColumn(database, ProfileTbl.TABLE_NAME, ProfileTbl.CHRG_AGREE))
 		database.execSQL("alter table " + ProfileTbl.TABLE_NAME +
 				" add column " + ProfileTbl.CHRG_AGREE +" text;");
 	
@@ -278,6 +280,7 @@ class AppDb extends SQLiteOpenHelper {
 	
 	private void updateProfileTbl2(SQLiteDatabase database) {
 		
+		if (!hasColumn(database, ProfileTbl.TABLE_NAME, ProfileTbl.GRATUITY_DEFAULT))
 		database.execSQL("alter table " + ProfileTbl.TABLE_NAME +
 				" add column " + ProfileTbl.GRATUITY_DEFAULT +" real;");
 		
@@ -285,6 +288,7 @@ class AppDb extends SQLiteOpenHelper {
 	
 	private void updateProfileTbl3(SQLiteDatabase database) {
 		
+		if (!hasColumn(database, ProfileTbl.TABLE_NAME, ProfileTbl.FACEBOOK_UID))
 		database.execSQL("alter table " + ProfileTbl.TABLE_NAME +
 				" add column " + ProfileTbl.FACEBOOK_UID +" text;");
 		
@@ -292,6 +296,7 @@ class AppDb extends SQLiteOpenHelper {
 
 	private void updateProfileTbl4(SQLiteDatabase database) {
 		
+		if (!hasColumn(database, ProfileTbl.TABLE_NAME, ProfileTbl.HAS_ALEPH_PROFILE))
 		database.execSQL("alter table " + ProfileTbl.TABLE_NAME +
 				" add column " + ProfileTbl.HAS_ALEPH_PROFILE +" text;");
 		
@@ -299,6 +304,7 @@ class AppDb extends SQLiteOpenHelper {
 	
 	private void updateProfileTbl5(SQLiteDatabase database) {
 		
+		if (!hasColumn(database, ProfileTbl.TABLE_NAME, ProfileTbl.ACCT_EMPLOYEE))
 		database.execSQL("alter table " + ProfileTbl.TABLE_NAME +
 				" add column " + ProfileTbl.ACCT_EMPLOYEE +" text;");
 		
@@ -306,6 +312,7 @@ class AppDb extends SQLiteOpenHelper {
 
 	private void updateProfileTbl6(SQLiteDatabase database) {
 		
+		if (!hasColumn(database, ProfileTbl.TABLE_NAME, ProfileTbl.GOOGLE_UID))
 		database.execSQL("alter table " + ProfileTbl.TABLE_NAME +
 				" add column " + ProfileTbl.GOOGLE_UID +" text;");
 		
@@ -323,6 +330,7 @@ class AppDb extends SQLiteOpenHelper {
 
 	private void updatePaymentsTbl(SQLiteDatabase database) {
 
+		if (!hasColumn(database, Payment.TABLE_NAME, Payment.JSON_OBJ))
 		database.execSQL("alter table " + Payment.TABLE_NAME
 				+ " add column " + Payment.JSON_OBJ + " text;");
 
@@ -330,12 +338,14 @@ class AppDb extends SQLiteOpenHelper {
 
 	private void updatePaymentsTbl2(SQLiteDatabase database) {
 
+		if (!hasColumn(database, Payment.TABLE_NAME, Payment.IS_BLOCKED_BY_FRAUD))
 		database.execSQL("alter table " + Payment.TABLE_NAME
 				+ " add column " + Payment.IS_BLOCKED_BY_FRAUD + " text;");
 
 	}
 	private void updatePaymentsTbl3(SQLiteDatabase database) {
 
+		if (!hasColumn(database, Payment.TABLE_NAME, Payment.ACCT_DISPLAY_ID))
 		database.execSQL("alter table " + Payment.TABLE_NAME
 				+ " add column " + Payment.ACCT_DISPLAY_ID + " text;");
 
@@ -343,6 +353,7 @@ class AppDb extends SQLiteOpenHelper {
 
 	private void updatePaymentsTbl4(SQLiteDatabase database) {
 
+		if (!hasColumn(database, Payment.TABLE_NAME, Payment.COMP_ID))
 		database.execSQL("alter table " + Payment.TABLE_NAME
 				+ " add column " + Payment.COMP_ID + " text;");
 
@@ -351,18 +362,21 @@ class AppDb extends SQLiteOpenHelper {
 
 	private void updateCarClassTbl(SQLiteDatabase database) {
 		
+		if (!hasColumn(database, CarClassTbl.TABLE_NAME, CarClassTbl.MISC_CHARGE_LIST))
 		database.execSQL("alter table " + CarClassTbl.TABLE_NAME +
 				" add column " + CarClassTbl.MISC_CHARGE_LIST +" text;");
 		
 	}
 	private void updateCarClassTbl2(SQLiteDatabase database) {
 		
+		if (!hasColumn(database, CarClassTbl.TABLE_NAME, CarClassTbl.CAR_CLASS_MOBILE_IND))
 		database.execSQL("alter table " + CarClassTbl.TABLE_NAME +
 				" add column " + CarClassTbl.CAR_CLASS_MOBILE_IND +" text;");
 	}
 	
 	private void updateCarClassTbl3(SQLiteDatabase database) {
-		
+		if (hasColumn(database, CarClassTbl.TABLE_NAME, CarClassTbl.NO_CASH_IND))
+			return;
 		database.execSQL("alter table " + CarClassTbl.TABLE_NAME +
 				" add column " + CarClassTbl.NO_CASH_IND +" text;");
 		database.execSQL("alter table " + CarClassTbl.TABLE_NAME +
@@ -372,7 +386,8 @@ class AppDb extends SQLiteOpenHelper {
 	}
 
 	private void updateCarClassTbl4(SQLiteDatabase database) {
-
+		if (hasColumn(database, CarClassTbl.TABLE_NAME, CarClassTbl.COMP_ID))
+			return;
 		database.execSQL("alter table " + CarClassTbl.TABLE_NAME +
 				" add column " + CarClassTbl.COMP_ID +" text;");
 		database.execSQL("alter table " + CarClassTbl.TABLE_NAME +
@@ -388,10 +403,12 @@ class AppDb extends SQLiteOpenHelper {
 	}
 
 	private void updateMiscChargeLkupTbl(SQLiteDatabase database) {
+		if (!hasColumn(database, MiscChargeLkupTbl.TABLE_NAME, MiscChargeLkupTbl.IS_ACTIVE))
 		database.execSQL("alter table " + MiscChargeLkupTbl.TABLE_NAME +
 				" add column " + MiscChargeLkupTbl.IS_ACTIVE +" integer;");
 	}
 	private void updateMiscChargeLkupTbl2(SQLiteDatabase database) {
+		if (!hasColumn(database, MiscChargeLkupTbl.TABLE_NAME, MiscChargeLkupTbl.DEFAULT_VALUE))
 		database.execSQL("alter table " + MiscChargeLkupTbl.TABLE_NAME +
 				" add column " + MiscChargeLkupTbl.DEFAULT_VALUE +" integer;");
 	}
@@ -414,6 +431,7 @@ class AppDb extends SQLiteOpenHelper {
 	
 	private void updateFareTbl(SQLiteDatabase database) {
 		
+		if (!hasColumn(database, FareIdTbl.TABLE_NAME, FareIdTbl.WAITING_MINUTES))
 		database.execSQL("alter table " + FareIdTbl.TABLE_NAME +
 				" add column " + FareIdTbl.WAITING_MINUTES +" integer;");
 		
@@ -421,12 +439,28 @@ class AppDb extends SQLiteOpenHelper {
 	
 private void updateFareTbl2(SQLiteDatabase database) {
 		
+		if (!hasColumn(database, FareIdTbl.TABLE_NAME, FareIdTbl.BLOCKED_TILL))
 		database.execSQL("alter table " + FareIdTbl.TABLE_NAME +
 				" add column " + FareIdTbl.BLOCKED_TILL +" integer;");
 		
 	}
 	
+	private boolean hasColumn(SQLiteDatabase database, String table, String column) {
+		Cursor cursor = database.rawQuery("pragma table_info(" + table + ")", null);
+		try {
+			int nameIndex = cursor.getColumnIndexOrThrow("name");
+			while (cursor.moveToNext()) {
+				if (column.equals(cursor.getString(nameIndex)))
+					return true;
+			}
+			return false;
+		} finally {
+			cursor.close();
+		}
+	}
+	
 	private void updateAirportInfoTbl(SQLiteDatabase database) {
+		if (!hasColumn(database, AirportInfoTbl.TABLE_NAME, AirportInfoTbl.AIRPORT_INFO_JSON_WITH_TERMINALS))
 		database.execSQL("alter table " + AirportInfoTbl.TABLE_NAME +
 				" add column " + AirportInfoTbl.AIRPORT_INFO_JSON_WITH_TERMINALS +" text;");
 		
