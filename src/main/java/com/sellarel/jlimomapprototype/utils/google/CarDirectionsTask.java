@@ -2,6 +2,7 @@ package com.sellarel.jlimomapprototype.utils.google;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.sellarel.jlimomapprototype.utils.database.DbProvider;
 import com.sellarel.ws.obj.car.Ws_CarInfo;
@@ -17,6 +18,21 @@ public abstract class CarDirectionsTask extends AsyncTask <List <Ws_CarInfo>, Vo
 
   private final Callback callback;
   private final String TASK_NAME = "CAR_DIRECTIONS_TASK";
+  private volatile String errorMessage;
+  private final Callback errorRecorder = new Callback () {
+    @Override
+    public void onSuccess (List<Ws_CarInfo> results) {
+      callback.onSuccess (results);
+    }
+    @Override
+    public void onError (String message) {
+      if (Looper.myLooper () == Looper.getMainLooper ()) {
+        callback.onError (message);
+      } else {
+        errorMessage = message;
+      }
+    }
+  };
 
   protected CarDirectionsTask (final Context context, final Callback callback) {
     super ();
@@ -36,7 +52,7 @@ public abstract class CarDirectionsTask extends AsyncTask <List <Ws_CarInfo>, Vo
   }
 
   protected Callback getCallback () {
-    return callback;
+    return errorRecorder;
   }
 
   public interface Callback {
@@ -67,6 +83,10 @@ public abstract class CarDirectionsTask extends AsyncTask <List <Ws_CarInfo>, Vo
 
   @Override
   protected void onPostExecute (List<Ws_CarInfo> carInfoList) {
+    if (errorMessage != null) {
+      callback.onError (errorMessage);
+      return;
+    }
     callback.onSuccess (carInfoList);
   }
 
