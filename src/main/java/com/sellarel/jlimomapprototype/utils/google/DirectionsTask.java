@@ -70,7 +70,7 @@ public class DirectionsTask extends AsyncTask<List<LatLng>, Void, DirectionsTask
                 int maxWayPoints = 8;
 
                 // The points are requested in chunks; the result of the last chunk is kept
-                int requestCount = ((LLList.size() - LLList.size() % maxWayPoints) / maxWayPoints) + 1;
+                int requestCount = (LLList.size() + maxWayPoints - 1) / maxWayPoints;
                 for (int i = 0; i < requestCount; i++) {
                     List<LatLng> requestLL = LLList.subList(i * maxWayPoints, (i + 1) * maxWayPoints > LLList.size() ? LLList.size() : (i + 1) * maxWayPoints);
                     String url = getUrl(requestLL);
