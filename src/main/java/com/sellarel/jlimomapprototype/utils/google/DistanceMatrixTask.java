@@ -97,6 +97,8 @@ public class DistanceMatrixTask extends AsyncTask<DistanceMatrixObj, Void, Dista
             NetworkUtils.HttpNetworkResponse httpNetworkResponse = NetworkUtils.sendGet(sb.toString(), 2000, Config.ENABLE_LOGS, "DistanceMatrixTask");
             if (httpNetworkResponse.getResponseCode() >= 200 && httpNetworkResponse.getResponseCode() < 300) {
                 response = httpNetworkResponse.getResponse();
+            } else {
+                result.setErrorMsg("HTTP " + httpNetworkResponse.getResponseCode());
             }
 
         } catch (IOException e) {
