@@ -3,6 +3,7 @@ package com.sellarel.jlimomapprototype.utils.google;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
@@ -115,7 +116,7 @@ public class Geocoder {
     public Ws_Address reverse(String addressStr, boolean preciseRooftopsOnly) throws GeocoderException {
         if (PlaceUtils.isUseLsApi(AppState.getInitParameters(context).getGeocodeOrder())) {
             String apiKey = AppState.getInitParameters(context).getSellarelGeoApiKey();
-            String name = com.sellarel.jlimomapprototype.Config.getSellarelApiUrl("https://utils.geo-api.example") + "/geo/geocoder?address=" + addressStr.trim().replaceAll("\\s+", "+") + "&key=" + apiKey;
+            String name = com.sellarel.jlimomapprototype.Config.getSellarelApiUrl("https://utils.geo-api.example") + "/geo/geocoder?address=" + Uri.encode(addressStr.trim().replaceAll("\\s+", " ")) + "&key=" + apiKey;
             Gson gson = new Gson();
             String jsonString = makeRequest(name);
             try {
@@ -135,7 +136,7 @@ public class Geocoder {
             String key = initParam.getGoogleKey();
             if (key == null) key = initParam.getGoogleApiKeyBrowser();
             //for US
-            String name = "https://maps.googleapis.com/maps/api/geocode/json?address=" + addressStr.trim().replaceAll("\\s+", "+") + "&region=us&key=" + key;
+            String name = "https://maps.googleapis.com/maps/api/geocode/json?address=" + Uri.encode(addressStr.trim().replaceAll("\\s+", " ")) + "&region=us&key=" + key;
             Logger.print(TAG, "url = " + name.replaceAll("key=[^&]*", "key=***"));
             String jsonString = makeRequest(name);
             try {
