@@ -111,7 +111,7 @@ public class GoogleStaticMapTask extends AsyncTask<Reservation, Void, GoogleStat
     private String createUrl(Reservation rsv) throws UnsupportedEncodingException {
         String iconUrl;
         List<Ws_Address> addrList = rsv.getAddrList();
-        rsv.getJobInfo().getLatLngList();
+        if(rsv.getJobInfo() != null) rsv.getJobInfo().getLatLngList();
 
         StringBuilder sb = new StringBuilder(BASE_URL);
         sb.append("size=").append(sizeX).append("x").append(sizeY);
