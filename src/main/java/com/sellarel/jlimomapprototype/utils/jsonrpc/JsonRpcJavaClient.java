@@ -119,8 +119,8 @@ public class JsonRpcJavaClient implements JsonRpcClient {
                     String key = keys.next();
                     call.put(key, pars.get(key));
                 }
-                jsonCalls.put(index, call);
             }
+            jsonCalls.put(index, call);
 
             requestObject.put("calls", jsonCalls);
             if (authToken != null && !authToken.isEmpty()) {
@@ -243,9 +243,7 @@ public class JsonRpcJavaClient implements JsonRpcClient {
                     if ( jsonResult.has("error")) {
                         result.addException(0, new JsonRpcException(jsonResult.getInt("error"), call.getMethodName(), jsonResult.getString("message")));
                         result.addResult(0, null );
-                    }
-
-                    if (jsonResult.has("comps")) {
+                    } else if (jsonResult.has("comps")) {
                         result.addResult(0, jsonResult);
                     } else {
                         result.addResult(0, jsonResult.get("data") );
