@@ -41,8 +41,9 @@ public class Loader implements LoadManager {
 
     @Override
     public void startQueue() {
-        synchronized (Loader.this) {
+        synchronized (mBatchQueue) {
             isSuspended = false;
+            mBatchQueue.notifyAll();
         }
         if (mQueueThread == null) {
             // Dispatches queued batches to worker threads, at most mThreadCount at a time
@@ -54,13 +55,16 @@ public class Loader implements LoadManager {
                     Runnable nextTask = null;
                     while (!isStopped) {
                         synchronized (mBatchQueue) {
-                            while (mBatchQueue.isEmpty()
+                            while ((mBatchQueue.isEmpty()
                                     || !(currentThreadCount < mThreadCount)
-                                    || isSuspended) {
+                                    || isSuspended) && !isStopped) {
                                 try {
                                     mBatchQueue.wait();
                                 } catch (InterruptedException e) {
                                 }
+                            }
+                            if (isStopped) {
+                                break;
                             }
                             final Batch batch = mBatchQueue.poll();
                             if (batch != null) {
@@ -115,7 +119,10 @@ public class Loader implements LoadManager {
 
     @Override
     public synchronized void stopQueue() {
-        isStopped = true;
+        synchronized (mBatchQueue) {
+            isStopped = true;
+            mBatchQueue.notifyAll();
+        }
     }
 
     @Override
@@ -132,6 +139,9 @@ public class Loader implements LoadManager {
             mThreadCount = 0;
         else
             mThreadCount = threadCount;
+        synchronized (mBatchQueue) {
+            mBatchQueue.notifyAll();
+        }
     }
 
     @Override
