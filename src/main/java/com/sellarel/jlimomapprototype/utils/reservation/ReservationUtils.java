@@ -515,14 +515,14 @@ public class ReservationUtils {
                 reservation.setCarClass(carClassObj);
             }
         }
-        if (info.isAirpotPU()) {
+        if (info != null && info.isAirpotPU()) {
             if (info.getPickUp() != null && info.getPickUp().getRemark() != null) {
                 reservation.getPUAddress().setRemark(info.getPickUp().getRemark());
             }
         }
         if (reservation.getStatus() == ReservationStatus.DROPPED_OFF &&
                 reservation.getDOAddress() != null && reservation.getDOAddress().isAsDirected() &&
-                info.getDoLat() != null && info.getDoLon() != null) {
+                info != null && info.getDoLat() != null && info.getDoLon() != null) {
             Logger.print(TAG, "Starting geocoder task for DO address");
             new GeocoderTask(context, info.getDoLat(), info.getDoLon(), new GeocoderTask.Callback() {
                 @Override
