@@ -35,7 +35,7 @@ class RTCheckAcctCarClassRestrictions implements IReservationTask {
                 (PaymentUtils.isAccount(reservation.getPayment().getType()) && reservation.getPayment().getName() != null || reservation.getAccountDisplayId() != null && !reservation.getAccountDisplayId().trim().isEmpty())) {
             callback.logTaskProcess(this, "payment type = account;");
             String accId = null;
-            if (!PaymentUtils.isAccount(reservation.getPayment().getType())) {
+            if (PaymentUtils.isAccount(reservation.getPayment().getType())) {
                 accId = reservation.getPayment().getName();
             }
             if (accId == null || accId.isEmpty()) {
