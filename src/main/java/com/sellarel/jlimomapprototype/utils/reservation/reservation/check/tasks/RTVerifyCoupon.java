@@ -48,7 +48,7 @@ public class RTVerifyCoupon implements IReservationTask {
         iReservationCheckTaskCallback.logTaskProcess(this, "start");
 
         //update fareId in jobObj before verifying coupon
-        if (reservation != null && (reservation.getJobObj().getAlephFareId() == null || !reservation.getJobObj().getAlephFareId().equals(""))) {
+        if (reservation != null) {
             JobFareObj fare = new DbProvider(getContext()).getFareId(reservation.getJobId(), reservation.getCarClass().getCarClass().getCarClassId());
             if (fare != null)
                 reservation.getJobObj().setAlephFareId(fare.getFareId());
@@ -80,6 +80,7 @@ public class RTVerifyCoupon implements IReservationTask {
                             public void onError(String errorMsg) {
                                 reservation.setCoupon(null);
                                 new MessageDialog(getContext()).show("Coupon Warning", errorMsg);
+                                iReservationCheckTaskCallback.onTaskSuccess(reservation, RTVerifyCoupon.this);
                             }
                         });
             } catch (JSONException e) {
