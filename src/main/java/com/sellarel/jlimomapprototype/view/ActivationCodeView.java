@@ -74,12 +74,10 @@ public class ActivationCodeView extends RelativeLayout implements IActivationCod
             callback = new ActivationCodeViewListener() {
                 @Override
                 public void showProgressBar() {
-                    showProgress();
                 }
 
                 @Override
                 public void hideProgressBar() {
-                    hideProgress();
                 }
 
                 @Override
