@@ -284,11 +284,11 @@ public class GratuityView extends LinearLayout implements IGratuityView {
 
             if (mode == GratuityViewMode.FIXED_OPTIONS_AND_OTHER_BUTTON) {
 
-                for (int indx = 0; indx < values.length; indx++) {
+                for (TrRadioButton button : listOfRadioButtons) {
 
-                    if (getGratuity() == values[indx] && listOfRadioButtons.size() - 1 >= indx) {
+                    if (getGratuity() == values[(int) button.getTag()]) {
 
-                        listOfRadioButtons.get(indx).setChecked(true);
+                        button.setChecked(true);
 
                         return;
 
@@ -312,7 +312,7 @@ public class GratuityView extends LinearLayout implements IGratuityView {
 
         seekbar.setProgress(progress);
         // show seekbar only when 'other' or GratuityViewMode.ONLY_SEEKBAR
-        seekbar.setVisibility(radioButtonOther.isChecked() || mode == GratuityViewMode.ONLY_SEEKBAR ? View.VISIBLE : View.INVISIBLE);
+        seekbar.setVisibility((radioButtonOther != null && radioButtonOther.isChecked()) || mode == GratuityViewMode.ONLY_SEEKBAR ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
