@@ -36,22 +36,29 @@ public class LSReservationActionButton extends TrButton {
 
     public LSReservationActionButton(Context context) {
         super(context);
+        this.context = context;
 
     }
 
     public LSReservationActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
 
     }
 
     public LSReservationActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
 
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+
+        if (actionButtonType == null) {
+            return;
+        }
 
         setActionButtonType(actionButtonType);
 
