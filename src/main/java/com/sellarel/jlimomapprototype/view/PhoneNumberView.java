@@ -254,6 +254,8 @@ public class PhoneNumberView extends LinearLayout {
 		try {
 			phoneNumberParser = phoneUtil.parseAndKeepRawInput(toParse, null);
 		} catch (NumberParseException e) {
+			phoneNumberParser = null;
+			setCountryCode(-1);
 			e.printStackTrace();
 		}
 
