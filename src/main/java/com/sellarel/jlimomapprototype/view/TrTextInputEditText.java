@@ -63,8 +63,7 @@ public class TrTextInputEditText extends TextInputEditText {
     }
 
     public void setTrText(String txt) {
-        this.originalHint = txt;
-        setText(translationManager.getTranslation(currentLangCode, originalHint));
+        setText(translationManager.getTranslation(currentLangCode, txt));
     }
 
     public void setTrHint(String txt) {
