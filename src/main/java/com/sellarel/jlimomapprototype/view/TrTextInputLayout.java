@@ -19,7 +19,8 @@ public class TrTextInputLayout extends TextInputLayout {
     @Override
     public void setHint(CharSequence hint) {
         if (hint != null && hint.toString() != null) {
-            String translatedText = translationManager.getTranslation(currentLangCode, hint.toString());
+            originalHint = hint.toString();
+            String translatedText = translationManager == null ? null : translationManager.getTranslation(currentLangCode, hint.toString());
             if(translatedText != null) {
                 super.setHint(translatedText);
                 return;
@@ -31,6 +32,7 @@ public class TrTextInputLayout extends TextInputLayout {
     @Override
     public void setError(CharSequence errorText) {
         if (errorText == null || errorText.toString() == null) {
+            super.setError(errorText);
             return;
         }
 
@@ -62,7 +64,7 @@ public class TrTextInputLayout extends TextInputLayout {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    setHint(translatedText);
+                    TrTextInputLayout.super.setHint(translatedText);
                     invalidate();
                 }
             });
@@ -76,6 +78,11 @@ public class TrTextInputLayout extends TextInputLayout {
 
         if (getContext() != null) {
             currentLangCode = AppState.getCurrentLangCode(this.getContext());
+        }
+
+        CharSequence hint = getHint();
+        if (hint != null) {
+            setHint(hint);
         }
     }
 
