@@ -38,7 +38,9 @@ public class TrTextView extends AppCompatTextView {
         public void onCurrentLanguageChanged(String newLangCode) {
             currentLangCode = newLangCode;
 
-            final String translatedText = translationManager.getTranslation(currentLangCode, originalText);
+            final String translatedText = formatedText.length() > 0
+                    ? translationManager.getTranslation(currentLangCode, formatedText, formatedArg)
+                    : translationManager.getTranslation(currentLangCode, originalText);
 
             // Update UI
             handler.post(new Runnable() {
@@ -75,6 +77,7 @@ public class TrTextView extends AppCompatTextView {
     public void setTrText(String newOriginalText) {
 
         this.originalText = newOriginalText;
+        this.formatedText = "";
         String translatedText = "";
         if (translationManager != null) {
             translatedText = translationManager.getTranslation(currentLangCode, originalText);
@@ -92,10 +95,9 @@ public class TrTextView extends AppCompatTextView {
         String translatedText = "";
         if (translationManager != null) {
             translatedText = translationManager.getTranslation(currentLangCode, newOriginalText, formatedArg);
-        } else {
-            formatedText = newOriginalText;
-            this.formatedArg = formatedArg;
         }
+        formatedText = newOriginalText;
+        this.formatedArg = formatedArg;
 
         this.setText(translatedText);
     }
