@@ -280,7 +280,9 @@ public class AddressItemView extends RelativeLayout implements View.OnFocusChang
                 LayoutParams.MATCH_PARENT));
         prefixTextView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         addView(prefixTextView);
-        prefixTextView.setTrText(getType().prefix);
+        if (getType() != null) {
+            prefixTextView.setTrText(getType().prefix);
+        }
 
         // Editable address text field
         addressEditText = new TrEditText(getContext());
