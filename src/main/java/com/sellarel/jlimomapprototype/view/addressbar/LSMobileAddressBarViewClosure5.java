@@ -44,7 +44,8 @@ class LSMobileAddressBarViewClosure5 implements AdapterView.OnItemClickListener 
                         .subscribe(requestedAddress -> {
                             Ws_Address address = PlaceUtils.addressToWsAddress(requestedAddress);
                             AppLocalDataSource localDataSource = new AppLocalRepository(addressBarView.getContext());
-                            addressBarView.airportOnSuccess(localDataSource.getAirportInfo(address.getAirport()), address, true);
+                            addressBarView.airportOnSuccess(localDataSource.getAirportInfo(address.getAirport()), address,
+                                    addressBarView.getCurrentItemType() == AddressItemView.AddressItemType.PICK_UP_ADDRESS_ITEM);
                         }, err -> Timber.e("error from wsjson Api get detail: " + err.getLocalizedMessage()));
                 break;
             }
