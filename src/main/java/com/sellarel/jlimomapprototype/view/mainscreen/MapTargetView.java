@@ -106,7 +106,7 @@ public class MapTargetView extends AbstractMapTargetView
             Paint paint = new Paint();
             do {
                 paint.setTextSize(++size);
-            } while (paint.measureText(str) < maxWidth);
+            } while (!str.isEmpty() && paint.measureText(str) < maxWidth);
             return size;
         }
 
