@@ -178,11 +178,12 @@ public class MiscChargeOptionsMovingPanelView extends RelativeLayout implements 
                 if (miscCharge.getData_type() != null && !miscCharge.getData_type().equals("")) {
                     type = miscCharge.getData_type();
                 } else {
-                    type = initMiscChargeLkupItemHashMap.get(miscCharge.getCode()).getType();
+                    Ws_MiscChargeLkupItem lkupItem = initMiscChargeLkupItemHashMap.get(miscCharge.getCode());
+                    type = lkupItem != null ? lkupItem.getType() : null;
                 }
-                if (type.equals("INT")) {
+                if ("INT".equals(type)) {
                     singleSettingView.setValue(Ws_Value.fromInt(miscCharge.getCount()));
-                } else if (type.equals("BOOL")) {
+                } else if ("BOOL".equals(type)) {
                     singleSettingView.setValue(null);
                 }
                 singleSettingView.setIgnoreSetState(true);
