@@ -221,7 +221,7 @@ public class VerifyFacebookDlg2 {
 
     private Boolean isAllProfileFieldsValid() {
 
-        AppState.getInitParameters(getContext()).isEmailReq();
+        boolean isEmailRequired = AppState.getInitParameters(getContext()).isEmailReq();
 
         if (etFirstName.getText().toString().trim().isEmpty()) {
             final String EMPTY_FIRST_NAME = "First Name can not be empty";
@@ -252,7 +252,7 @@ public class VerifyFacebookDlg2 {
 
         String email = etEmail.getText().toString().trim();
 
-        if ( email.isEmpty() || !ValidationUtils.isEmailValid(email)) {
+        if (isEmailRequired && (email.isEmpty() || !ValidationUtils.isEmailValid(email))) {
            final String EMAIL_IS_REQUIRED = "Email Address required but it is empty or invalid";
            showMsg(EMAIL_IS_REQUIRED);
            return false;
