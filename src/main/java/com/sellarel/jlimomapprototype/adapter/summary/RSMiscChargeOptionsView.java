@@ -175,14 +175,15 @@ public class RSMiscChargeOptionsView extends RelativeLayout {
                 if (setting.getData_type() != null && !setting.getData_type().equals("")){
                     type = setting.getData_type();
                 }else {
-                    type = initMiscChargeLkupItemHashMap.get(setting.getCode()).getType();
+                    Ws_MiscChargeLkupItem lkupItem = initMiscChargeLkupItemHashMap.get(setting.getCode());
+                    type = lkupItem != null ? lkupItem.getType() : null;
                 }
 
                 // Set the shown value according to the item type
-                if (type.equals("INT")) {
+                if ("INT".equals(type)) {
                     settingView.setValue(Ws_Value.fromInt(setting.getCount()));
                 }
-                else if (type.equals("BOOL")) {
+                else if ("BOOL".equals(type)) {
                     settingView.setValue(null);
                 }
 
