@@ -65,8 +65,7 @@ public class TrEditText extends EditText {
     }
 
     public void setTrText(String txt) {
-        this.originalHint = txt;
-        setText(translationManager.getTranslation(currentLangCode, originalHint));
+        setText(translationManager.getTranslation(currentLangCode, txt));
     }
 
     public void setTrHint(String txt) {
