@@ -39,7 +39,7 @@ class CarDirectionsTaskGoogle extends CarDirectionsTask {
                 List<Ws_CarInfo> assignedCars = params[0];
                 int counter = 0;
                 // Cars are requested in batches of at most five
-                for (int i = 0; i < ((assignedCars.size() - assignedCars.size() % 5) / 5) + 1; i++) {
+                for (int i = 0; i < (assignedCars.size() + 4) / 5; i++) {
                     int startIndex = counter * 5;
                     int endIndex = (++counter) * 5;
                     if (endIndex > assignedCars.size()) {
