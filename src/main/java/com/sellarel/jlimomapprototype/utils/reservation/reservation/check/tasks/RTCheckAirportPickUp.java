@@ -40,7 +40,7 @@ public class RTCheckAirportPickUp implements IReservationTask {
                     callback.onTaskSuccess(reservation, RTCheckAirportPickUp.this);
                 }
             });
-        } else if (reservation.getPUAddress().isAirport() && reservation.isASAP() && initParams.isShowAirportPickupOutsideTrack() && !reservation.getPUAddress().getInside()) {
+        } else if (reservation.getPUAddress().isAirport() && reservation.isASAP() && initParams.isShowAirportPickupOutsideTrack() && !Boolean.TRUE.equals(reservation.getPUAddress().getInside())) {
             reservation.setCustArrived(true);
             callback.onTaskSuccess(reservation, this);
         } else {
