@@ -3985,11 +3985,9 @@ public class ReservationMapFragment extends Fragment
 
     private void setFareId(Reservation reservation) {
         if (reservation != null) {
-            if (reservation.getJobObj().getAlephFareId() == null || !reservation.getJobObj().getAlephFareId().equals("")) {
-                JobFareObj fareId = new DbProvider(getActivity()).getFareId(reservation.getJobId(), reservation.getCarClass().getCarClass().getCarClassId());
-                if (fareId != null)
-                    reservation.getJobObj().setAlephFareId(fareId.getFareId());
-            }
+            JobFareObj fareId = new DbProvider(getActivity()).getFareId(reservation.getJobId(), reservation.getCarClass().getCarClass().getCarClassId());
+            if (fareId != null)
+                reservation.getJobObj().setAlephFareId(fareId.getFareId());
         }
     }
 
