@@ -111,7 +111,7 @@ public class OptionsFragment extends AbstractProfileFragment {
     private final CompoundButton.OnCheckedChangeListener onTermsChanged = (button, checked) -> {
         if (disableSwitchCallbackActions || !checked) return;
         Ws_Profile profile = AppState.getCurrentProfile(getContext());
-        OptionsFragmentClosure7 listener = new OptionsFragmentClosure7(this);
+        OptionsFragmentUserAgreementListener listener = new OptionsFragmentUserAgreementListener(this);
         WebView webView = new WebView(getActivity());
         webView.loadUrl(Config.getTermsFileUrl());
         new OneButtonViewBodyQuestionDlg(getActivity()).show("Terms and conditions", "I agree", webView, new OneButtonViewBodyQuestionDlg.Callback() {
@@ -143,7 +143,7 @@ public class OptionsFragment extends AbstractProfileFragment {
             connectApple((ProfileActivity) getActivity());
         } else {
             new QuestionYesNoDlg(getActivity()).show("Apple ID", "Disconnect your Apple ID from this profile?", false,
-                    new OptionsFragmentClosure3(this));
+                    new OptionsFragmentAppleDisconnectCallback(this));
         }
     };
 
@@ -176,7 +176,7 @@ public class OptionsFragment extends AbstractProfileFragment {
         if (profile == null) return;
         profile.setChargeAgree(termsSwitch.isChecked());
         blockUIForServerCall(true);
-        ProfileUtils.saveProfile(getContext(), profile, null, new OptionsFragmentClosure8(this));
+        ProfileUtils.saveProfile(getContext(), profile, null, new OptionsFragmentSaveProfileCallback(this));
     }
 
     private void askSignOut() {

@@ -4128,7 +4128,7 @@ public class ReservationMapFragment extends Fragment
                             getReservation().getJobObj().getLuggage(),
                             true,
                             getReservation(),
-                            new ReservationMapFragmentClosure40(this, selectedMiscCharge, updateReservation)
+                            new MiscChargeCarClassCallback(this, selectedMiscCharge, updateReservation)
                     );
                     return;
                 }

@@ -110,7 +110,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
     private static String DO_CIRCLE_COLOR = "#0080ea";
     private static String STOP_CIRCLE_COLOR = "#ffeb3b";
     PlacesApi placesApi = PlaceUtils.getPlaceApi(AppState.getInitParameters(getContext()).getPlacesOrder());
-    private AdapterView.OnItemClickListener autoCompleteOnItemClickListener = new LSMobileAddressBarViewClosure5(this);
+    private AdapterView.OnItemClickListener autoCompleteOnItemClickListener = new AddressSuggestionClickListener(this);
     private SearchAutocompleteAdapter.FilterListener filterListener = new SearchAutocompleteAdapter.FilterListener() {
         @Override
         public void onFiltered() {

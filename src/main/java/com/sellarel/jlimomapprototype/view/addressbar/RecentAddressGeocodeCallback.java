@@ -4,10 +4,10 @@ import com.sellarel.jlimomapprototype.utils.Logger;
 import com.sellarel.jlimomapprototype.utils.google.GeocoderTask;
 import com.sellarel.ws.obj.Ws_Address;
 
-class LSMobileAddressBarViewClosure5x11 implements GeocoderTask.Callback {
-    final LSMobileAddressBarViewClosure5 parent;
+class RecentAddressGeocodeCallback implements GeocoderTask.Callback {
+    final AddressSuggestionClickListener parent;
     
-    LSMobileAddressBarViewClosure5x11(LSMobileAddressBarViewClosure5 parent) {
+    RecentAddressGeocodeCallback(AddressSuggestionClickListener parent) {
         this.parent = parent;
     }
 

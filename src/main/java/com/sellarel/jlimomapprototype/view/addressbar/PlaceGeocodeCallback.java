@@ -14,12 +14,12 @@ import com.sellarel.ws.obj.Ws_Address;
 
 import java.util.List;
 
-class LSMobileAddressBarViewClosure5x9 implements GeocoderTask.Callback {
-    final LSMobileAddressBarViewClosure5 parent;
+class PlaceGeocodeCallback implements GeocoderTask.Callback {
+    final AddressSuggestionClickListener parent;
     final boolean isStored;
     final SearchAdapterItemWrapper item;
     
-    LSMobileAddressBarViewClosure5x9(LSMobileAddressBarViewClosure5 parent, SearchAdapterItemWrapper item, boolean isStored) {
+    PlaceGeocodeCallback(AddressSuggestionClickListener parent, SearchAdapterItemWrapper item, boolean isStored) {
         this.parent = parent;
         this.item = item;
         this.isStored = isStored;

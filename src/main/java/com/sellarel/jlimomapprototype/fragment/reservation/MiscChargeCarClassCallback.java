@@ -8,15 +8,15 @@ import com.sellarel.ws.obj.car.Ws_CarPrice;
 
 import java.util.List;
 
-class ReservationMapFragmentClosure40 implements CarClassDlg_v2.Callback{
+class MiscChargeCarClassCallback implements CarClassDlg_v2.Callback{
     final ReservationMapFragment reservationMapFragment;
     final List miscCharges;
     final boolean continueSave;
 
-    ReservationMapFragmentClosure40(ReservationMapFragment reservationMapFragment, List miscCharges, boolean checkentry) {
+    MiscChargeCarClassCallback(ReservationMapFragment reservationMapFragment, List miscCharges, boolean continueSave) {
         this.reservationMapFragment = reservationMapFragment;
         this.miscCharges = miscCharges;
-        this.continueSave = checkentry;
+        this.continueSave = continueSave;
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.sellarel.jlimomapprototype.fragment.profile;
 import com.sellarel.jlimomapprototype.fragment.profile.profileeditorfragment.ProfileEditorFragment;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
-class OptionsFragmentClosure7 implements ProfileEditorFragment.UserAgreementDialogListener {
+class OptionsFragmentUserAgreementListener implements ProfileEditorFragment.UserAgreementDialogListener {
 
     final OptionsFragment optionsFragment;
 
-    OptionsFragmentClosure7(OptionsFragment optionsFragment) {
+    OptionsFragmentUserAgreementListener(OptionsFragment optionsFragment) {
         this.optionsFragment = optionsFragment;
     }
 

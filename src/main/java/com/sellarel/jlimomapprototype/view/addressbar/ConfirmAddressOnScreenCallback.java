@@ -4,10 +4,10 @@ import com.sellarel.ws.obj.Ws_Address;
 
 import java.util.List;
 
-class LSMobileAddressBarViewClosure5x3 implements LSMobileAddressBarView.GetAllAddressesFromGoogleGeocoderCallback {
-    final LSMobileAddressBarViewClosure5 parent;
+class ConfirmAddressOnScreenCallback implements LSMobileAddressBarView.GetAllAddressesFromGoogleGeocoderCallback {
+    final AddressSuggestionClickListener parent;
     
-    LSMobileAddressBarViewClosure5x3(LSMobileAddressBarViewClosure5 parent) {
+    ConfirmAddressOnScreenCallback(AddressSuggestionClickListener parent) {
         this.parent = parent;
     }
 

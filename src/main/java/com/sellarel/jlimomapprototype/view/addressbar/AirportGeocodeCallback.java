@@ -5,11 +5,11 @@ import com.sellarel.jlimomapprototype.utils.google.GeocoderTask;
 import com.sellarel.ws.obj.Ws_Address;
 import com.sellarel.ws.obj.airport.Ws_AirportInfo;
 
-class LSMobileAddressBarViewClosure5x1 implements GeocoderTask.Callback {
-    final LSMobileAddressBarViewClosure5 parent;
+class AirportGeocodeCallback implements GeocoderTask.Callback {
+    final AddressSuggestionClickListener parent;
     final Ws_AirportInfo info;
     
-    LSMobileAddressBarViewClosure5x1(LSMobileAddressBarViewClosure5 parent, Ws_AirportInfo info) {
+    AirportGeocodeCallback(AddressSuggestionClickListener parent, Ws_AirportInfo info) {
         this.parent = parent;
         this.info = info;
     }

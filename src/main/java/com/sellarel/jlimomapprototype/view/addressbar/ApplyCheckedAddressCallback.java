@@ -3,10 +3,10 @@ package com.sellarel.jlimomapprototype.view.addressbar;
 import com.sellarel.jlimomapprototype.fragment.reservation.ReservationMapFragment;
 import com.sellarel.ws.obj.Ws_Address;
 
-class LSMobileAddressBarViewClosure5x4 implements ReservationMapFragment.ShowAddressCheckDialog {
-    final LSMobileAddressBarViewClosure5 parent;
+class ApplyCheckedAddressCallback implements ReservationMapFragment.ShowAddressCheckDialog {
+    final AddressSuggestionClickListener parent;
     
-    LSMobileAddressBarViewClosure5x4(LSMobileAddressBarViewClosure5 parent) {
+    ApplyCheckedAddressCallback(AddressSuggestionClickListener parent) {
         this.parent = parent;
     }
 

@@ -5,11 +5,11 @@ import com.sellarel.jlimomapprototype.activity.profile.v1.ProfileActivity;
 import com.sellarel.jlimomapprototype.dialog.QuestionYesNoDlg;
 import com.sellarel.ws.obj.OAuthProviderType;
 
-class OptionsFragmentClosure3 implements QuestionYesNoDlg.Callback {
+class OptionsFragmentAppleDisconnectCallback implements QuestionYesNoDlg.Callback {
 
     final OptionsFragment optionsFragment;
 
-    OptionsFragmentClosure3(OptionsFragment optionsFragment) {
+    OptionsFragmentAppleDisconnectCallback(OptionsFragment optionsFragment) {
         this.optionsFragment = optionsFragment;
     }
 

@@ -25,10 +25,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import timber.log.Timber;
 
-class LSMobileAddressBarViewClosure5 implements AdapterView.OnItemClickListener {
+class AddressSuggestionClickListener implements AdapterView.OnItemClickListener {
     final LSMobileAddressBarView addressBarView;
 
-    LSMobileAddressBarViewClosure5(LSMobileAddressBarView addressBarView) {
+    AddressSuggestionClickListener(LSMobileAddressBarView addressBarView) {
         this.addressBarView = addressBarView;
     }
 
@@ -56,7 +56,7 @@ class LSMobileAddressBarViewClosure5 implements AdapterView.OnItemClickListener 
                     addressBarView.showExternalProgress(true);
                     new GeocoderTask(addressBarView.getContext(),
                             airportInfo.getCode() != null ? airportInfo.getCode() : airportInfo.toString(),
-                            GeocoderTask.GeocoderType.BY_STR, new LSMobileAddressBarViewClosure5x1(this, airportInfo))
+                            GeocoderTask.GeocoderType.BY_STR, new AirportGeocodeCallback(this, airportInfo))
                             .execute(new Void[0]);
                     break;
                 }
@@ -92,7 +92,7 @@ class LSMobileAddressBarViewClosure5 implements AdapterView.OnItemClickListener 
                         break;
                     }
                     if (AddressUtils.isCheckBuildingNumberRequire(addressBarView.getContext(), result, addressBarView.getCurrentItemType() == AddressItemView.AddressItemType.PICK_UP_ADDRESS_ITEM)) {
-                        addressBarView.mobileAddressBarListener.askBuildingNumber(result, !AppState.getInitParameters(addressBarView.getContext()).isSkipBuildingNumber(), new LSMobileAddressBarViewClosure5x2(this));
+                        addressBarView.mobileAddressBarListener.askBuildingNumber(result, !AppState.getInitParameters(addressBarView.getContext()).isSkipBuildingNumber(), new ApplyCheckedAddressCallback(this));
                         break;
                     }
                     addressBarView.applyResult(result);
@@ -115,17 +115,17 @@ class LSMobileAddressBarViewClosure5 implements AdapterView.OnItemClickListener 
                         addressBarView.applyResult(result);
                         break;
                     }
-                    addressBarView.mobileAddressBarListener.askBuildingNumber(result, false, new LSMobileAddressBarViewClosure5x5(this));
+                    addressBarView.mobileAddressBarListener.askBuildingNumber(result, false, new ApplyCheckedAddressCallback(this));
                     break;
                 }
                 if (osmAddress != null) {
                     if (!osmAddress.isPrecise() && addressBarView.getContext() != null && AppState.getInitParameters(addressBarView.getContext()).isConfirmeNonPreciseAddressOnScreen()) {
                         addressBarView.showExternalProgress(true);
-                        addressBarView.getAllAddressesFromGoogleGeocoder(addressBarView.mostRecentGoogleAddresses.subList(0, Math.min(5, addressBarView.mostRecentGoogleAddresses.size())), new LSMobileAddressBarViewClosure5x3(this));
+                        addressBarView.getAllAddressesFromGoogleGeocoder(addressBarView.mostRecentGoogleAddresses.subList(0, Math.min(5, addressBarView.mostRecentGoogleAddresses.size())), new ConfirmAddressOnScreenCallback(this));
                         break;
                     }
                     if (AddressUtils.isCheckBuildingNumberRequire(addressBarView.getContext(), osmAddress, addressBarView.getCurrentItemType() == AddressItemView.AddressItemType.PICK_UP_ADDRESS_ITEM)) {
-                        addressBarView.mobileAddressBarListener.askBuildingNumber(osmAddress, !AppState.getInitParameters(addressBarView.getContext()).isSkipBuildingNumber(), new LSMobileAddressBarViewClosure5x4(this));
+                        addressBarView.mobileAddressBarListener.askBuildingNumber(osmAddress, !AppState.getInitParameters(addressBarView.getContext()).isSkipBuildingNumber(), new ApplyCheckedAddressCallback(this));
                         break;
                     }
                     addressBarView.applyResult(osmAddress);
@@ -152,10 +152,10 @@ class LSMobileAddressBarViewClosure5 implements AdapterView.OnItemClickListener 
                             addressBarView.applyResult(result);
                             break;
                         }
-                        addressBarView.mobileAddressBarListener.askBuildingNumber(result, false, new LSMobileAddressBarViewClosure5x10(this));
+                        addressBarView.mobileAddressBarListener.askBuildingNumber(result, false, new ApplyCheckedAddressCallback(this));
                         break;
                     }
-                    GeocoderTask task = new GeocoderTask(addressBarView.getContext(), googlePlaceId != null ? googlePlaceId : addrString, googlePlaceId != null ? GeocoderTask.GeocoderType.BY_PLACEID : GeocoderTask.GeocoderType.BY_STR, addressBarView.sessionId, new LSMobileAddressBarViewClosure5x9(this, wrapper, isStoredPlace));
+                    GeocoderTask task = new GeocoderTask(addressBarView.getContext(), googlePlaceId != null ? googlePlaceId : addrString, googlePlaceId != null ? GeocoderTask.GeocoderType.BY_PLACEID : GeocoderTask.GeocoderType.BY_STR, addressBarView.sessionId, new PlaceGeocodeCallback(this, wrapper, isStoredPlace));
                     task.execute(new Void[0]);
                     break;
                 }
@@ -189,7 +189,7 @@ class LSMobileAddressBarViewClosure5 implements AdapterView.OnItemClickListener 
                         addressBarView.applyResult(result);
                         break;
                     }
-                    addressBarView.mobileAddressBarListener.askBuildingNumber(result, false, new LSMobileAddressBarViewClosure5x8(this));
+                    addressBarView.mobileAddressBarListener.askBuildingNumber(result, false, new ApplyCheckedAddressCallback(this));
                     break;
                 }
                 Observable.just(wrapper).flatMap(item -> {
@@ -226,9 +226,9 @@ class LSMobileAddressBarViewClosure5 implements AdapterView.OnItemClickListener 
                     } else {
                         if (!address.isPrecise() && addressBarView.getContext() != null && AppState.getInitParameters(addressBarView.getContext()).isConfirmeNonPreciseAddressOnScreen()) {
                             addressBarView.showExternalProgress(true);
-                            addressBarView.getAllAddressesFromGoogleGeocoder(addressBarView.mostRecentGoogleAddresses.subList(0, Math.min(5, addressBarView.mostRecentGoogleAddresses.size())), new LSMobileAddressBarViewClosure5x6(this));
+                            addressBarView.getAllAddressesFromGoogleGeocoder(addressBarView.mostRecentGoogleAddresses.subList(0, Math.min(5, addressBarView.mostRecentGoogleAddresses.size())), new ConfirmAddressOnScreenCallback(this));
                         } else if (AddressUtils.isCheckBuildingNumberRequire(addressBarView.getContext(), address, addressBarView.getCurrentItemType() == AddressItemView.AddressItemType.PICK_UP_ADDRESS_ITEM)) {
-                            addressBarView.mobileAddressBarListener.askBuildingNumber(address, !AppState.getInitParameters(addressBarView.getContext()).isSkipBuildingNumber(), new LSMobileAddressBarViewClosure5x7(this));
+                            addressBarView.mobileAddressBarListener.askBuildingNumber(address, !AppState.getInitParameters(addressBarView.getContext()).isSkipBuildingNumber(), new ApplyCheckedAddressCallback(this));
                         } else {
                             addressBarView.applyResult(address);
                         }
@@ -265,7 +265,7 @@ class LSMobileAddressBarViewClosure5 implements AdapterView.OnItemClickListener 
                     }
                     // recent address without coordinates, geocode it by its text
                     addressBarView.showExternalProgress(true);
-                    new GeocoderTask(addressBarView.getContext(), address3.genAddress(), GeocoderTask.GeocoderType.BY_STR, new LSMobileAddressBarViewClosure5x11(this))
+                    new GeocoderTask(addressBarView.getContext(), address3.genAddress(), GeocoderTask.GeocoderType.BY_STR, new RecentAddressGeocodeCallback(this))
                             .execute(new Void[0]);
                 }
                 break;

@@ -9,11 +9,11 @@ import com.sellarel.jlimomapprototype.utils.reservation.ToastUtils;
 import com.sellarel.ws.obj.Ws_Base;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
-class OptionsFragmentClosure8 implements ProfileUtils.SaveProfileCallback {
+class OptionsFragmentSaveProfileCallback implements ProfileUtils.SaveProfileCallback {
 
     final OptionsFragment optionsFragment;
 
-    OptionsFragmentClosure8(OptionsFragment optionsFragment) {
+    OptionsFragmentSaveProfileCallback(OptionsFragment optionsFragment) {
         this.optionsFragment = optionsFragment;
     }
 
