@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.appdata.AppState;
@@ -139,7 +140,7 @@ public class ActivateProfileDlg {
                                     }
 
                                     if (isNotificationSent && getContext() != null) {
-                                        ToastUtils.showNotification(getContext(), "New activation code has been sent", 1);
+                                        ToastUtils.showNotification(getContext(), "New activation code has been sent", Toast.LENGTH_LONG);
                                     }
                                 }
 

@@ -330,7 +330,7 @@ public class CarClassDlg_v2 extends ContextWrapper implements ICarPriceObserver 
         dialog = new Dialog(getBaseContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(dialogContentLay);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

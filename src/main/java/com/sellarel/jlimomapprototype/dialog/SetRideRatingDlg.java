@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,8 +96,8 @@ public class SetRideRatingDlg {
         this.feedbackLayout = (LinearLayout) layout.findViewById(R.id.srr_dlg_feedback_layout);
         this.layoutTipQuestion = (LinearLayout) layout.findViewById(R.id.srr_dlg_tips_layout);
         this.layoutTipValue = (LinearLayout) layout.findViewById(R.id.srr_dlg_tips_layout_2);
-        this.layoutTipQuestion.setVisibility(8);
-        this.layoutTipValue.setVisibility(8);
+        this.layoutTipQuestion.setVisibility(View.GONE);
+        this.layoutTipValue.setVisibility(View.GONE);
         this.radioGroupYesNo = (RadioGroup) layout.findViewById(R.id.srr_dlg_radiogroup);
         this.radioYes = (RadioButton) layout.findViewById(R.id.srr_dlg_radioyes);
         this.radioNo = (RadioButton) layout.findViewById(R.id.srr_dlg_radiono);
@@ -106,11 +107,11 @@ public class SetRideRatingDlg {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (!AppState.getInitParameters(SetRideRatingDlg.this.getContext()).isConnectedToAleph()) {
                     if (checkedId == R.id.srr_dlg_radioyes) {
-                        SetRideRatingDlg.this.layoutTipQuestion.setVisibility(0);
-                        SetRideRatingDlg.this.layoutTipValue.setVisibility(0);
+                        SetRideRatingDlg.this.layoutTipQuestion.setVisibility(View.VISIBLE);
+                        SetRideRatingDlg.this.layoutTipValue.setVisibility(View.VISIBLE);
                     } else if (checkedId == R.id.srr_dlg_radiono) {
-                        SetRideRatingDlg.this.layoutTipQuestion.setVisibility(0);
-                        SetRideRatingDlg.this.layoutTipValue.setVisibility(8);
+                        SetRideRatingDlg.this.layoutTipQuestion.setVisibility(View.VISIBLE);
+                        SetRideRatingDlg.this.layoutTipValue.setVisibility(View.GONE);
                     }
                 }
             }
@@ -124,16 +125,13 @@ public class SetRideRatingDlg {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.srr_gratuity_radio_1) {
-                    SetRideRatingDlg setRideRatingDlg = SetRideRatingDlg.this;
-                    setRideRatingDlg.setTipValueAndRadioButton(setRideRatingDlg.GRATUITY_PERCENT_10);
+                    SetRideRatingDlg.this.setTipValueAndRadioButton(GRATUITY_PERCENT_10);
                 } else if (checkedId == R.id.srr_gratuity_radio_2) {
-                    SetRideRatingDlg setRideRatingDlg2 = SetRideRatingDlg.this;
-                    setRideRatingDlg2.setTipValueAndRadioButton(setRideRatingDlg2.GRATUITY_PERCENT_15);
+                    SetRideRatingDlg.this.setTipValueAndRadioButton(GRATUITY_PERCENT_15);
                 } else if (checkedId == R.id.srr_gratuity_radio_3) {
-                    SetRideRatingDlg setRideRatingDlg3 = SetRideRatingDlg.this;
-                    setRideRatingDlg3.setTipValueAndRadioButton(setRideRatingDlg3.GRATUITY_PERCENT_20);
+                    SetRideRatingDlg.this.setTipValueAndRadioButton(GRATUITY_PERCENT_20);
                 } else if (checkedId == R.id.srr_gratuity_radio_other) {
-                    SetRideRatingDlg.this.seekBarPercentage.setVisibility(0);
+                    SetRideRatingDlg.this.seekBarPercentage.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -184,7 +182,7 @@ public class SetRideRatingDlg {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (SetRideRatingDlg.this.commentET.getVisibility() == 0) {
+                if (SetRideRatingDlg.this.commentET.getVisibility() == View.VISIBLE) {
                     SetRideRatingDlg.this.title.setFormatTrText("Rate Ride (%s)", String.valueOf(SetRideRatingDlg.MAX_COMMENT_LENGTH - s.toString().length()));
                 } else {
                     SetRideRatingDlg.this.title.setTrText("Rate Ride");
@@ -202,19 +200,19 @@ public class SetRideRatingDlg {
             }
         });
         this.dialog = new Dialog(getContext());
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(layout);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 if (SetRideRatingDlg.this.reservation != null) {
                     if (!SetRideRatingDlg.this.reservation.isFOPCreditCard() || AppState.getInitParameters(SetRideRatingDlg.this.getContext()).isConnectedToAleph() || !AppState.getInitParameters(SetRideRatingDlg.this.getContext()).isMobileShowTipQuestion()) {
-                        SetRideRatingDlg.this.layoutTipQuestion.setVisibility(8);
-                        SetRideRatingDlg.this.layoutTipValue.setVisibility(8);
+                        SetRideRatingDlg.this.layoutTipQuestion.setVisibility(View.GONE);
+                        SetRideRatingDlg.this.layoutTipValue.setVisibility(View.GONE);
                         return;
                     }
-                    SetRideRatingDlg.this.layoutTipQuestion.setVisibility(0);
+                    SetRideRatingDlg.this.layoutTipQuestion.setVisibility(View.VISIBLE);
                     Ws_Profile profile = AppState.getCurrentProfile(SetRideRatingDlg.this.getContext());
                     if (profile != null) {
                         if (profile.getDefaultGratuityPct() != 0.0d) {
@@ -233,8 +231,8 @@ public class SetRideRatingDlg {
                             SetRideRatingDlg.this.radioGroupYesNo.check(R.id.srr_dlg_radioyes);
                             return;
                         }
-                        SetRideRatingDlg.this.layoutTipQuestion.setVisibility(8);
-                        SetRideRatingDlg.this.layoutTipValue.setVisibility(8);
+                        SetRideRatingDlg.this.layoutTipQuestion.setVisibility(View.GONE);
+                        SetRideRatingDlg.this.layoutTipValue.setVisibility(View.GONE);
                     }
                 }
             }
@@ -247,16 +245,16 @@ public class SetRideRatingDlg {
     private void setTipValueAndRadioButton(int tipValue) {
         if (tipValue == this.GRATUITY_PERCENT_10) {
             this.radio1.setChecked(true);
-            this.seekBarPercentage.setVisibility(8);
+            this.seekBarPercentage.setVisibility(View.GONE);
         } else if (tipValue == this.GRATUITY_PERCENT_15) {
             this.radio2.setChecked(true);
-            this.seekBarPercentage.setVisibility(8);
+            this.seekBarPercentage.setVisibility(View.GONE);
         } else if (tipValue == this.GRATUITY_PERCENT_20) {
             this.radio3.setChecked(true);
-            this.seekBarPercentage.setVisibility(8);
+            this.seekBarPercentage.setVisibility(View.GONE);
         } else {
             this.radioOther.setChecked(true);
-            this.seekBarPercentage.setVisibility(0);
+            this.seekBarPercentage.setVisibility(View.VISIBLE);
         }
         this.seekBarPercentage.setProgress(tipValue);
         recalculateFareTotals(tipValue);
@@ -296,7 +294,7 @@ public class SetRideRatingDlg {
             this.dialog.setCancelable(false);
         }
         if (hideFeedback) {
-            this.feedbackLayout.setVisibility(8);
+            this.feedbackLayout.setVisibility(View.GONE);
         }
         this.dialog.show();
         Point size = new Point();
@@ -305,7 +303,7 @@ public class SetRideRatingDlg {
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.commentET.getWindowToken(), 0);
     }
 

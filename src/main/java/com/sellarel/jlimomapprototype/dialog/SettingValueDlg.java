@@ -3,10 +3,13 @@ package com.sellarel.jlimomapprototype.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -57,9 +60,9 @@ public class SettingValueDlg {
         });
         this.valueContainer = (LinearLayout) layout.findViewById(R.id.setting_value_scroll_container_linear_layout);
         this.dialog = new Dialog(getContext());
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(layout);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -70,15 +73,15 @@ public class SettingValueDlg {
                         TrTextView textView = new TrTextView(SettingValueDlg.this.getContext());
                         textView.setWidth(SettingValueDlg.this.textViewSize);
                         textView.setHeight(SettingValueDlg.this.textViewSize);
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         textView.setTrText(value.toString());
-                        textView.setTextColor(-16777216);
+                        textView.setTextColor(Color.BLACK);
                         textView.setTextSize(20.0f);
                         if (SettingValueDlg.this.setting.isSet() && SettingValueDlg.this.setting.getValue().equals(value)) {
                             textView.setBackgroundResource(R.drawable.circle_background_shape);
-                            textView.setTextColor(-1);
+                            textView.setTextColor(Color.WHITE);
                         } else {
-                            textView.setTextColor(-16777216);
+                            textView.setTextColor(Color.BLACK);
                         }
                         textView.setTag(value);
                         textView.setOnClickListener(new View.OnClickListener() {

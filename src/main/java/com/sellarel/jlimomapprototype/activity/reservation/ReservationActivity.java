@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -1044,7 +1045,7 @@ public class ReservationActivity extends PermissionActivity implements Reservati
                                     public void onSuccess() {
 
                                         if (ReservationActivity.this != null) {
-                                            ToastUtils.showNotification(ReservationActivity.this, "Message sent", 0);
+                                            ToastUtils.showNotification(ReservationActivity.this, "Message sent", Toast.LENGTH_SHORT);
                                         }
                                     }
 

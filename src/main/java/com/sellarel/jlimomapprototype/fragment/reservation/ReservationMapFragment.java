@@ -580,7 +580,7 @@ public class ReservationMapFragment extends Fragment
         public void onLocationChanged(Location location) {
             if (location != null) {
 
-                if(Build.VERSION.SDK_INT>=18){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2){
                     if (location.isFromMockProvider()){
                         Logger.print("FakeLocation", "from mock " + location.toString());
                     }else{
@@ -1615,7 +1615,7 @@ public class ReservationMapFragment extends Fragment
 
         Drawable myLocationBtnDrawable = IconUtils.getDrawableFromBitmap(getActivity(), IconUtils.loadIcon(getActivity(), "go_to_location.png", (int) DisplayUtils.dp2pixel(getActivity(), 60), (int) DisplayUtils.dp2pixel(getActivity(), 60), IconUtils.ScaleMode.EXACTLY));
         if (myLocationBtnDrawable != null) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 myLocationBtn.setBackgroundDrawable(myLocationBtnDrawable);
             } else {
                 myLocationBtn.setBackground(myLocationBtnDrawable);
