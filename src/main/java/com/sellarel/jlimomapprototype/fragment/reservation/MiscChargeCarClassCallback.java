@@ -33,7 +33,7 @@ class MiscChargeCarClassCallback implements CarClassDlg_v2.Callback{
 
             //update price
             if (carClassObj!=null && carClassObj.getCarClass()!=null && carClassObj.getCarClass().getCarClassId()!=null){
-                Ws_CarPrice carPrice = (Ws_CarPrice) reservationMapFragment.getReservation().getCarPriceMap().get(carClassObj.getCarClass().getCarClassId());
+                Ws_CarPrice carPrice = reservationMapFragment.getReservation().getCarPriceMap().get(carClassObj.getCarClass().getCarClassId());
                 if (carPrice!=null)
                     reservationMapFragment.getReservation().getJobObj().setFare(new Ws_Fare(carPrice.getPrice()));
             }

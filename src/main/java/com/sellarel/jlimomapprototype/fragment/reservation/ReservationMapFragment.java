@@ -113,7 +113,6 @@ import com.sellarel.jlimomapprototype.utils.reservation.reservation.check.tasks.
 import com.sellarel.ws.obj.Ws_Fare;
 import com.sellarel.ws.obj.car.Ws_FareItem;
 import dagger.android.support.AndroidSupportInjection;
-import io.reactivex.functions.Consumer;
 import java.util.HashMap;
 import java.util.Locale;
 import timber.log.Timber;
@@ -1536,7 +1535,7 @@ public class ReservationMapFragment extends Fragment
 
                 SingleValueWheelPickerDialog<Integer> companionPickerDlg = new SingleValueWheelPickerDialog<>(getContext());
                 companionPickerDlg.setTitle("Companions");
-                companionPickerDlg.setSubscriber((Consumer<Integer>) selectedNumber -> reservation.setCompanionCount(selectedNumber));
+                companionPickerDlg.setSubscriber(selectedNumber -> reservation.setCompanionCount(selectedNumber));
                 companionPickerDlg.show(companionsMap, reservation.getCompanionCount());
             }
 
@@ -1549,7 +1548,7 @@ public class ReservationMapFragment extends Fragment
 
                 SingleValueWheelPickerDialog<Integer> pcasPickerDlg = new SingleValueWheelPickerDialog<>(getContext());
                 pcasPickerDlg.setTitle("PCA's");
-                pcasPickerDlg.setSubscriber((Consumer<Integer>) selectedNumber -> reservation.setPcaCount(selectedNumber));
+                pcasPickerDlg.setSubscriber(selectedNumber -> reservation.setPcaCount(selectedNumber));
                 pcasPickerDlg.show(pcaMap, reservation.getPcaCount());
             }
 

@@ -8,7 +8,6 @@ import com.sellarel.jlimomapprototype.adapter.autocomplete.SearchAdapterItemWrap
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.data.AppLocalDataSource;
 import com.sellarel.jlimomapprototype.data.local.AppLocalRepository;
-import com.sellarel.jlimomapprototype.data.remote.WsjsonApiService;
 import com.sellarel.jlimomapprototype.dialog.ConfirmAddressDlg;
 import com.sellarel.jlimomapprototype.utils.AddressUtils;
 import com.sellarel.jlimomapprototype.utils.DeviceUtils;
@@ -37,7 +36,7 @@ class AddressSuggestionClickListener implements AdapterView.OnItemClickListener 
         switch (addressBarView.searchAutoCompleteAdapter.getItem(position).getFilterType()) {
             case AEROWAY: {
                 SearchAdapterItemWrapper wrapper = addressBarView.searchAutoCompleteAdapter.getItem(position);
-                ((WsjsonApiService) addressBarView.lazyWsjsonApiService.get())
+                addressBarView.lazyWsjsonApiService.get()
                         .getDetail(wrapper.getOsmPlaceId(), AppState.getInitParameters(addressBarView.getContext()).getSellarelGeoApiKey(), null, null)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -57,7 +56,7 @@ class AddressSuggestionClickListener implements AdapterView.OnItemClickListener 
                     new GeocoderTask(addressBarView.getContext(),
                             airportInfo.getCode() != null ? airportInfo.getCode() : airportInfo.toString(),
                             GeocoderTask.GeocoderType.BY_STR, new AirportGeocodeCallback(this, airportInfo))
-                            .execute(new Void[0]);
+                            .execute();
                     break;
                 }
                 if (airportInfo != null) {
@@ -77,9 +76,9 @@ class AddressSuggestionClickListener implements AdapterView.OnItemClickListener 
                 Ws_Address result = addressBarView.searchAutoCompleteAdapter.getItem(position).getRecentAddress();
                 if (result != null) {
                     if (AppState.getInitParameters(addressBarView.getContext()).isAskDescriptionForAddressAlways()) {
-                        new ConfirmAddressDlg(addressBarView.getContext()).show(result.getBuilding(), result.getStreet(), result.getRemark(), result.getOrigAddress(), (buingName, streetName, descrName) -> {
-                            if (!StringUtils.isNullOrEmpty(buingName)) {
-                                result.setBuilding(buingName);
+                        new ConfirmAddressDlg(addressBarView.getContext()).show(result.getBuilding(), result.getStreet(), result.getRemark(), result.getOrigAddress(), (buildingName, streetName, descrName) -> {
+                            if (!StringUtils.isNullOrEmpty(buildingName)) {
+                                result.setBuilding(buildingName);
                             }
                             if (!StringUtils.isNullOrEmpty(streetName)) {
                                 result.setStreet(streetName);
@@ -156,7 +155,7 @@ class AddressSuggestionClickListener implements AdapterView.OnItemClickListener 
                         break;
                     }
                     GeocoderTask task = new GeocoderTask(addressBarView.getContext(), googlePlaceId != null ? googlePlaceId : addrString, googlePlaceId != null ? GeocoderTask.GeocoderType.BY_PLACEID : GeocoderTask.GeocoderType.BY_STR, addressBarView.sessionId, new PlaceGeocodeCallback(this, wrapper, isStoredPlace));
-                    task.execute(new Void[0]);
+                    task.execute();
                     break;
                 }
                 boolean isStoredPlace = addressBarView.searchAutoCompleteAdapter.getItem(position).getFilterType() == ItemFilter.FilterType.STORED;
@@ -169,9 +168,9 @@ class AddressSuggestionClickListener implements AdapterView.OnItemClickListener 
                     addressBarView.showExternalProgress(false);
                     if (AppState.getInitParameters(addressBarView.getContext()).isAskDescriptionForAddressAlways() && wrapper != null && wrapper.getDisplayString() != null && isStoredPlace) {
                         result.setDisplayString(wrapper.getDisplayString());
-                        new ConfirmAddressDlg(addressBarView.getContext()).show(result.getBuilding(), result.getStreet(), result.getRemark(), result.getOrigAddress(), (buingName, streetName, descrName) -> {
-                            if (!StringUtils.isNullOrEmpty(buingName)) {
-                                result.setBuilding(buingName);
+                        new ConfirmAddressDlg(addressBarView.getContext()).show(result.getBuilding(), result.getStreet(), result.getRemark(), result.getOrigAddress(), (buildingName, streetName, descrName) -> {
+                            if (!StringUtils.isNullOrEmpty(buildingName)) {
+                                result.setBuilding(buildingName);
                             }
                             if (!StringUtils.isNullOrEmpty(streetName)) {
                                 result.setStreet(streetName);
@@ -197,7 +196,7 @@ class AddressSuggestionClickListener implements AdapterView.OnItemClickListener 
                     String custId = addressBarView.userDataSource.fetchUserProfile().getCustId() <= 0 ? null : String.valueOf(addressBarView.userDataSource.fetchUserProfile().getCustId());
                     switch (addressBarView.placesApi) {
                         case WS_JSON:
-                            return ((WsjsonApiService) addressBarView.lazyWsjsonApiService.get()).getDetail(item.getOsmPlaceId(), apiKey, custId, DeviceUtils.getDeviceId(addressBarView.getContext())).map(requestedAddress -> PlaceUtils.addressToWsAddress(requestedAddress)).subscribeOn(Schedulers.io());
+                            return addressBarView.lazyWsjsonApiService.get().getDetail(item.getOsmPlaceId(), apiKey, custId, DeviceUtils.getDeviceId(addressBarView.getContext())).map(requestedAddress -> PlaceUtils.addressToWsAddress(requestedAddress)).subscribeOn(Schedulers.io());
                         case LS_API:
                             if (item.getOsmAddress() == null && item.getOsmPlaceId() != null) {
                                 return addressBarView.sellarelApiService.fetchPlaceDetails(item.getOsmPlaceId(), apiKey).map(requestedAddress -> PlaceUtils.addressToWsAddress(requestedAddress)).subscribeOn(Schedulers.io());
@@ -211,9 +210,9 @@ class AddressSuggestionClickListener implements AdapterView.OnItemClickListener 
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(address -> {
                     if (AppState.getInitParameters(addressBarView.getContext()).isAskDescriptionForAddressAlways()) {
-                        new ConfirmAddressDlg(addressBarView.getContext()).show(address.getBuilding(), address.getStreet(), address.getRemark(), address.getOrigAddress(), (buingName, streetName, descrName) -> {
-                            if (!StringUtils.isNullOrEmpty(buingName)) {
-                                address.setBuilding(buingName);
+                        new ConfirmAddressDlg(addressBarView.getContext()).show(address.getBuilding(), address.getStreet(), address.getRemark(), address.getOrigAddress(), (buildingName, streetName, descrName) -> {
+                            if (!StringUtils.isNullOrEmpty(buildingName)) {
+                                address.setBuilding(buildingName);
                             }
                             if (!StringUtils.isNullOrEmpty(streetName)) {
                                 address.setStreet(streetName);
@@ -240,33 +239,33 @@ class AddressSuggestionClickListener implements AdapterView.OnItemClickListener 
                 break;
             }
             case RECENT: {
-                Ws_Address address3 = addressBarView.searchAutoCompleteAdapter.getItem(position).getRecentAddress();
-                if (address3 != null) {
-                    if (address3.getLat() != 0.0 && address3.getLon() != 0.0) {
+                Ws_Address recentAddress = addressBarView.searchAutoCompleteAdapter.getItem(position).getRecentAddress();
+                if (recentAddress != null) {
+                    if (recentAddress.getLat() != 0.0 && recentAddress.getLon() != 0.0) {
                         if (AppState.getInitParameters(addressBarView.getContext()).isAskDescriptionForAddressAlways()) {
-                            new ConfirmAddressDlg(addressBarView.getContext()).show(address3.getBuilding(), address3.getStreet(), address3.getRemark(), address3.getOrigAddress(), (buingName, streetName, descrName) -> {
-                                if (!StringUtils.isNullOrEmpty(buingName)) {
-                                    address3.setBuilding(buingName);
+                            new ConfirmAddressDlg(addressBarView.getContext()).show(recentAddress.getBuilding(), recentAddress.getStreet(), recentAddress.getRemark(), recentAddress.getOrigAddress(), (buildingName, streetName, descrName) -> {
+                                if (!StringUtils.isNullOrEmpty(buildingName)) {
+                                    recentAddress.setBuilding(buildingName);
                                 }
                                 if (!StringUtils.isNullOrEmpty(streetName)) {
-                                    address3.setStreet(streetName);
+                                    recentAddress.setStreet(streetName);
                                 }
                                 if (!StringUtils.isNullOrEmpty(descrName)) {
-                                    address3.setRemark(descrName);
+                                    recentAddress.setRemark(descrName);
                                 }
-                                address3.setPrecise(true);
-                                addressBarView.applyResult(address3);
+                                recentAddress.setPrecise(true);
+                                addressBarView.applyResult(recentAddress);
                             });
                             break;
                         }
-                        address3.setPrecise(true);
-                        addressBarView.applyResult(address3);
+                        recentAddress.setPrecise(true);
+                        addressBarView.applyResult(recentAddress);
                         break;
                     }
                     // recent address without coordinates, geocode it by its text
                     addressBarView.showExternalProgress(true);
-                    new GeocoderTask(addressBarView.getContext(), address3.genAddress(), GeocoderTask.GeocoderType.BY_STR, new RecentAddressGeocodeCallback(this))
-                            .execute(new Void[0]);
+                    new GeocoderTask(addressBarView.getContext(), recentAddress.genAddress(), GeocoderTask.GeocoderType.BY_STR, new RecentAddressGeocodeCallback(this))
+                            .execute();
                 }
                 break;
             }
