@@ -129,6 +129,26 @@ public class RideJobTest {
         assertEquals("J39", "Receipt was sent to sam@example.com", AppHost.toast());
     }
 
+    /** J38: a tip picked and then declined with No is not paid. */
+    @Test
+    public void aDeclinedTipIsNotPaid() throws Exception {
+        Activity map = signedInMapScreen();
+        int job = bookFromThePin(map);
+        for (String status : new String[]{"ON THE WAY", "Arriving", "ON TRIP"}) dispatch(job, map, status);
+        StubServer.get().nextStatus(job);
+        Activity summary = AppHost.runUntilHandedOver(map, 10000);
+        AppHost.run(1000);
+
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((RatingBar) rate.findViewById(R.id.srr_ratingbar)).setRating(5);
+        rate.findViewById(R.id.srr_gratuity_radio_2).performClick();
+        rate.findViewById(R.id.srr_dlg_radiono).performClick();
+        tap(rate.getWindow().getDecorView(), "Ok");
+        AppHost.run(3000);
+        assertEquals("Ride #" + job + " was rated", AppHost.toast());
+        assertTrue(summaryTexts(summary), summaryTexts(summary).contains("$27.22\n"));
+    }
+
     /** J31: a ride is cancelled, with the confirmation, while looking for a driver and after a car is assigned. */
     @Test
     public void aRideIsCancelledWhileLookingForADriverAndWithItsCar() throws Exception {
