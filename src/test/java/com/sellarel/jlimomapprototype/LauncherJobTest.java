@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * J1: the app starts from the launcher, runs its tasks against the server and hands over to the map screen; on the
+ * The app starts from the launcher, runs its tasks against the server and hands over to the map screen; on the
  * way it shows the server's update prompt and notice.
  */
 @RunWith(RobolectricTestRunner.class)

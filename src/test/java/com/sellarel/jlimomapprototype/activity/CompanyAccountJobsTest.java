@@ -62,7 +62,7 @@ public class CompanyAccountJobsTest {
         return false;
     }
 
-    /** J8: a new user registers as ACME's employee by its account id: a wrong password is refused; with the right one the new profile is saved with the account. */
+    /** A new user registers as ACME's employee by its account id: a wrong password is refused; with the right one the new profile is saved with the account. */
     @Test
     public void registerCorporateUserByAccountId() throws Exception {
         Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
@@ -100,7 +100,7 @@ public class CompanyAccountJobsTest {
         return fop;
     }
 
-    /** J42: the customer adds ACME in the payment list: its e-mail isn't in ACME's domain, so the password is asked; a wrong one is refused. */
+    /** The customer adds ACME in the payment list: its e-mail isn't in ACME's domain, so the password is asked; a wrong one is refused. */
     @Test
     public void addCompanyAccount() throws Exception {
         UserSteps.signIn(map, "2125550123");
@@ -129,7 +129,7 @@ public class CompanyAccountJobsTest {
         AppHost.back(fop, map);
     }
 
-    /** J43: the customer edits ACME's requirements: a cost centre that isn't one of ACME's is rejected, one of them is accepted. */
+    /** The customer edits ACME's requirements: a cost centre that isn't one of ACME's is rejected, one of them is accepted. */
     @Test
     public void fillAccountRequirements() throws Exception {
         UserSteps.signIn(map, "2125550124");
@@ -154,7 +154,7 @@ public class CompanyAccountJobsTest {
         assertEquals("", dialogTexts());
         AppHost.back(fop, map);
 
-        // J23 with ACME: the ride's payment panel shows the account chosen for it
+        // The ride's payment panel shows the account chosen for it
         BookingJobTest.tapPin(map);
         BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
         UserSteps.tap(map.findViewById(R.id.fop_views_wrapper), "CASH");

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J51: "Write log to file" on the debug screen is kept where the app's start (JLimoMapPrototype.onCreate) reads it. */
+/** "Write log to file" on the debug screen is kept where the app's start (JLimoMapPrototype.onCreate) reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugJobTest {
 

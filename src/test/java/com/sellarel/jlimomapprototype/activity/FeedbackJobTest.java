@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J48: without a profile the server's error is shown; signed up, the user sends feedback and finds it in the list. */
+/** Without a profile the server's error is shown; signed up, the user sends feedback and finds it in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * J40/J41: from the drawer's Payment the signed-up user adds a card (left "Set as default" as the editor sets it),
+ * From the drawer's Payment the signed-up user adds a card (left "Set as default" as the editor sets it),
  * finds it in the list as the default, makes cash the default from its row's buttons and removes the card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class PaymentJobTest {
         throw new AssertionError("no row with " + text + " in " + AppHost.texts(list));
     }
 
-    /** J5: the user signs up from the drawer's Profile and comes back to the map screen with a profile. */
+    /** The user signs up from the drawer's Profile and comes back to the map screen with a profile. */
     public static void signUp(Activity map) throws Exception {
         Activity profile = DrawerJobTest.openFromDrawer(map, "Profile");
         AppHost.run(500);

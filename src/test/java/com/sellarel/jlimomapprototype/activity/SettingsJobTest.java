@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * J45: Settings lists English once, then the server's languages; choosing Español translates the screen's phrases.
- * J46: Settings keep the partner preferences on the server. J47: the drawer's Support, About and Terms show its pages.
+ * Settings lists English once, then the server's languages; choosing Español translates the screen's phrases.
+ * Settings keep the partner preferences on the server. The drawer's Support, About and Terms show its pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J44: on the Legend brand a rider without a profile sets up the company's charge account at the first start. */
+/** On the Legend brand a rider without a profile sets up the company's charge account at the first start. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeAccountJobTest {
 

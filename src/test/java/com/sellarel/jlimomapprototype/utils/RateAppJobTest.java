@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J50: with the server's showMobileAppRateDialog, the fifth start asks for a rating; "Rate Now" opens the app's Google Play page. */
+/** With the server's showMobileAppRateDialog, the fifth start asks for a rating; "Rate Now" opens the app's Google Play page. */
 @RunWith(RobolectricTestRunner.class)
 public class RateAppJobTest {
 

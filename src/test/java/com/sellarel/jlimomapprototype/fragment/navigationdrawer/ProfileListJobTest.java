@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J12: a second profile is added from the drawer's list of saved profiles, and the list switches between the two. */
+/** A second profile is added from the drawer's list of saved profiles, and the list switches between the two. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileListJobTest {
 
@@ -49,7 +49,7 @@ public class ProfileListJobTest {
         assertEquals("Rita Moreno", ((TextView) map.findViewById(R.id.nd_cust_name_tv)).getText().toString());
     }
 
-    /** J12 by sign-up: "Personal" on the new profile's welcome page, the editor saved; the new profile is the stand-in's new customer, with no user name of the other's. */
+    /** A profile added by sign-up: "Personal" on the new profile's welcome page, the editor saved; the new profile is the stand-in's new customer, with no user name of the other's. */
     @Test
     public void aProfileIsAddedBySignUp() throws Exception {
         Activity map = addingAProfile();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * J13 and J14: the signed-in customer links an Apple ID in the profile's options and signs out there; then Apple's
+ * The signed-in customer links an Apple ID in the profile's options and signs out there; then Apple's
  * token of an unlinked ID finds no profile, and that of the linked one signs in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ public class BookingJobTest {
         StubServer.stop();
     }
 
-    /** J15, J16, J49: the pin confirms the pickup, the bar offers the drop-off and a stop; "New ride" empties it again. */
+    /** The pin confirms the pickup, the bar offers the drop-off and a stop; "New ride" empties it again. */
     @Test
     public void thePinSetsThePickupThenTheBarTakesADropOffAndAStop() throws Exception {
         Activity map = mapScreen();
@@ -75,7 +75,7 @@ public class BookingJobTest {
         assertEquals("[From: 1560 Broadway, New York, NY 10036]", bar(map).toString());
     }
 
-    /** J18: a round trip is priced with its way back; by the hour, the price follows the town and the hours. */
+    /** A round trip is priced with its way back; by the hour, the price follows the town and the hours. */
     @Test
     public void aRoundTripIsPricedWithItsWayBackAndByTheHourByTownAndHours() throws Exception {
         Activity map = signedUpWithPickup();
@@ -111,7 +111,7 @@ public class BookingJobTest {
         assertEquals("$175.5", price(map)); // the hourly rate, $58.50 in Brooklyn, times 3 hours
     }
 
-    /** J19: the free car in view comes onto the map, and the pin gives its ETA, the nearest car's once dragged; J16: the pin beside an airport's shape is on the street. */
+    /** The free car in view comes onto the map, and the pin gives its ETA, the nearest car's once dragged; the pin beside an airport's shape is on the street. */
     @Test
     public void theFreeCarInViewIsOnTheMapAndThePinGivesItsEta() throws Exception {
         Activity map = mapScreen(40.7530, -73.9790, "506 5th Ave");
@@ -153,7 +153,7 @@ public class BookingJobTest {
         }
     }
 
-    /** J20, J21: the quote follows the route and the car class; tapping it gives its breakdown, the tax in percent. */
+    /** The quote follows the route and the car class; tapping it gives its breakdown, the tax in percent. */
     @Test
     public void theQuoteFollowsTheRouteAndTheCarClassAndShowsItsBreakdown() throws Exception {
         Activity map = signedUpWithPickup();
@@ -188,7 +188,7 @@ public class BookingJobTest {
         return texts.substring(0, texts.indexOf("\nYes")).replaceAll("\n\\*[^\n]*", "");
     }
 
-    /** J22: the date row opens the wheels; a later day makes the ride a reservation for that day, and "Now" a ride now again. */
+    /** The date row opens the wheels; a later day makes the ride a reservation for that day, and "Now" a ride now again. */
     @Test
     public void aLaterDayMakesTheRideAReservationForThatDay() throws Exception {
         Activity map = mapScreen();
@@ -220,7 +220,7 @@ public class BookingJobTest {
         AppHost.run(1500);
     }
 
-    /** J23: the payment row offers the signed-up user's ways to pay, and the one chosen is the ride's. */
+    /** The payment row offers the signed-up user's ways to pay, and the one chosen is the ride's. */
     @Test
     public void thePaymentRowOffersTheWaysToPay() throws Exception {
         Activity map = signedUpWithPickup();
@@ -234,7 +234,7 @@ public class BookingJobTest {
         assertEquals("CASH", ((TextView) map.findViewById(R.id.payment_options_text_view_moving_panel_view)).getText().toString());
     }
 
-    /** J24: a wrong promo code is refused with the server's message; the right one takes its discount off the quote. */
+    /** A wrong promo code is refused with the server's message; the right one takes its discount off the quote. */
     @Test
     public void aWrongPromoCodeIsRefusedAndTheRightOneLowersTheQuote() throws Exception {
         Activity map = signedUpWithPickup();
@@ -261,7 +261,7 @@ public class BookingJobTest {
         AppHost.run(2000);
     }
 
-    /** J26 with J15's stop: a stop and a child seat are added to the quote. */
+    /** A stop and a child seat are added to the quote. */
     @Test
     public void aStopAndAChildSeatAreAddedToTheQuote() throws Exception {
         Activity map = signedUpWithPickup();
@@ -287,7 +287,7 @@ public class BookingJobTest {
         assertEquals("$45.73", price(map));
     }
 
-    /** J27: "JFK" typed as the pickup finds the airport; its flight, from the airline list, gives the terminal. */
+    /** "JFK" typed as the pickup finds the airport; its flight, from the airline list, gives the terminal. */
     @Test
     public void anAirportPickupTakesItsFlightAndTerminal() throws Exception {
         Activity map = mapScreen();

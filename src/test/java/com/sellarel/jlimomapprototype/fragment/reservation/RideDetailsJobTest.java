@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J25: with the ride's addresses set, the panel takes a comment for the driver, pickup instructions and the passenger. */
+/** With the ride's addresses set, the panel takes a comment for the driver, pickup instructions and the passenger. */
 @RunWith(RobolectricTestRunner.class)
 public class RideDetailsJobTest {
 

@@ -52,7 +52,7 @@ public class RideJobTest {
         StubServer.stop();
     }
 
-    /** J29: no pickup, no booking; pickup and drop-off by search, REQUEST A CAR books the ride; a new drop-off updates it. */
+    /** No pickup, no booking; pickup and drop-off by search, REQUEST A CAR books the ride; a new drop-off updates it. */
     @Test
     public void requestACarBooksTheRideAndANewDropOffUpdatesIt() throws Exception {
         AppHost.startServer();
@@ -74,7 +74,7 @@ public class RideJobTest {
         assertTrue(dialogTexts(), dialogTexts().contains("Your ride was updated"));
     }
 
-    /** J29: a later day on the date row makes REQUEST A CAR a reservation, booked as a future ride. */
+    /** A later day on the date row makes REQUEST A CAR a reservation, booked as a future ride. */
     @Test
     public void aRideForLaterIsBookedAsAFutureRide() throws Exception {
         Activity map = signedInMapScreen();
@@ -86,7 +86,7 @@ public class RideJobTest {
         assertEquals("#" + ((ReservationActivity) map).getReservation().getJobId() + " - FUTURE RIDE", title(map));
     }
 
-    /** J30: the map screen follows the ride as dispatch moves it; dropped off opens the summary (J37) with its fare, where it is rated with a tip (J38) and its receipt e-mailed (J39). */
+    /** The map screen follows the ride as dispatch moves it; dropped off opens the summary with its fare, where it is rated with a tip and its receipt e-mailed. */
     @Test
     public void theMapFollowsTheRideToItsSummaryWhereItIsRatedAndItsReceiptSent() throws Exception {
         Activity map = signedInMapScreen();
@@ -105,31 +105,31 @@ public class RideJobTest {
         dispatch(job, map, "ON TRIP");
         StubServer.get().nextStatus(job);
         Activity summary = AppHost.runUntilHandedOver(map, 10000);
-        assertTrue("J30: " + summary, summary instanceof ReservationSummaryActivity);
+        assertTrue(String.valueOf(summary), summary instanceof ReservationSummaryActivity);
         AppHost.run(1000);
         assertTrue(((FragmentActivity) summary).getSupportFragmentManager().findFragmentByTag(ReservationSummaryFragment.TAG) instanceof ReservationSummaryFragment);
         assertEquals("#" + job + " - COMPLETED", title(summary));
 
-        assertTrue("J37: " + summaryTexts(summary), summaryTexts(summary).contains("$27.22\n"));
+        assertTrue(summaryTexts(summary), summaryTexts(summary).contains("$27.22\n"));
 
-        // J38: the summary asks for a rating; the user gives 5 stars and a 15% tip
+        // The summary asks for a rating; the user gives 5 stars and a 15% tip
         Dialog rate = ShadowDialog.getLatestDialog();
         ((RatingBar) rate.findViewById(R.id.srr_ratingbar)).setRating(5);
         rate.findViewById(R.id.srr_gratuity_radio_2).performClick();
         tap(rate.getWindow().getDecorView(), "Ok");
         AppHost.run(3000);
-        assertEquals("J38", "Ride #" + job + " was rated", AppHost.toast());
-        assertTrue("J38: " + summaryTexts(summary), summaryTexts(summary).contains("$30.97\n"));
+        assertEquals("Ride #" + job + " was rated", AppHost.toast());
+        assertTrue(summaryTexts(summary), summaryTexts(summary).contains("$30.97\n"));
 
-        // J39
+        // The receipt
         tap(summary.findViewById(R.id.reservatoin_summary_submit_btn_wrap), "EMAIL RECEIPT");
         AppHost.run(1000);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send");
         AppHost.run(2000);
-        assertEquals("J39", "Receipt was sent to sam@example.com", AppHost.toast());
+        assertEquals("Receipt was sent to sam@example.com", AppHost.toast());
     }
 
-    /** J38: a tip picked and then declined with No is not paid. */
+    /** A tip picked and then declined with No is not paid. */
     @Test
     public void aDeclinedTipIsNotPaid() throws Exception {
         Activity map = signedInMapScreen();
@@ -149,7 +149,7 @@ public class RideJobTest {
         assertTrue(summaryTexts(summary), summaryTexts(summary).contains("$27.22\n"));
     }
 
-    /** J31: a ride is cancelled, with the confirmation, while looking for a driver and after a car is assigned. */
+    /** A ride is cancelled, with the confirmation, while looking for a driver and after a car is assigned. */
     @Test
     public void aRideIsCancelledWhileLookingForADriverAndWithItsCar() throws Exception {
         Activity map = signedInMapScreen();
@@ -164,7 +164,7 @@ public class RideJobTest {
         assertEquals("Ride #" + second + " was cancelled", AppHost.toast());
     }
 
-    /** J32: an airport pickup waits for the customer; "Arrived and got luggage" tells the company (SetCustomerArrived). */
+    /** An airport pickup waits for the customer; "Arrived and got luggage" tells the company (SetCustomerArrived). */
     @Test
     public void anAirportPickupStartsLookingForADriverWhenTheCustomerHasArrived() throws Exception {
         Activity map = signedInMapScreen();
@@ -177,7 +177,7 @@ public class RideJobTest {
         BookingJobTest.choose(map, BookingJobTest.item(map, AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
         tap(map.findViewById(R.id.main_action_button_container), "REQUEST A CAR");
         AppHost.run(1000);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dt_dlg_ok_btn), "Ok");   // an airport ride confirms its passengers and luggage (J20)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dt_dlg_ok_btn), "Ok");   // an airport ride confirms its passengers and luggage
         AppHost.run(1000);
         assertTrue(dialogTexts(), dialogTexts().contains("Did you arrive and pick up your luggage?"));
         assertFalse("one pair of buttons", ShadowDialog.getLatestDialog().findViewById(R.id.vert_q_dlg_no_btn).isShown());
@@ -193,7 +193,7 @@ public class RideJobTest {
         assertEquals("#" + job + " - LOOKING FOR A DRIVER", title(map));
     }
 
-    /** J33, J34: the toolbar's phone calls the driver and the dispatcher once calls are allowed (before, the code's message), and texts the driver. */
+    /** The toolbar's phone calls the driver and the dispatcher once calls are allowed (before, the code's message), and texts the driver. */
     @Test
     public void theDriverAndTheDispatcherAreCalledAndTheDriverGetsAMessage() throws Exception {
         Activity map = signedInMapScreen();
@@ -201,28 +201,28 @@ public class RideJobTest {
         dispatch(job, map, "ON THE WAY");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         callMenu(map, "Call Driver");
-        assertTrue("J33: " + dialogTexts(), dialogTexts().contains("Unable to make a call without permission"));
+        assertTrue(dialogTexts(), dialogTexts().contains("Unable to make a call without permission"));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         AppHost.run(1000);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);   // the user allows calls
         callMenu(map, "Call Driver");
-        assertEquals("J33", "tel:+12125550101", call(map));
+        assertEquals("tel:+12125550101", call(map));
         callMenu(map, "Call Dispatcher");
-        assertEquals("J33", "tel:+12125550100", call(map));
+        assertEquals("tel:+12125550100", call(map));
 
         callMenu(map, "Text Driver");
         ShadowDialog.getLatestDialog().findViewById(R.id.question_dlg_yes_btn).performClick();
         AppHost.run(500);
-        assertEquals("J34", "Message can not be empty", AppHost.toast());
+        assertEquals("Message can not be empty", AppHost.toast());
         callMenu(map, "Text Driver");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.question_et)).setText("I'm at the door");
         ShadowDialog.getLatestDialog().findViewById(R.id.question_dlg_yes_btn).performClick();
         AppHost.run(1000);
-        assertEquals("J34", "Message sent", AppHost.toast());
+        assertEquals("Message sent", AppHost.toast());
     }
 
-    /** J35: a booked ride is ordered again, then back: new rides with its addresses, reversed for the way back. */
+    /** A booked ride is ordered again, then back: new rides with its addresses, reversed for the way back. */
     @Test
     public void aRideIsReorderedAndOrderedBack() throws Exception {
         Activity map = signedInMapScreen();
@@ -238,7 +238,7 @@ public class RideJobTest {
         assertEquals(first + 2, requestANewCarBesides(map));
     }
 
-    /** J49: after a ride with a drop-off, New ride gives the pin back: tapped, it sets the pickup and the bar asks for the drop-off. */
+    /** After a ride with a drop-off, New ride gives the pin back: tapped, it sets the pickup and the bar asks for the drop-off. */
     @Test
     public void newRideAfterARideGivesThePinBack() throws Exception {
         Activity map = signedInMapScreen();
@@ -248,7 +248,7 @@ public class RideJobTest {
         assertEquals("[From: 1560 Broadway, New York, NY 10036, To:]", BookingJobTest.bar(map).toString());
     }
 
-    /** J36: the "Completed" check is on the previous rides' header only, also when its view is reused for another group's (as in scrolling). */
+    /** The "Completed" check is on the previous rides' header only, also when its view is reused for another group's (as in scrolling). */
     @Test
     public void theCompletedCheckIsOnThePreviousRidesOnly() throws Exception {
         Activity map = signedInMapScreen();
@@ -267,7 +267,7 @@ public class RideJobTest {
         assertFalse(header.itemView.findViewById(R.id.li_job_group_completed_only_cb).isShown());
     }
 
-    /** J36: My rides lists the customer's rides; a past one opens in its summary. */
+    /** My rides lists the customer's rides; a past one opens in its summary. */
     @Test
     public void myRidesListsTheRidesAndOpensOne() throws Exception {
         Activity map = signedInMapScreen();

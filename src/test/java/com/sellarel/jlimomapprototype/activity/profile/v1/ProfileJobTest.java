@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J7 from the drawer's Profile, as a customer whom the server knows (Rita, 901; Leo, 902, in stubs/server/data.json). */
+/** Editing the profile from the drawer's Profile, as a customer whom the server knows (Rita, 901; Leo, 902, in stubs/server/data.json). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 
@@ -44,7 +44,7 @@ public class ProfileJobTest {
         return map;
     }
 
-    /** J7: an emptied first name is marked on the screen; a new one is saved on the server. */
+    /** An emptied first name is marked on the screen; a new one is saved on the server. */
     @Test
     public void editedProfileIsKeptByTheServer() throws Exception {
         Activity map = launch();

@@ -70,7 +70,7 @@ public class ProfileJobsTest {
         return AppState.getCurrentProfile(map);
     }
 
-    /** J2: an invalid number is refused, a wrong code too; the code that comes by SMS signs the customer in. */
+    /** An invalid number is refused, a wrong code too; the code that comes by SMS signs the customer in. */
     @Test
     public void signInByPhoneNumber() throws Exception {
         Activity profile = openProfile();
@@ -105,7 +105,7 @@ public class ProfileJobsTest {
         AppHost.run(300);
     }
 
-    /** J3: e-mail and password sign the customer in; the e-mail isn't verified yet: "Resend code" sends a code that verifies it. */
+    /** E-mail and password sign the customer in; the e-mail isn't verified yet: "Resend code" sends a code that verifies it. */
     @Test
     public void signInByEmailWithItsCode() throws Exception {
         StubServer.get().initParam().addProperty("useEmailAsLogin", true);
@@ -125,7 +125,7 @@ public class ProfileJobsTest {
         assertTrue(closesSignedIn(profile).getEmailVerified());
     }
 
-    /** J4: "Recover" opens its dialog; the username gets a new password from the server, and that password signs in. */
+    /** "Recover" opens its dialog; the username gets a new password from the server, and that password signs in. */
     @Test
     public void recoverForgottenPassword() throws Exception {
         Activity profile = openProfile();
@@ -163,7 +163,7 @@ public class ProfileJobsTest {
         return pdu.toByteArray();
     }
 
-    /** J5/J6: a required field left empty is marked; the new profile gets a code, a wrong one is refused, the right one activates it. */
+    /** A required field left empty is marked; the new profile gets a code, a wrong one is refused, the right one activates it. */
     @Test
     public void signUpAndActivate() throws Exception {
         Activity profile = openProfile();

@@ -50,7 +50,7 @@ public class AccessARideJobTest {
         StubServer.stop();
     }
 
-    /** J9 and J11: declining the privacy policy signs out again, agreeing is saved on the server. */
+    /** Declining the privacy policy signs out again, agreeing is saved on the server. */
     @Test
     public void signsInAndAnswersThePrivacyPolicy() throws Exception {
         AppHost.startServer();
@@ -72,7 +72,7 @@ public class AccessARideJobTest {
         assertTrue(StubServer.get().profile(901).isChargeAgree());
     }
 
-    /** J28: the rider's Access-A-Ride account takes a wheelchair: the new ride is the wheelchair vehicle's, priced, and booked with it. */
+    /** The rider's Access-A-Ride account takes a wheelchair: the new ride is the wheelchair vehicle's, priced, and booked with it. */
     @Test
     public void theWheelchairVehicleIsBooked() throws Exception {
         AppHost.startServer();
@@ -112,7 +112,7 @@ public class AccessARideJobTest {
         assertTrue(waitFor(() -> profile.findViewById(R.id.fragment_privacy_policy_web_view) != null));
     }
 
-    /** J10: the signed-in profile lacks the rider's details; a client id that isn't the rider's is refused, the right one completes the profile. */
+    /** The signed-in profile lacks the rider's details; a client id that isn't the rider's is refused, the right one completes the profile. */
     @Test
     public void verifyIdentityWithClientId() throws Exception {
         AppHost.startServer();
