@@ -34,96 +34,96 @@ class Profiles {
         this.st = st;
     }
 
-    private <T> T p(JsonElement p, Class<T> c) {
-        return st.from(p, c);
+    private <T> T param(JsonElement params, Class<T> type) {
+        return st.from(params, type);
     }
 
     Object dispatch(String m, JsonElement p) {
         switch (m) {
-            case "GetProfileInfo": return profileInfo(p(p, Ws_GetProfileInfoParam.class), false);
-            case "LogOut": return profileInfo(p(p, Ws_GetProfileInfoParam.class), true);
+            case "GetProfileInfo": return profileInfo(param(p, Ws_GetProfileInfoParam.class), false);
+            case "LogOut": return profileInfo(param(p, Ws_GetProfileInfoParam.class), true);
             case "SaveProfile": return saveProfile(p.getAsJsonObject());
-            case "SaveUsernamePassword": return saveUsernamePassword(p(p, Ws_UsernamePasswordParam.class));
-            case "ProfileSignIn": return signIn(p(p, Ws_UsernamePasswordParam.class));
-            case "RequestEmailCode": return requestEmailCode(p(p, Ws_RequestEmailCodeParams.class));
-            case "ActivateEmail": return activateEmail(p(p, Ws_ActivateEmailParam.class));
-            case "ReqProfileActivation": return reqActivation(p(p, Ws_ReqActivationParam.class));
-            case "ActivateProfile": return activate(p(p, Ws_ActivateProfileParam.class));
-            case "ResendActivationEmail": return resendActivationEmail(p(p, Ws_ResendActivationEmailParam.class));
-            case "ForgotPassword": return forgotPassword(p(p, Ws_ForgotPasswordParam.class));
-            case "ReqProfileSignInByPhoneNum": return reqPhoneSignIn(p(p, Ws_ReqProfileSignInByPhoneNumParam.class).getPhoneNumber());
+            case "SaveUsernamePassword": return saveUsernamePassword(param(p, Ws_UsernamePasswordParam.class));
+            case "ProfileSignIn": return signIn(param(p, Ws_UsernamePasswordParam.class));
+            case "RequestEmailCode": return requestEmailCode(param(p, Ws_RequestEmailCodeParams.class));
+            case "ActivateEmail": return activateEmail(param(p, Ws_ActivateEmailParam.class));
+            case "ReqProfileActivation": return reqActivation(param(p, Ws_ReqActivationParam.class));
+            case "ActivateProfile": return activate(param(p, Ws_ActivateProfileParam.class));
+            case "ResendActivationEmail": return resendActivationEmail(param(p, Ws_ResendActivationEmailParam.class));
+            case "ForgotPassword": return forgotPassword(param(p, Ws_ForgotPasswordParam.class));
+            case "ReqProfileSignInByPhoneNum": return reqPhoneSignIn(param(p, Ws_ReqProfileSignInByPhoneNumParam.class).getPhoneNumber());
             case "ProfileSignInPhoneNumber": {
-                Ws_ProfileSignInPhoneNumParam x = p(p, Ws_ProfileSignInPhoneNumParam.class);
+                Ws_ProfileSignInPhoneNumParam x = param(p, Ws_ProfileSignInPhoneNumParam.class);
                 return phoneSignIn(x.getPhoneNumber(), x.getActivationCode());
             }
             case "ProfileByPhoneNumber": {
-                Ws_ProfileByPhoneNumberParam x = p(p, Ws_ProfileByPhoneNumberParam.class);
+                Ws_ProfileByPhoneNumberParam x = param(p, Ws_ProfileByPhoneNumberParam.class);
                 return x.getActivationCode() == null || x.getActivationCode().isEmpty()
                         ? reqPhoneSignIn(x.getPhoneNumber()) : phoneSignIn(x.getPhoneNumber(), x.getActivationCode());
             }
-            case "ProfileByAccount": return profileByAccount(p(p, Ws_ProfileByAccountParam.class));
+            case "ProfileByAccount": return profileByAccount(param(p, Ws_ProfileByAccountParam.class));
             case "CheckAlephLogin": {
-                Ws_CheckAlephLoginParam x = p(p, Ws_CheckAlephLoginParam.class);
+                Ws_CheckAlephLoginParam x = param(p, Ws_CheckAlephLoginParam.class);
                 return st.cust(x.getCustId()) == null ? fail("Profile not found") : ok(null);
             }
-            case "ProfileSignInFB": return oauthSignIn("FACEBOOK", p(p, Ws_FacebookParam.class).getFbAccessToken(), new Ws_ProfileSignInFBResult());
-            case "ProfileSignInGoogle": return oauthSignIn("GOOGLE", p(p, Ws_GoogleParam.class).getGoogleIdToken(), new Ws_ProfileSignInGoogleResult());
+            case "ProfileSignInFB": return oauthSignIn("FACEBOOK", param(p, Ws_FacebookParam.class).getFbAccessToken(), new Ws_ProfileSignInFBResult());
+            case "ProfileSignInGoogle": return oauthSignIn("GOOGLE", param(p, Ws_GoogleParam.class).getGoogleIdToken(), new Ws_ProfileSignInGoogleResult());
             case "ProfileSignInOAuth": {
-                Ws_OAuthParam x = p(p, Ws_OAuthParam.class);
+                Ws_OAuthParam x = param(p, Ws_OAuthParam.class);
                 return oauthSignIn(String.valueOf(x.getProvider()), x.getToken(), new Ws_ProfileSignInOAuthResult());
             }
             case "ConnectFB2Cust": {
-                Ws_FacebookCustParam x = p(p, Ws_FacebookCustParam.class);
+                Ws_FacebookCustParam x = param(p, Ws_FacebookCustParam.class);
                 return oauthConnect("FACEBOOK", x.getFbAccessToken(), x.getCustId(), true);
             }
             case "ConnectGoogle2Cust": {
-                Ws_GoogleCustParam x = p(p, Ws_GoogleCustParam.class);
+                Ws_GoogleCustParam x = param(p, Ws_GoogleCustParam.class);
                 return oauthConnect("GOOGLE", x.getGoogleIdToken(), x.getCustId(), true);
             }
             case "ProfileConnectOAuth": {
-                Ws_OAuthParam x = p(p, Ws_OAuthParam.class);
+                Ws_OAuthParam x = param(p, Ws_OAuthParam.class);
                 Object r = oauthConnect(String.valueOf(x.getProvider()), x.getToken(), x.getCustId(), true);
                 return r instanceof Ws_Profile ? new Ws_ProfileSignInOAuthResult(Ws_ProfileSignInOAuthResult.ResultCode.OK, (Ws_Profile) r) : r;
             }
             case "DisconnectFBFromCust": {
-                Ws_FacebookCustParam x = p(p, Ws_FacebookCustParam.class);
+                Ws_FacebookCustParam x = param(p, Ws_FacebookCustParam.class);
                 return oauthConnect("FACEBOOK", x.getFbAccessToken(), x.getCustId(), false);
             }
             case "DisconnectGoogleFromCust": {
-                Ws_GoogleCustParam x = p(p, Ws_GoogleCustParam.class);
+                Ws_GoogleCustParam x = param(p, Ws_GoogleCustParam.class);
                 return oauthConnect("GOOGLE", x.getGoogleIdToken(), x.getCustId(), false);
             }
             case "DisconnectOAuthFromCust": {
-                Ws_OAuthParam x = p(p, Ws_OAuthParam.class);
+                Ws_OAuthParam x = param(p, Ws_OAuthParam.class);
                 return oauthConnect(String.valueOf(x.getProvider()), x.getToken(), x.getCustId(), false);
             }
             // company accounts
-            case "AddAccountsByEmail": return addAccountsByEmail(p(p, Ws_AddAccountsByEmailParam.class));
-            case "GetAcctValidationTypes": return validationTypes(p(p, Ws_GetAcctVerificationTypesParam.class));
-            case "CheckAccountForLogin": return checkAccountForLogin(p(p, Ws_CheckAccountForLoginParam.class));
-            case "ValidateAcctByPassword": return validateByPassword(p(p, Ws_ValidateAcctByPasswordParams.class));
-            case "ValidateAcctByEmailDomain": return validateByEmailDomain(p(p, Ws_ValidateAcctByEmailDomainParam.class));
-            case "ValidateActivationCodeForEmailDomainLogin": return validateDomainCode(p(p, Ws_ValidateActivationCodeEmailDomainLoginParam.class));
-            case "VerifyAccountByEmailPhoneNumDomain": return verifyEmployee(p(p, Ws_VerifyAccountByEmailPhoneNumDomainParam.class));
-            case "VerifyAccountByEmail": return verifyByEmail(p(p, Ws_VerifyAccountByEmailParam.class));
-            case "AccountSignIn": return accountSignIn(p(p, Ws_AccountSignInParam.class));
+            case "AddAccountsByEmail": return addAccountsByEmail(param(p, Ws_AddAccountsByEmailParam.class));
+            case "GetAcctValidationTypes": return validationTypes(param(p, Ws_GetAcctVerificationTypesParam.class));
+            case "CheckAccountForLogin": return checkAccountForLogin(param(p, Ws_CheckAccountForLoginParam.class));
+            case "ValidateAcctByPassword": return validateByPassword(param(p, Ws_ValidateAcctByPasswordParams.class));
+            case "ValidateAcctByEmailDomain": return validateByEmailDomain(param(p, Ws_ValidateAcctByEmailDomainParam.class));
+            case "ValidateActivationCodeForEmailDomainLogin": return validateDomainCode(param(p, Ws_ValidateActivationCodeEmailDomainLoginParam.class));
+            case "VerifyAccountByEmailPhoneNumDomain": return verifyEmployee(param(p, Ws_VerifyAccountByEmailPhoneNumDomainParam.class));
+            case "VerifyAccountByEmail": return verifyByEmail(param(p, Ws_VerifyAccountByEmailParam.class));
+            case "AccountSignIn": return accountSignIn(param(p, Ws_AccountSignInParam.class));
             case "AccountSignInVerification":
-            case "AccountSignInEmailPhoneNum": return accountSignInVerification(p(p, Ws_AccountSignInVerificationParam.class));
-            case "FindAccountByEmailCellNum": return findAccounts(p(p, Ws_FindAcctByEmailCellNumParam.class));
+            case "AccountSignInEmailPhoneNum": return accountSignInVerification(param(p, Ws_AccountSignInVerificationParam.class));
+            case "FindAccountByEmailCellNum": return findAccounts(param(p, Ws_FindAcctByEmailCellNumParam.class));
             case "AddCompanyAccount":
-            case "CheckCompanyAccount": return addCompanyAccount(p(p, Ws_AddCompanyAccountParam.class));
-            case "AddAccountWithEmailVerification": return addAccountWithEmail(p(p, Ws_AddAccountWithEmailVerficationParam.class));
-            case "EditCompanyAccount": return editAccount(p(p, Ws_EditCompanyAccountParam.class));
-            case "RemoveCompanyAccount": return removeAccount(p(p, Ws_RemoveCompanyAccountParam.class));
-            case "ValidateAccountReqs": return validateReqs(p(p, Ws_ValidateAccountReqsParam.class));
-            case "GetAccountAutocompleteOptions": return accountOptions(p(p, Ws_GetAccountAutocompleteParam.class));
-            case "GetAccountInfo": return accountInfo(p(p, Ws_GetAccountInfoParam.class));
+            case "CheckCompanyAccount": return addCompanyAccount(param(p, Ws_AddCompanyAccountParam.class));
+            case "AddAccountWithEmailVerification": return addAccountWithEmail(param(p, Ws_AddAccountWithEmailVerficationParam.class));
+            case "EditCompanyAccount": return editAccount(param(p, Ws_EditCompanyAccountParam.class));
+            case "RemoveCompanyAccount": return removeAccount(param(p, Ws_RemoveCompanyAccountParam.class));
+            case "ValidateAccountReqs": return validateReqs(param(p, Ws_ValidateAccountReqsParam.class));
+            case "GetAccountAutocompleteOptions": return accountOptions(param(p, Ws_GetAccountAutocompleteParam.class));
+            case "GetAccountInfo": return accountInfo(param(p, Ws_GetAccountInfoParam.class));
             // payments
-            case "GetPaymentsByCustList": return payments(p(p, Ws_GetPaymentsParam.class));
-            case "SavePayment": return savePayment(p(p, Ws_SavePaymentParam.class));
-            case "RemovePayment": return removePayment(p(p, Ws_RemovePaymentParam.class));
-            case "GetCustAffPref": return affPref(p(p, Ws_CustAffPrefParam.class).getCustId());
-            case "SaveCustAffPref": return saveAffPref(p(p, Ws_SaveCustAffPrefParam.class));
+            case "GetPaymentsByCustList": return payments(param(p, Ws_GetPaymentsParam.class));
+            case "SavePayment": return savePayment(param(p, Ws_SavePaymentParam.class));
+            case "RemovePayment": return removePayment(param(p, Ws_RemovePaymentParam.class));
+            case "GetCustAffPref": return affPref(param(p, Ws_CustAffPrefParam.class).getCustId());
+            case "SaveCustAffPref": return saveAffPref(param(p, Ws_SaveCustAffPrefParam.class));
             default: return null;
         }
     }

@@ -40,38 +40,38 @@ class Rides {
         this.geo = geo;
     }
 
-    private <T> T p(JsonElement p, Class<T> c) {
-        return st.from(p, c);
+    private <T> T param(JsonElement params, Class<T> type) {
+        return st.from(params, type);
     }
 
     Object dispatch(String m, JsonElement p) {
         switch (m) {
             case "CarClassList": return carClassList();
             case "ClosestCarsByCoord": {
-                Ws_ParamCar x = p(p, Ws_ParamCar.class);
+                Ws_ParamCar x = param(p, Ws_ParamCar.class);
                 Ws_ParamLatLng ll = x.getParamlatlng();
                 return closestCars(ll.getLatitude(), ll.getLongitude(), ll.getRadius(), x.getCarClass(), x.getMaxCars());
             }
-            case "GetETAMatrix": return etaMatrix(p(p, Ws_ETAMatrixParam.class));
-            case "CarPrices": return carPrices(p(p, Ws_CarPricesParam.class).getJobObj());
-            case "PriceOnDemand": return priceOnDemand(p(p, Ws_PriceOnDemandParam.class));
-            case "VerifyCoupon": return verifyCoupon(p(p, Ws_CouponParam.class));
-            case "SaveReservation": return saveReservation(p(p, Ws_JobObj.class));
-            case "CancelReservation": return cancel(p(p, Ws_CancelReservationParam.class));
-            case "GetActiveJob": return activeJob(p(p, Ws_ParamCustDevice.class));
+            case "GetETAMatrix": return etaMatrix(param(p, Ws_ETAMatrixParam.class));
+            case "CarPrices": return carPrices(param(p, Ws_CarPricesParam.class).getJobObj());
+            case "PriceOnDemand": return priceOnDemand(param(p, Ws_PriceOnDemandParam.class));
+            case "VerifyCoupon": return verifyCoupon(param(p, Ws_CouponParam.class));
+            case "SaveReservation": return saveReservation(param(p, Ws_JobObj.class));
+            case "CancelReservation": return cancel(param(p, Ws_CancelReservationParam.class));
+            case "GetActiveJob": return activeJob(param(p, Ws_ParamCustDevice.class));
             case "GetFutureJob":
-            case "GetJob": return getJob(p(p, Ws_ParamJob.class));
-            case "GetJobList": return jobList(p(p, Ws_ParamJobList.class));
+            case "GetJob": return getJob(param(p, Ws_ParamJob.class));
+            case "GetJobList": return jobList(param(p, Ws_ParamJobList.class));
             case "GetJobInfo": {
-                Ws_JobObj j = st.jobs.get(p(p, Ws_ParamJobInfo.class).getJobId());
+                Ws_JobObj j = st.jobs.get(param(p, Ws_ParamJobInfo.class).getJobId());
                 return j == null ? fail(new Ws_JobInfo(), "Reservation not found", null) : info(j);
             }
-            case "SetCustomerArrived": return customerArrived(p(p, Ws_ParamCustomerArrived.class));
-            case "SendJobEmail": return sendJobEmail(p(p, Ws_SendJobEmailParam.class));
-            case "SendMsgToDriver": return sendMsg(p(p, Ws_SendMsgToDriverParam.class));
-            case "GetDriverPic": return driverPic(p(p, Ws_GetDriverPicParam.class));
-            case "RateRide": return rate(p(p, Ws_RateRideParam.class));
-            case "GetDriverComments": return driverComments(p(p, Ws_ParamDriverComments.class).getCust_id());
+            case "SetCustomerArrived": return customerArrived(param(p, Ws_ParamCustomerArrived.class));
+            case "SendJobEmail": return sendJobEmail(param(p, Ws_SendJobEmailParam.class));
+            case "SendMsgToDriver": return sendMsg(param(p, Ws_SendMsgToDriverParam.class));
+            case "GetDriverPic": return driverPic(param(p, Ws_GetDriverPicParam.class));
+            case "RateRide": return rate(param(p, Ws_RateRideParam.class));
+            case "GetDriverComments": return driverComments(param(p, Ws_ParamDriverComments.class).getCust_id());
             default: return null;
         }
     }

@@ -91,8 +91,8 @@ class Rpc {
         }
     }
 
-    private <T> T p(JsonElement p, Class<T> c) {
-        return st.from(p, c);
+    private <T> T param(JsonElement params, Class<T> type) {
+        return st.from(params, type);
     }
 
     private static String str(JsonElement p) {
@@ -104,22 +104,22 @@ class Rpc {
             case "GetInitParam": return initParam(p.getAsJsonObject());
             case "IconList": return iconList();
             case "PaymentTypes": return paymentTypes();
-            case "RegisterDevice": return registerDevice(p(p, Ws_DeviceRegistration.class));
+            case "RegisterDevice": return registerDevice(param(p, Ws_DeviceRegistration.class));
             case "LanguageList": return languageList();
-            case "GetTranslations": return translations(p(p, Ws_ParamTranslation.class));
-            case "SendLanguageFeedback": return languageFeedback(p(p, Ws_LanguageFeedbackParam.class));
-            case "VerifyAddress": return verifyAddress(p(p, Ws_Address.class));
+            case "GetTranslations": return translations(param(p, Ws_ParamTranslation.class));
+            case "SendLanguageFeedback": return languageFeedback(param(p, Ws_LanguageFeedbackParam.class));
+            case "VerifyAddress": return verifyAddress(param(p, Ws_Address.class));
             case "RecentAddrByCustId": return recentAddresses(p.getAsInt());
             case "AddressByAutoCompleteFromJLimo": return autocomplete(str(p));
             case "GetBTHTownList": return bthTowns();
-            case "AirportByCoord": return airportsByCoord(p(p, Ws_ParamLatLng.class));
+            case "AirportByCoord": return airportsByCoord(param(p, Ws_ParamLatLng.class));
             case "AirportByAutoComplete": return airportList(geo.searchAirports(str(p)));
-            case "CheckFlight": return checkFlight(p(p, Ws_CheckFlightParam.class));
-            case "AirlineTerminalByAirport": return airlines(p(p, Ws_AirportAirlineTerminal.class));
-            case "GetTerminalByGps": return terminalByGps(p(p, Ws_GetTerminalByGpsParam.class));
-            case "GetAirportTerminalByGps": return airportTerminalByGps(p(p, Ws_GetTerminalByGpsParam.class));
-            case "GetDirs": return dirs(p(p, Ws_GetDirsParam.class));
-            case "ApiProxy": return apiProxy(p(p, Ws_ApiProxyParam.class));
+            case "CheckFlight": return checkFlight(param(p, Ws_CheckFlightParam.class));
+            case "AirlineTerminalByAirport": return airlines(param(p, Ws_AirportAirlineTerminal.class));
+            case "GetTerminalByGps": return terminalByGps(param(p, Ws_GetTerminalByGpsParam.class));
+            case "GetAirportTerminalByGps": return airportTerminalByGps(param(p, Ws_GetTerminalByGpsParam.class));
+            case "GetDirs": return dirs(param(p, Ws_GetDirsParam.class));
+            case "ApiProxy": return apiProxy(param(p, Ws_ApiProxyParam.class));
             case "LogGoogleUsage": st.googleUsage++; return ok("Logged");
             case "GetMobileFeedbackList":
             case "SendMobileFeedback": return feedback.dispatch(m, p.getAsJsonObject());
