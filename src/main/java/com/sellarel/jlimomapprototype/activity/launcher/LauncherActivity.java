@@ -427,17 +427,11 @@ public class LauncherActivity extends PermissionActivity {
 
             @Override
             public void onCancel() {
-               processInitParameters(ip);
-               if (ip.getDeviceId() != null && !ip.getDeviceId().trim().isEmpty()) {
-                  removeTask(task);
-               }
+               processInitParameters(ip, task);
             }
          });
       } else {
-         processInitParameters(ip);
-         if (ip.getDeviceId() != null && !ip.getDeviceId().trim().isEmpty()) {
-            removeTask(task);
-         }
+         processInitParameters(ip, task);
       }
    }
 
@@ -458,7 +452,7 @@ public class LauncherActivity extends PermissionActivity {
           });
    }
 
-   private void processInitParameters(final Ws_InitParam ip) {
+   private void processInitParameters(final Ws_InitParam ip, final GetInitParam task) {
       AppState.setInitParameters(this, ip);
       if (ip.getDeviceId() == null || ip.getDeviceId().trim().isEmpty()) {
          handler.post(new Runnable() {
@@ -480,6 +474,7 @@ public class LauncherActivity extends PermissionActivity {
             AnalyticUtils.logEvent(this, EventType.APP_START);
          }
          checkProfile();
+         removeTask(task);
       }
    }
 
