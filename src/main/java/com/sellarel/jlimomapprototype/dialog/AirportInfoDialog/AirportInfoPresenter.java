@@ -45,7 +45,7 @@ public class AirportInfoPresenter implements IAirportInfoPresenter{
         final Context currentContext = view.getCurrentContext();
 
         if (currentContext != null) {
-            if (airline != null && !view.getAirlineTrimText().equals(airline.getAirlineCd() + " - " + airline.getAirlineNme())) {
+            if (airline != null && !view.getAirlineTrimText().equals(airline.toString())) {
                 airline = null;
             }
             if (airline == null) {
