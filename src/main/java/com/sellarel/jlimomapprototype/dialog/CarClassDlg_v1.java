@@ -375,18 +375,8 @@ public class CarClassDlg_v1 extends ContextWrapper implements ICarPriceObserver 
             tvDescription.setVisibility(View.VISIBLE);
             dialog.setCancelable(true);
             view.findViewById(R.id.luggage_and_passengers_wrapper).setVisibility(View.VISIBLE);
-            ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(getBaseContext(), arrayOfStrPassengerNums);
-            adapter.setItemResource(R.layout.wheel_text_item_luggage_passenger);
-
-            adapter.setItemTextResource(R.id.wheel_text_item_textview);
-
-            ArrayWheelAdapter<String> adapterLuggage = new ArrayWheelAdapter<String>(getBaseContext(), arrayOfStrLuggageNums);
-            adapterLuggage.setItemResource(R.layout.wheel_text_item_luggage_passenger);
-
-            adapterLuggage.setItemTextResource(R.id.wheel_text_item_textview);
-
-            passengerView.setViewAdapter(adapter);
-            luggageView.setViewAdapter(adapterLuggage);
+            passengerView.setViewAdapter(createWheelAdapter(arrayOfStrPassengerNums));
+            luggageView.setViewAdapter(createWheelAdapter(arrayOfStrLuggageNums));
 
             luggageIv.setIcon(IconUtils.loadIcon(getBaseContext(), CarClassDialogIcon.LUGGAGE_ICON.icon, (int) DisplayUtils.dp2pixel(getBaseContext(), 30), (int) DisplayUtils.dp2pixel(getBaseContext(), 30), IconUtils.ScaleMode.BY_HEIGHT));
             passengerIv.setIcon(IconUtils.loadIcon(getBaseContext(), CarClassDialogIcon.PASSENGER_ICON.icon, (int) DisplayUtils.dp2pixel(getBaseContext(), 30), (int) DisplayUtils.dp2pixel(getBaseContext(), 30), IconUtils.ScaleMode.BY_HEIGHT));
