@@ -40,6 +40,6 @@ public enum ReservationSummaryItemType {
 	}
 	
 	public static int getCount() {
-		return 18;
+		return values().length;
 	}
 }
