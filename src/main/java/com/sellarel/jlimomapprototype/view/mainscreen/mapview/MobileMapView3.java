@@ -445,6 +445,7 @@ public class MobileMapView3 extends MapView implements IMobileMapView, GoogleMap
     public void setShowCarsOnMap(boolean showCarsOnMap) {
         Logger.print("setShowCarsOnMap", " showCarsOnMap = " + showCarsOnMap+" current value is "+this.showCarsOnMap);
         if (this.showCarsOnMap != showCarsOnMap) {
+            this.showCarsOnMap = showCarsOnMap;
             if (!showCarsOnMap) {
                 for (CarKey key : carsOnMap.keySet()) {
                     carsOnMap.get(key).removeMarker();
@@ -453,7 +454,6 @@ public class MobileMapView3 extends MapView implements IMobileMapView, GoogleMap
             } else {
                 cleanupAndUpdateCars();
             }
-            this.showCarsOnMap = showCarsOnMap;
         }
     }
 
