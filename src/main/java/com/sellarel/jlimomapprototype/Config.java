@@ -357,7 +357,7 @@ public class Config {
     public static String getBaseUrl(){
         String rootUrl = getConfigString(SERVER_ROOT_URL);
         String url = Config.getServerUrl();
-        return url.substring(0, url.lastIndexOf("JlimoWSJson"));
+        return StringUtils.isNullOrEmpty(rootUrl) ? url.substring(0, url.lastIndexOf("JlimoWSJson")) : rootUrl;
     }
 
     public static String getServletUrl() {
