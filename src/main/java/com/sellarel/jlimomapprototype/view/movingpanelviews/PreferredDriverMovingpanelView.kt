@@ -14,5 +14,6 @@ class PreferredDriverMovingpanelView @JvmOverloads constructor(context: Context,
     init {
         val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.preferred_driver_moving_panel_view, this)
+        preferredDriverTextView = findViewById<TrTextView>(R.id.preferred_driver_text_view)!!
     }
 }
