@@ -120,7 +120,7 @@ class Rpc {
             case "GetAirportTerminalByGps": return airportTerminalByGps(param(p, Ws_GetTerminalByGpsParam.class));
             case "GetDirs": return dirs(param(p, Ws_GetDirsParam.class));
             case "ApiProxy": return apiProxy(param(p, Ws_ApiProxyParam.class));
-            case "LogGoogleUsage": st.googleUsage++; return ok("Logged");
+            case "LogGoogleUsage": st.googleUsage.add(str(p)); return ok("Logged");
             case "GetMobileFeedbackList":
             case "SendMobileFeedback": return feedback.dispatch(m, p.getAsJsonObject());
             default:

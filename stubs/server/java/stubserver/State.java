@@ -60,7 +60,8 @@ class State {
     final Set<String> missingPhrases = new HashSet<>();
     final List<String> driverMessages = new ArrayList<>();
     final Random random = new Random();
-    int nextCustId = 1001, nextJobId = 5001, nextSeq = 1, googleUsage;
+    final List<String> googleUsage = new ArrayList<>();
+    int nextCustId = 1001, nextJobId = 5001, nextSeq = 1;
     volatile String lastCode;
 
     State(Path dataFile) throws Exception {

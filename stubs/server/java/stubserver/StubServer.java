@@ -127,6 +127,13 @@ public class StubServer {
         return state.lastCode;
     }
 
+    /** The autocomplete sessions that the app logged (LogGoogleUsage), oldest first. */
+    public List<String> googleUsage() {
+        synchronized (state) {
+            return new ArrayList<>(state.googleUsage);
+        }
+    }
+
     /** The dispatcher's step, as POST /dispatch/next does it. */
     public String nextStatus(int jobId) {
         return rpc.rides.next(jobId);

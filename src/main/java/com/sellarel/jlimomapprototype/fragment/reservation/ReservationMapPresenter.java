@@ -197,11 +197,12 @@ public class ReservationMapPresenter implements ReservationMapFragmentContract.P
     }
 
     @Override
-    public void onAutocompleteLogReady(String placeID, int calculatedSearchType, int currentMapScaleWidth,
-                                       long timeInHours, String city, String street, String state) {
-        Logger.print(TAG, "autocomplete log: " + placeID + ", " + calculatedSearchType + ", " + currentMapScaleWidth
-                + ", " + timeInHours + ", " + city + ", " + street + ", " + state);
-        compositeDisposable.add(applicationDataSource.logAutocompleteOnServer(new PlacesSessionObj())
+    public void onAutocompleteLogReady(String sessionId, int keyStrokeCount, int totalCharacterCount,
+                                       long startLoggingDtm, String address, String placeId, String streetNum) {
+        Logger.print(TAG, "autocomplete log: " + sessionId + ", " + keyStrokeCount + ", " + totalCharacterCount
+                + ", " + startLoggingDtm + ", " + address + ", " + placeId + ", " + streetNum);
+        compositeDisposable.add(applicationDataSource.logAutocompleteOnServer(new PlacesSessionObj(sessionId, keyStrokeCount,
+                totalCharacterCount, startLoggingDtm, address, placeId, streetNum))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(base -> Logger.print(TAG, "autocomplete usage logged"),
