@@ -97,12 +97,12 @@ public class LSByTheHourAddStopButton extends LinearLayout {
     public void showWithAnimation(LSAddressBarButtonMode mode, int stopsAmount) {
         this.mode = mode;
         updateViews(stopsAmount);
+        animate().cancel();
         if (getVisibility() != View.VISIBLE) {
-            animate().cancel();
             setAlpha(0f);
             setVisibility(View.VISIBLE);
-            animate().alpha(1f).setDuration(ANIMATION_DURATION).start();
         }
+        animate().alpha(1f).setDuration(ANIMATION_DURATION).start();
     }
 
     public void hideWithAnimation() {

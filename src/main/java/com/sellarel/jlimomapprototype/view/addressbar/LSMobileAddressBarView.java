@@ -613,6 +613,9 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
 
         if (activated) {
             handler.postDelayed(() -> {
+                if (addressBarState != LSAddressBarState.EDIT_WITH_AUTOCOMPLETE) {
+                    return;
+                }
                 filterView.setVisibility(View.VISIBLE);
                 autoCompleteListView.setVisibility(View.VISIBLE);
                 if (autoCompleteListView != null) {

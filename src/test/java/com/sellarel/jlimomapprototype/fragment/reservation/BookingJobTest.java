@@ -56,7 +56,10 @@ public class BookingJobTest {
         StubServer.stop();
     }
 
-    /** The pin confirms the pickup, the bar offers the drop-off and a stop; "New ride" empties it again. */
+    /**
+     * The pin confirms the pickup, the bar offers the drop-off and a stop, also after the drop-off is opened and
+     * left at once with Back; the server logs the search that found the drop-off; "New ride" empties the bar again.
+     */
     @Test
     public void thePinSetsThePickupThenTheBarTakesADropOffAndAStop() throws Exception {
         Activity map = mapScreen();
@@ -65,6 +68,12 @@ public class BookingJobTest {
         assertEquals("[From: 1560 Broadway, New York, NY 10036, To:]", bar(map).toString());
 
         choose(map, item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "Penn", "Penn Station");
+        String logged = StubServer.get().googleUsage().toString();
+        assertTrue(logged, logged.contains("\"keyStrokeCount\":1,\"totalCharacterCount\":4,")
+                && logged.contains("\"address\":\"Penn Station, 1 Penn Plaza, New York, NY 10001\""));
+        item(map, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM).performClick();
+        map.onBackPressed();
+        AppHost.run(1000);
         UserSteps.tap(map.findViewById(R.id.reservation_address_bar_view), "+ Add stop");
         AppHost.run(1000);
         choose(map, item(map, AddressItemView.AddressItemType.STOP_ADDRESS_ITEM), "Empire", "Empire State");
